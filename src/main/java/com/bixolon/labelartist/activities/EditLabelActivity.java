@@ -64,7 +64,6 @@ import com.bixolon.labelartist.editor.viewmodel.Layer;
 import com.bixolon.labelartist.editor.viewmodel.TextLayer;
 import com.bixolon.labelartist.editor.widget.data.MotionViewData;
 import com.bixolon.labelartist.editor.widget.entity.BarcodeEntity;
-import com.bixolon.labelartist.editor.widget.entity.CircleEntity;
 import com.bixolon.labelartist.editor.widget.entity.ImageEntity;
 import com.bixolon.labelartist.editor.widget.entity.LineEntity;
 import com.bixolon.labelartist.editor.widget.entity.MotionEntity;
@@ -446,7 +445,7 @@ public class EditLabelActivity extends BaseActivity implements TextEditorDialogF
         if (otherpath != null && id != null) {
 
             //------------ 라벨 불러오기
-            StringBuilder labelStr = LabelUtils.readLabelStructureFromExternal(otherpath, id + ".la");
+            StringBuffer labelStr = LabelUtils.readLabelStructureFromExternal(otherpath, id + ".la");
             LogService.LogD(2, TAG, "labelStr : " + labelStr.toString());
 
             Gson gson = new Gson();
@@ -1136,6 +1135,7 @@ public class EditLabelActivity extends BaseActivity implements TextEditorDialogF
                 intent2.putExtra("mUseTemplate", textEntity.isTemplate());
                 intent2.putExtra("mPromptText", textEntity.getPromptText());
                 intent2.putExtra("mTemplateLength", textEntity.getTemplateLength());
+                intent2.putExtra("mCnt", textEntity.getStepCount());
                 intent2.putExtra("canvasWidth", labelEditorView.getWidth());
                 intent2.putExtra("canvasHeight", labelEditorView.getHeight());
 
@@ -2299,7 +2299,7 @@ public class EditLabelActivity extends BaseActivity implements TextEditorDialogF
                 @Override
                 public void run() {
                     Layer layer = new Layer();
-                    CircleEntity entity = new CircleEntity(layer, labelEditorView.getWidth(), labelEditorView.getHeight(), labelEditorView);
+                    RectEntity entity = new RectEntity(layer, labelEditorView.getWidth(), labelEditorView.getHeight(), labelEditorView);
                     labelEditorView.addEntityAndPosition(entity);
                     checkEnableHistoryBack();
                 }

@@ -314,8 +314,12 @@ public class MainActivity extends BaseActivity {
             if (Build.VERSION.SDK_INT >= 26) {
                 PackageManager packageManager = getPackageManager();
                 if (packageManager.canRequestPackageInstalls()) {
-                    String filePath = Environment.getExternalStorageDirectory().getPath() + "/" + getResources().getString(R.string.app_name);
-                    Utils.installApplication(this, filePath);
+                    for (HashMap<String, String> appHashMap : apps) {
+                        if (appHashMap.get("NAME").equals(getResources().getString(R.string.app_name))) {
+                            new FileDownload(appHashMap.get("URL")).execute();
+                            break;
+                        }
+                    }
                 }
             }
         } else if (requestCode == 1000) {

@@ -186,7 +186,7 @@ public class LabelEditChoiceBarcodeDataPopup extends BaseDialog {
 
             // Types 22 and 28 store the column number parsed from the item text. The other types
             // store the list position.
-            if (view.getId() == spinVar1.getId()) {
+            if (parent == spinVar1) {
                 switch (barcodeInfo.getBarcodeTypeCode()) {
                     case 22:
                         barcodeInfo.setColumn_cnt(Integer.parseInt(parent.getSelectedItem().toString()));

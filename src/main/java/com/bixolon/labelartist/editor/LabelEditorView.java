@@ -1162,8 +1162,20 @@ public class LabelEditorView extends FrameLayout {
         }
     };
 
-    // history recording is currently disabled
+    /**
+     * Records a copy of the entities as the newest undo step, keeping at most MAX_HISTORY_SIZE
+     * steps, and tells the callback.
+     */
     public void pushHistory(List<MotionEntity> entities) {
+        entitiesHistory.push(cloneEntities(entities));
+        while (entitiesHistory.size() > MAX_HISTORY_SIZE) {
+            entitiesHistory.remove(0);
+        }
+        printEntitiesHistory();
+
+        if (labelEditorCallback != null) {
+            labelEditorCallback.onPushedHistory(entitiesHistory.peek());
+        }
     }
 
     public boolean isStartedAction() {
@@ -2005,7 +2017,7 @@ public class LabelEditorView extends FrameLayout {
      * the PCX data, not this header.
      */
     private ByteBuffer generateISData(String pTemplateNm, Bitmap bmpData, String labelSiz) {
-        int labelSizeWidth = Utils.getInstance().getLabelWidthForPrint(labelSiz);
+        double labelSizeWidth = Utils.getInstance().getLabelWidthForPrint(labelSiz);
 
         int width = bmpData.getWidth();
         bmpData = Bitmap.createScaledBitmap(bmpData, bmpData.getWidth(), bmpData.getHeight(), true);

@@ -11,10 +11,10 @@ import org.apache.commons.net.ftp.FTPReply;
 public class FTPUtils
 	{
 		FTPClient ftpClient;
-		String SERVERIP="203.0.113.5";
-		int PORT=21;
-		String SERVERID="YOUR_FTP_USER";
-		String SERVERPW="YOUR_FTP_PASSWORD";
+		String SERVERIP=System.getProperty("labelartist.ftp.host", "203.0.113.5");
+		int PORT=Integer.getInteger("labelartist.ftp.port", 21);
+		String SERVERID=System.getProperty("labelartist.ftp.user", "YOUR_FTP_USER");
+		String SERVERPW=System.getProperty("labelartist.ftp.password", "YOUR_FTP_PASSWORD");
 		InputStream is;
 
 		public FTPUtils() {

@@ -852,7 +852,7 @@ public class Utils {
 		try {
 			BitMatrix bitMatrix = writer.encode(data, com.google.zxing.BarcodeFormat.EAN_13, (int) barcodeEntity.getWidth(), (int)barcodeEntity.getHeight());
 			toBitmap(bitMatrix);
-		} catch (WriterException e) {
+		} catch (IllegalArgumentException e) {
 		}
 
 		Bitmap qrcodeBitmap = null;
@@ -866,7 +866,7 @@ public class Utils {
 				qrcodeBitmap = toBitmap(bitMatrix);
 			}
 
-		} catch (WriterException e) {
+		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
 		}
 		return qrcodeBitmap;

@@ -222,7 +222,7 @@ public final class NetworkSearcher  {
         @Override
         public Void call() throws Exception {
             socket.setBroadcast(true);
-            DatagramPacket packet = new DatagramPacket(data, data.length, InetAddress.getByName("255.255.255.255"), remotePort);
+            DatagramPacket packet = new DatagramPacket(data, data.length, InetAddress.getByName(System.getProperty("labelartist.search.broadcast", "255.255.255.255")), remotePort);
             try {
                 while (!Thread.currentThread().isInterrupted()) {
                     socket.send(packet);

@@ -1,7 +1,7 @@
 package com.bixolon.labelartist.editor.widget.data;
 
 import com.bixolon.labelartist.editor.custom.EntityType;
-import com.bixolon.labelartist.editor.widget.entity.CircleEntity;
+import com.bixolon.labelartist.editor.widget.entity.RectEntity;
 import com.bixolon.labelartist.editor.widget.entity.MotionEntity;
 
 import java.util.ArrayList;
@@ -11,7 +11,7 @@ public class CircleEntityData {
     public int groupId;
     public MotionEntity.LineThick lineThick;
     public MotionEntity.LineType lineType;
-    public CircleEntity.FillType fillType;
+    public RectEntity.FillType fillType;
     public int strokeWidth;
     public ArrayList<ControlBallData> balls;
     public MotionEntityData motionEntityData;
@@ -25,7 +25,7 @@ public class CircleEntityData {
         groupId = 2;
         lineThick = MotionEntity.LineThick.NORMAL;
         lineType = MotionEntity.LineType.NORMAL;
-        fillType = CircleEntity.FillType.STROKE;
+        fillType = RectEntity.FillType.STROKE;
         strokeWidth = 10;
     }
 }

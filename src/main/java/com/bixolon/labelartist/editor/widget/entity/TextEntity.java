@@ -521,7 +521,7 @@ public class TextEntity extends MotionEntity implements Serializable, Cloneable 
 			data.isReverse = true;
 		}
 		data.rotation = (int) getLayer().getRotationInDegrees();
-		data.isVariable = getLayer().getIsTemplet();
+		data.isVariable = isTemplate;
 		data.maxLengthVariable = getTemplateLength();
 		data.stepCount = getStepCount();
 

@@ -14,12 +14,15 @@ import android.support.annotation.Nullable;
 import android.view.MotionEvent;
 
 import com.bixolon.labelartist.BixolonApplication;
+import com.bixolon.labelartist.R;
 import com.bixolon.labelartist.editor.LabelEditorView;
 import com.bixolon.labelartist.editor.custom.ControlBall;
+import com.bixolon.labelartist.editor.custom.EntityType;
 import com.bixolon.labelartist.editor.viewmodel.Layer;
-import com.bixolon.labelartist.editor.widget.data.CircleEntityData;
+import com.bixolon.labelartist.editor.widget.data.RectEntityData;
 import com.bixolon.labelartist.editor.widget.data.ControlBallData;
 import com.bixolon.labelartist.editor.widget.data.MotionEntityData;
+import com.bixolon.labelartist.util.Utils;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -27,9 +30,9 @@ import java.util.ArrayList;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-public class CircleEntity extends MotionEntity implements Serializable, Cloneable {
+public class RectEntity extends MotionEntity implements Serializable, Cloneable {
 
-    private static final Logger LOGGER = LoggerFactory.getLogger(CircleEntity.class);
+    private static final Logger LOGGER = LoggerFactory.getLogger(RectEntity.class);
 
     public enum FillType {
         STROKE, FILL_WHITE, FILL_BLACK
@@ -55,10 +58,38 @@ public class CircleEntity extends MotionEntity implements Serializable, Cloneabl
 
     private Paint paint;
     private DashPathEffect dashPath;
+    private EntityType type;
 
+    /**
+     * Saved form: the rectangle's top-left corner and size in millimetres times 8, taken in page
+     * coordinates (the view-to-page offset is added, as LineEntity and ImageEntity do).
+     */
     @Override
     public Object generateEntityDataForIos() {
-        return null;
+        RectEntityData rd = new RectEntityData();
+
+        float bx = (motionView.getPageEntity().getWidth() - motionView.getWidth()) / 2;
+        float by = (motionView.getPageEntity().getHeight() - motionView.getHeight()) / 2;
+        float left = Math.min(Math.min(balls.get(0).getX(), balls.get(1).getX()), Math.min(balls.get(2).getX(), balls.get(3).getX()));
+        float top = Math.min(Math.min(balls.get(0).getY(), balls.get(1).getY()), Math.min(balls.get(2).getY(), balls.get(3).getY()));
+
+        rd.x = (int) (Utils.convertXPixelsToMillimeter(left + bx) * 8.0f);
+        rd.y = (int) (Utils.convertYPixelsToMillimeter(top + by) * 8.0f);
+        rd.width = (int) (Utils.convertXPixelsToMillimeter(getWidth()) * 8.0f);
+        rd.height = (int) (Utils.convertYPixelsToMillimeter(getHeight()) * 8.0f);
+
+        ArrayList<ControlBallData> ballData = new ArrayList<>();
+        for (ControlBall ball : balls) {
+            ballData.add(new ControlBallData(ball));
+        }
+        rd.balls = ballData;
+        rd.groupId = groupId;
+        rd.lineThick = lineThick;
+        rd.lineType = lineType;
+        rd.fillType = fillType;
+        rd.strokeWidth = strokeWidth;
+
+        return rd;
     }
 
     @Override
@@ -66,7 +97,7 @@ public class CircleEntity extends MotionEntity implements Serializable, Cloneabl
 
     }
 
-    public CircleEntity(
+    public RectEntity(
             @NonNull Layer layer
             , @IntRange(from = 1) int canvasWidth
             , @IntRange(from = 1) int canvasHeight
@@ -83,12 +114,7 @@ public class CircleEntity extends MotionEntity implements Serializable, Cloneabl
 
         // Balls start at the page corners in order: 0 top-left, 1 top-right, 2 bottom-right, 3
         // bottom-left. IDs 0 and 2 form diagonal 1, and 1 and 3 form diagonal 2.
-        balls = new ArrayList<ControlBall>() {{
-            add(new ControlBall(p0.x, p0.y, 0));
-            add(new ControlBall(p1.x, p1.y, 1));
-            add(new ControlBall(p2.x, p2.y, 2));
-            add(new ControlBall(p3.x, p3.y, 3));
-        }};
+        setBalls(p0, p1, p2, p3);
 
         final float width = Math.abs(balls.get(0).getX() - balls.get(1).getX());
         final float height = Math.abs(balls.get(0).getY() - balls.get(2).getY());
@@ -226,7 +252,7 @@ public class CircleEntity extends MotionEntity implements Serializable, Cloneabl
         mentd.srcPoints = this.srcPoints;
         mentd.destPoints = this.destPoints;
 
-        CircleEntityData cd = new CircleEntityData();
+        RectEntityData cd = new RectEntityData();
         cd.motionEntityData = mentd;
 
         ArrayList<ControlBallData> balls2 = new ArrayList<>();
@@ -414,8 +440,45 @@ public class CircleEntity extends MotionEntity implements Serializable, Cloneabl
         this.fillType = fillType;
     }
 
-    public void loadData(CircleEntityData cd) {
+    private void setBalls(PointF p0, PointF p1, PointF p2, PointF p3) {
+        balls = new ArrayList<ControlBall>();
+        balls.add(new ControlBall(context, R.drawable.gray_circle, p0, 0));
+        balls.add(new ControlBall(context, R.drawable.gray_circle, p1, 1));
+        balls.add(new ControlBall(context, R.drawable.gray_circle, p2, 2));
+        balls.add(new ControlBall(context, R.drawable.gray_circle, p3, 3));
+    }
+
+    public void setType(EntityType type) {
+        this.type = type;
+    }
+
+    /**
+     * Reads both saved forms: the legacy one with motion data and ball points, and the current
+     * one with x, y, width and height in millimetres times 8, from which the corners are placed
+     * back in view coordinates.
+     */
+    public void loadData(RectEntityData cd) {
         MotionEntityData med = cd.motionEntityData;
+        if (med == null) {
+            float bx = (motionView.getPageEntity().getWidth() - motionView.getWidth()) / 2;
+            float by = (motionView.getPageEntity().getHeight() - motionView.getHeight()) / 2;
+            float x = (int) (Utils.convertXMillimeterToPixels(cd.x) / 8.0f) - bx;
+            float y = (int) (Utils.convertYMillimeterToPixels(cd.y) / 8.0f) - by;
+            float w = (int) (Utils.convertXMillimeterToPixels(cd.width) / 8.0f);
+            float h = (int) (Utils.convertYMillimeterToPixels(cd.height) / 8.0f);
+            setBalls(new PointF(x, y), new PointF(x + w, y), new PointF(x + w, y + h), new PointF(x, y + h));
+            srcPoints[2] = w;
+            srcPoints[4] = w;
+            srcPoints[5] = h;
+            srcPoints[7] = h;
+
+            groupId = cd.groupId;
+            lineThick = cd.lineThick;
+            lineType = cd.lineType;
+            fillType = cd.fillType;
+            strokeWidth = cd.strokeWidth;
+            return;
+        }
         isSelected = med.isSelected;
         holyScale = med.holyScale;
 
@@ -443,13 +506,13 @@ public class CircleEntity extends MotionEntity implements Serializable, Cloneabl
     }
 
     @Override
-    public CircleEntity clone() {
-        CircleEntity clonedEntity;
+    public RectEntity clone() {
+        RectEntity clonedEntity;
 
         try {
             // super.clone copies fields shallowly, so paint, lr and startMovePoint stay shared
             // with the original. Only the ball list is rebuilt below.
-            clonedEntity = (CircleEntity) super.clone();
+            clonedEntity = (RectEntity) super.clone();
 
             ArrayList<ControlBall> newBalls = new ArrayList<>();
             for (ControlBall ball : balls) {

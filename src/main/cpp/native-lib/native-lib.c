@@ -1,0 +1,223 @@
+/*
+ * native-lib: the barcode encoder behind activities/CreateBarcode, built on zint.
+ *
+ * Each native method of CreateBarcode fills a zint symbol with the symbology and options it is
+ * given, plus the options CreateBarcode's fields hold (they mirror zint's symbol struct:
+ * whitespace_width, border_width, output_options, fgcolour, bgcolour, input_mode, eci), encodes
+ * the data and hands the picture back row by row through CreateBarcode.setBarcodeImageData(String):
+ * one cell a pixel, cells separated by commas, "0" black and "1" white. The outputs (symbology,
+ * rows, width, bitmap_width, bitmap_height, errtxt) are written back into the fields. Data zint
+ * refuses produces no rows, so getBarcodeImage returns null.
+ */
+#include <jni.h>
+#include <stdlib.h>
+#include <string.h>
+#include <zint.h>
+
+/*
+ * zint symbology of each linear type code 1..20 (the menu_1d_barcode_num array): 0 is none.
+ * EAN13 and EAN8 are both zint's EANX, which tells them apart by the data length; so is
+ * UPC_EAN_EXTENSION, whose 2 or 5 digits make an EAN add-on.
+ */
+static const int LINEAR_SYMBOLOGY[21] = {
+    0,
+    BARCODE_CODE39,      /* 1 Code39 */
+    BARCODE_CODE128,     /* 2 Code128 */
+    BARCODE_C25INTER,    /* 3 Iterleaved 2of5 */
+    BARCODE_CODABAR,     /* 4 Codabar */
+    BARCODE_CODE93,      /* 5 Code93 */
+    BARCODE_UPCA,        /* 6 UPC-A */
+    BARCODE_UPCE,        /* 7 UPC-E */
+    BARCODE_EANX,        /* 8 EAN13 */
+    BARCODE_EANX,        /* 9 EAN8 */
+    BARCODE_CODE11,      /* 10 Code11 */
+    BARCODE_GS1_128,     /* 11 UPC/EAN128 */
+    BARCODE_LOGMARS,     /* 12 Logmars */
+    BARCODE_PLANET,      /* 13 Planet */
+    BARCODE_C25IND,      /* 14 Industrial 2of5 */
+    BARCODE_C25STANDARD, /* 15 Standard 2of5 */
+    0,                   /* 16 */
+    BARCODE_POSTNET,     /* 17 Postnet */
+    BARCODE_EANX,        /* 18 UPC_EAN_EXTENSION */
+    0, 0
+};
+
+static int get_int(JNIEnv *env, jobject self, const char *name) {
+    jfieldID id = (*env)->GetFieldID(env, (*env)->GetObjectClass(env, self), name, "I");
+    return (*env)->GetIntField(env, self, id);
+}
+
+static void set_int(JNIEnv *env, jobject self, const char *name, int value) {
+    jfieldID id = (*env)->GetFieldID(env, (*env)->GetObjectClass(env, self), name, "I");
+    (*env)->SetIntField(env, self, id, value);
+}
+
+/* Copies a char[] field into a NUL-terminated buffer; an empty field leaves the buffer as it is. */
+static void get_chars(JNIEnv *env, jobject self, const char *name, char *buf, int size) {
+    jfieldID id = (*env)->GetFieldID(env, (*env)->GetObjectClass(env, self), name, "[C");
+    jcharArray array = (jcharArray) (*env)->GetObjectField(env, self, id);
+    if (array == NULL) {
+        return;
+    }
+    jsize len = (*env)->GetArrayLength(env, array);
+    jchar *chars = (*env)->GetCharArrayElements(env, array, NULL);
+    if (len > 0 && chars[0] != 0) {
+        int i;
+        for (i = 0; i < len && i < size - 1 && chars[i] != 0; i++) {
+            buf[i] = (char) chars[i];
+        }
+        buf[i] = 0;
+    }
+    (*env)->ReleaseCharArrayElements(env, array, chars, JNI_ABORT);
+}
+
+static void set_chars(JNIEnv *env, jobject self, const char *name, const char *text) {
+    jsize len = (jsize) strlen(text);
+    jcharArray array = (*env)->NewCharArray(env, len);
+    jchar *chars = malloc(sizeof(jchar) * (len + 1));
+    for (jsize i = 0; i < len; i++) {
+        chars[i] = (unsigned char) text[i];
+    }
+    (*env)->SetCharArrayRegion(env, array, 0, len, chars);
+    free(chars);
+    jfieldID id = (*env)->GetFieldID(env, (*env)->GetObjectClass(env, self), name, "[C");
+    (*env)->SetObjectField(env, self, id, array);
+}
+
+static struct zint_symbol *new_symbol(JNIEnv *env, jobject self, int symbology, float scale) {
+    struct zint_symbol *symbol = ZBarcode_Create();
+    symbol->symbology = symbology;
+    if (scale > 0) {
+        symbol->scale = scale;
+    }
+    symbol->whitespace_width = get_int(env, self, "whitespace_width");
+    symbol->border_width = get_int(env, self, "border_width");
+    symbol->output_options = get_int(env, self, "output_options");
+    symbol->eci = get_int(env, self, "eci");
+    /* An unset input_mode (0) reads the data as UTF-8, which is what Java hands over. */
+    symbol->input_mode = get_int(env, self, "input_mode");
+    if (symbol->input_mode == DATA_MODE) {
+        symbol->input_mode = UNICODE_MODE;
+    }
+    get_chars(env, self, "fgcolour", symbol->fgcolour, sizeof(symbol->fgcolour));
+    get_chars(env, self, "bgcolour", symbol->bgcolour, sizeof(symbol->bgcolour));
+    return symbol;
+}
+
+/* Encodes, writes the outputs back, sends the rows and frees the symbol. */
+static void encode(JNIEnv *env, jobject self, struct zint_symbol *symbol, jstring data) {
+    if (data == NULL) {
+        ZBarcode_Delete(symbol);
+        return;
+    }
+    const char *text = (*env)->GetStringUTFChars(env, data, NULL);
+    int error = ZBarcode_Encode_and_Buffer(symbol, (const unsigned char *) text, (int) strlen(text), 0);
+    (*env)->ReleaseStringUTFChars(env, data, text);
+
+    set_int(env, self, "symbology", symbol->symbology);
+    set_int(env, self, "rows", symbol->rows);
+    set_int(env, self, "width", symbol->width);
+    set_int(env, self, "bitmap_width", symbol->bitmap_width);
+    set_int(env, self, "bitmap_height", symbol->bitmap_height);
+    set_chars(env, self, "errtxt", symbol->errtxt);
+
+    if (error < ZINT_ERROR && symbol->bitmap != NULL) {
+        jmethodID callback = (*env)->GetMethodID(env, (*env)->GetObjectClass(env, self), "setBarcodeImageData", "(Ljava/lang/String;)V");
+        int width = symbol->bitmap_width;
+        char *row = malloc(width * 2 + 1);
+        for (int y = 0; y < symbol->bitmap_height; y++) {
+            const unsigned char *pixel = symbol->bitmap + (size_t) y * width * 3;
+            for (int x = 0; x < width; x++, pixel += 3) {
+                /* The raster is RGB; a dark pixel is a module. */
+                int dark = pixel[0] + pixel[1] + pixel[2] < 3 * 128;
+                row[x * 2] = dark ? '0' : '1';
+                row[x * 2 + 1] = ',';
+            }
+            row[width * 2 - 1] = 0;
+            jstring line = (*env)->NewStringUTF(env, row);
+            (*env)->CallVoidMethod(env, self, callback, line);
+            (*env)->DeleteLocalRef(env, line);
+        }
+        free(row);
+    }
+    ZBarcode_Delete(symbol);
+}
+
+/* symbol: linear type code 1..20; width: bar height in modules; hrSize: zint scale. */
+JNIEXPORT void JNICALL
+Java_com_bixolon_labelartist_activities_CreateBarcode_getLinearBarcodeWithBarcodeData(JNIEnv *env, jobject self, jstring uno, jint symbol, jint width, jboolean showText, jfloat hrSize) {
+    if (symbol < 1 || symbol > 20 || LINEAR_SYMBOLOGY[symbol] == 0) {
+        return;
+    }
+    struct zint_symbol *s = new_symbol(env, self, LINEAR_SYMBOLOGY[symbol], hrSize);
+    if (width > 0) {
+        s->height = (float) width;
+    }
+    s->show_hrt = showText ? 1 : 0;
+    encode(env, self, s, uno);
+}
+
+/* width: version (0 automatic); mode: ECC level 1 (L) to 4 (H). */
+JNIEXPORT void JNICALL
+Java_com_bixolon_labelartist_activities_CreateBarcode_getQRCodeWithData(JNIEnv *env, jobject self, jstring uno, jint width, jint mode, jfloat hrSize) {
+    struct zint_symbol *s = new_symbol(env, self, BARCODE_QRCODE, hrSize);
+    s->option_1 = mode >= 1 && mode <= 4 ? mode : -1;
+    s->option_2 = width;
+    encode(env, self, s, uno);
+}
+
+/* width: size 1..36 (0 automatic); mode: ECC level 1 (10%) to 4 (50%). */
+JNIEXPORT void JNICALL
+Java_com_bixolon_labelartist_activities_CreateBarcode_getAztecWithData(JNIEnv *env, jobject self, jstring uno, jint width, jint mode, jfloat hrSize) {
+    struct zint_symbol *s = new_symbol(env, self, BARCODE_AZTEC, hrSize);
+    s->option_1 = mode >= 1 && mode <= 4 ? mode : -1;
+    s->option_2 = width;
+    encode(env, self, s, uno);
+}
+
+/*
+ * width: data columns (0 automatic); mode: security level plus one (1 is level 0, 9 level 8).
+ * xFROptions carries the codeword length the popup asks for (928 to 1800); zint keeps PDF417 to
+ * its standard 928 codewords, so it is not used.
+ */
+JNIEXPORT void JNICALL
+Java_com_bixolon_labelartist_activities_CreateBarcode_getPDF417WithData(JNIEnv *env, jobject self, jstring uno, jint width, jint mode, jint xFROptions, jfloat hrSize) {
+    struct zint_symbol *s = new_symbol(env, self, BARCODE_PDF417, hrSize);
+    s->option_1 = mode >= 1 && mode <= 9 ? mode - 1 : -1;
+    s->option_2 = width;
+    encode(env, self, s, uno);
+}
+
+/* width: the datamatrix_format position, zint's symbol size (0 automatic). */
+JNIEXPORT void JNICALL
+Java_com_bixolon_labelartist_activities_CreateBarcode_getDataMatrixWithData(JNIEnv *env, jobject self, jstring uno, jint width, jfloat scale) {
+    struct zint_symbol *s = new_symbol(env, self, BARCODE_DATAMATRIX, scale);
+    s->option_2 = width;
+    encode(env, self, s, uno);
+}
+
+/* mode: the primary message (postcode, country code, service class) of modes 2 and 3; symbologyChoice: the mode, 2 to 6. */
+JNIEXPORT void JNICALL
+Java_com_bixolon_labelartist_activities_CreateBarcode_getMaxiCodeWithData(JNIEnv *env, jobject self, jstring uno, jstring mode, jint symbologyChoice, jfloat hrSize) {
+    struct zint_symbol *s = new_symbol(env, self, BARCODE_MAXICODE, hrSize);
+    s->option_1 = symbologyChoice;
+    if (mode != NULL) {
+        const char *primary = (*env)->GetStringUTFChars(env, mode, NULL);
+        strncpy(s->primary, primary, sizeof(s->primary) - 1);
+        (*env)->ReleaseStringUTFChars(env, mode, primary);
+    }
+    encode(env, self, s, uno);
+}
+
+JNIEXPORT void JNICALL
+Java_com_bixolon_labelartist_activities_CreateBarcode_getCode49BarcodeWithData(JNIEnv *env, jobject self, jstring uno, jfloat hrSize) {
+    encode(env, self, new_symbol(env, self, BARCODE_CODE49, hrSize), uno);
+}
+
+/* width: data columns 1..4 (0 automatic). */
+JNIEXPORT void JNICALL
+Java_com_bixolon_labelartist_activities_CreateBarcode_getMicroPdfWithData(JNIEnv *env, jobject self, jstring uno, jint width, jfloat hrSize) {
+    struct zint_symbol *s = new_symbol(env, self, BARCODE_MICROPDF417, hrSize);
+    s->option_2 = width;
+    encode(env, self, s, uno);
+}

@@ -1,0 +1,155 @@
+package com.bixolon.labelartist.activities;
+
+import android.Manifest;
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothSocket;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.hardware.usb.UsbManager;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+
+import com.bixolon.labelartist.R;
+import com.bixolon.labelartist.common.Common;
+import com.bixolon.labelartist.model.SearchPrintDeviceModel;
+import com.bixolon.labelprinter.BixolonLabelPrinter;
+import com.bixolon.labelprinter.PrinterTestSupport;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowBluetoothDevice;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.UUID;
+
+import static com.bixolon.labelprinter.PrinterTestSupport.waitFor;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * J20: the printer screen lists the stand-in found by the network search, the paired Bluetooth
+ * printer and the USB printer; a tap connects and the printer's name, dpi and firmware are kept.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = PrinterTestSupport.RecordingUsbManager.class)
+public class PrinterSearchConnectTest {
+
+    private static final String MAC = "00:11:22:AA:BB:CC";
+
+    @Before
+    public void setUp() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        BluetoothDevice paired = ShadowBluetoothDevice.newInstance(MAC);
+        shadowOf(paired).setName("SPP-L310");
+        shadowOf(adapter).setBondedDevices(Collections.singleton(paired));
+        UsbManager usbManager = (UsbManager) app.getSystemService(Context.USB_SERVICE);
+        shadowOf(usbManager).addOrUpdateUsbDevice(PrinterTestSupport.usbPrinter(), true);
+        Common.getInstance().setBixolonLabelPrinter(null);
+        Common.getInstance().setCurrentConnectPrintName("");
+        Common.getInstance().setFirmWareVersion("");
+    }
+
+    @After
+    public void tearDown() {
+        BixolonLabelPrinter printer = Common.getInstance().getBixolonLabelPrinter();
+        if (printer != null) printer.disconnect();
+    }
+
+    private ExpandableListView openList() throws Exception {
+        PrinterTestSupport.port();
+        PrintInitActivity activity = Robolectric.buildActivity(PrintInitActivity.class).setup().get();
+        ExpandableListView list = activity.findViewById(R.id.lvExp);
+        waitFor(() -> list.getExpandableListAdapter() != null && list.getVisibility() == View.VISIBLE);
+        return list;
+    }
+
+    private static SearchPrintDeviceModel row(ExpandableListView list, int group) {
+        return (SearchPrintDeviceModel) list.getExpandableListAdapter().getChild(group, 0);
+    }
+
+    private static void tap(ExpandableListView list, int group) {
+        list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, 0)), 0);
+    }
+
+    private static void waitForConnected(int type) {
+        waitFor(() -> "SLP-DX420".equals(Common.getInstance().getCurrentConnectPrintName())
+                && Common.getInstance().getCurrentConnectType() == type);
+        assertTrue(Common.getInstance().getBixolonLabelPrinter().isConnected());
+    }
+
+    @Test
+    public void foundNetworkPrinterConnectsOnTapAndAnswersQueries() throws Exception {
+        ExpandableListView list = openList();
+        assertEquals("127.0.0.1:" + PrinterTestSupport.port(), row(list, 0).getAddress());
+        assertEquals("SPP-L310", row(list, 2).getDeviceName());
+        assertEquals("/dev/bus/usb/001/002", row(list, 3).getDeviceName());
+
+        tap(list, 0);
+        waitForConnected(2);
+        assertEquals(4, Common.getInstance().getPrinterWidth());
+        assertEquals(0, Common.getInstance().getCurrentDpi());
+        waitFor(() -> "FW V1.00 010120".equals(Common.getInstance().getFirmWareVersion()));
+
+        BixolonLabelPrinter printer = Common.getInstance().getBixolonLabelPrinter();
+        List<Message> replies = new ArrayList<>();
+        printer.changeHandler(new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                replies.add(Message.obtain(msg));
+            }
+        });
+        printer.getStatus(true);
+        waitFor(() -> !replies.isEmpty());
+        assertEquals(2, replies.get(0).arg1);
+        assertArrayEquals(new byte[]{0, 0}, (byte[]) replies.get(0).obj);
+
+        int closed = PrinterTestSupport.log().split("disconnected", -1).length;
+        printer.disconnect();
+        assertFalse(printer.isConnected());
+        waitFor(() -> PrinterTestSupport.log().split("disconnected", -1).length > closed);
+    }
+
+    @Test
+    public void manualAddressAndPairedBluetoothPrinterConnect() throws Exception {
+        ExpandableListView list = openList();
+        ExpandableListAdapter adapter = list.getExpandableListAdapter();
+        View manual = adapter.getChildView(1, 0, true, null, list);
+        ((EditText) manual.findViewById(R.id.edt_ip_address)).setText("127.0.0.1");
+        ((EditText) manual.findViewById(R.id.edt_port)).setText(String.valueOf(PrinterTestSupport.port()));
+        manual.findViewById(R.id.btn_connect_wifi).performClick();
+        waitFor(() -> "SLP-DX420".equals(Common.getInstance().getCurrentConnectPrintName()));
+        assertTrue(Common.getInstance().getBixolonLabelPrinter().isConnected());
+
+        // Bluetooth: the shadow socket is joined to the stand-in.
+        BluetoothSocket socket = ShadowBluetoothDevice.newInstance(MAC).createRfcommSocketToServiceRecord(UUID.randomUUID());
+        PrinterTestSupport.bridge(shadowOf(socket).getOutputStreamSink(),
+                data -> PrinterTestSupport.feed(shadowOf(socket).getInputStreamFeeder(), data));
+        Common.getInstance().setCurrentConnectPrintName("");
+        tap(list, 2);
+        AlertDialog another = (AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        another.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitForConnected(1);
+    }
+}

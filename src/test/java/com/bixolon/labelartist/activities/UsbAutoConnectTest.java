@@ -1,0 +1,64 @@
+package com.bixolon.labelartist.activities;
+
+import android.content.Context;
+import android.content.Intent;
+import android.hardware.usb.UsbDeviceConnection;
+import android.hardware.usb.UsbManager;
+import android.os.Looper;
+
+import com.bixolon.labelartist.common.Common;
+import com.bixolon.labelartist.util.Utils;
+import com.bixolon.labelprinter.BixolonLabelPrinter;
+import com.bixolon.labelprinter.PrinterTestSupport;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * J21: an attached USB printer connects once the permission answer arrives; the home key
+ * disconnects it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = PrinterTestSupport.RecordingUsbManager.class)
+public class UsbAutoConnectTest {
+
+    @Test
+    public void attachedPrinterConnectsAfterPermissionAndHomeKeyDisconnects() throws Exception {
+        PrinterTestSupport.port();
+        UsbManager usbManager = (UsbManager) RuntimeEnvironment.getApplication().getSystemService(Context.USB_SERVICE);
+        shadowOf(usbManager).addOrUpdateUsbDevice(PrinterTestSupport.usbPrinter(), true);
+        Common.getInstance().setCurrentConnectPrintName("");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+        main.sendBroadcast(new Intent(UsbManager.ACTION_USB_DEVICE_ATTACHED));
+        main.sendBroadcast(new Intent("com.android.labelartist.USB_PERMISSION"));
+        shadowOf(Looper.getMainLooper()).idle();
+        UsbDeviceConnection connection = PrinterTestSupport.RecordingUsbManager.opened;
+        assertNotNull(connection);
+        PrinterTestSupport.bridge(shadowOf(connection).getOutgoingDataStream(), shadowOf(connection)::writeIncomingData);
+
+        PrinterTestSupport.waitFor(() -> "SLP-DX420".equals(Common.getInstance().getCurrentConnectPrintName()));
+        assertEquals(3, Common.getInstance().getCurrentConnectType());
+        BixolonLabelPrinter printer = Common.getInstance().getBixolonLabelPrinter();
+        assertTrue(printer.isConnected());
+
+        main.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(printer.isConnected());
+        assertNull(Common.getInstance().getBixolonLabelPrinter());
+        assertTrue(new File(Utils.getPathLog(), Utils.getFileNameLog()).length() > 0);
+    }
+}
