@@ -50,10 +50,12 @@ public class StartApp {
         print(root);
         Bitmap bitmap = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
+        new java.io.File("target").mkdirs();
         try (FileOutputStream out = new FileOutputStream("target/main-screen.png")) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Wrote target/main-screen.png; finishing: " + main.isFinishing());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     private static void print(View view) {

@@ -6,13 +6,11 @@ import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbDeviceConnection;
 import android.hardware.usb.UsbEndpoint;
 import android.hardware.usb.UsbInterface;
-import android.hardware.usb.UsbManager;
 import android.hardware.usb.IUsbSerialReader;
 import android.os.Looper;
 
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowUsbManager;
+
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.IOException;
@@ -138,6 +136,14 @@ public final class PrinterTestSupport {
     }
 
     /**
+     * The USB connection a printer opened, to join it to the stand-in.
+     */
+    public static UsbDeviceConnection usbConnection(BixolonLabelPrinter printer) {
+        Object serviceManager = ReflectionHelpers.getField(printer, "mServiceManager");
+        return ReflectionHelpers.getField(ReflectionHelpers.getField(serviceManager, "connectivityManager"), "mConnection");
+    }
+
+    /**
      * A USB printer (class 7, subclass 1, protocol 2) with bulk IN and OUT endpoints. The IN
      * endpoint takes 1-byte packets: the shadow completes a read request only once it is full.
      */
@@ -155,19 +161,5 @@ public final class PrinterTestSupport {
                         return "0001";
                     }
                 });
-    }
-
-    /**
-     * Keeps the connection the app opened, so a test can join it to the stand-in.
-     */
-    @Implements(UsbManager.class)
-    public static class RecordingUsbManager extends ShadowUsbManager {
-        public static volatile UsbDeviceConnection opened;
-
-        @Implementation
-        @Override
-        protected UsbDeviceConnection openDevice(UsbDevice device) {
-            return opened = super.openDevice(device);
-        }
     }
 }

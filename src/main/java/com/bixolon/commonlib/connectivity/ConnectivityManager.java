@@ -128,7 +128,9 @@ public abstract class ConnectivityManager {
         Thread reader = new Thread(new Runnable() {
             @Override
             public void run() {
-                byte[] buffer = new byte[1024];
+                // Large enough that a template listing arrives in one read, as the replies'
+                // matching needs.
+                byte[] buffer = new byte[16384];
                 try {
                     int count;
                     while (mState == STATE_CONNECTED && (count = input.read(buffer)) >= 0) {

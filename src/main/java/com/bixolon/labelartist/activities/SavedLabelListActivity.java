@@ -402,11 +402,12 @@ public class SavedLabelListActivity extends BaseActivity {
 										if(savedLabelList != null)
 											savedLabelList.clear();
 
-										/* remove saved label list file */
-										Utils.deleteDirectory(Common.getResourcePath(LabelType.SAVED.name(), null));
+										/* remove this screen's label list file */
+										Utils.deleteDirectory(Common.getResourcePath(typeName, null));
 
-										/* .la 파일 삭제 */
-										Utils.deleteExternalLabel();
+										/* .la 파일 삭제 (only the saved screen lists them) */
+										if (type == LabelType.SAVED)
+											Utils.deleteExternalLabel();
 									}
 								});
 								deleteAllAlert.setButton(DialogInterface.BUTTON_NEGATIVE, v.getContext().getString(R.string.text_no), new DialogInterface.OnClickListener() {

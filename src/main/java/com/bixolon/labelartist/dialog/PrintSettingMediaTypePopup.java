@@ -42,7 +42,7 @@ public class PrintSettingMediaTypePopup extends BaseDialog {
 
   @Override
   protected void initEventAndData() {
-    textTitlePopupSetting.setText(getResources().getString(R.string.title_sensor_type));
+    textTitlePopupSetting.setText(getResources().getString(R.string.title_media_type));
     // The saved media type is handed to the adapter together with the choices.
     String item = SharedPreferencesUtils.getInstance(getActivity()).getPrintSettingMediaType();
     // Copies the resource array into a mutable list; reported positions follow this array's order.

@@ -33,7 +33,7 @@ public class PrintSettingSensorTypePopup extends BaseDialog {
 
     @Override
     protected void initEventAndData() {
-        textTitlePopupSetting.setText(getResources().getString(R.string.title_media_type));
+        textTitlePopupSetting.setText(getResources().getString(R.string.title_sensor_type));
         // The stored type is given to the adapter as the current selection.
         String selectedData = SharedPreferencesUtils.getInstance(getActivity()).getPrintSettingSensorType();
         // The list is copied into an ArrayList because Arrays.asList alone gives a fixed-size

@@ -1,41 +1,420 @@
 package com.bixolon.labelartist.activities;
 
 import android.Manifest;
+import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Typeface;
 import android.os.Looper;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.text.Layout;
+import android.view.MenuItem;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupMenu;
+import android.widget.TextView;
 
 import com.bixolon.labelartist.R;
 import com.bixolon.labelartist.common.Common;
 import com.bixolon.labelartist.editor.LabelEditorView;
+import com.bixolon.labelartist.editor.custom.PageSize;
+import com.bixolon.labelartist.editor.ui.TextEditorDialogFragment;
+import com.bixolon.labelartist.editor.ui.adapter.FontsAdapter;
+import com.bixolon.labelartist.editor.utils.LabelUtils;
+import com.bixolon.labelartist.editor.widget.data.MotionEntityData;
+import com.bixolon.labelartist.editor.widget.data.RectEntityData;
+import com.bixolon.labelartist.editor.widget.data.TextEntityData;
+import com.bixolon.labelartist.editor.widget.entity.LineEntity;
+import com.bixolon.labelartist.editor.widget.entity.MotionEntity;
+import com.bixolon.labelartist.editor.widget.entity.RectEntity;
+import com.bixolon.labelartist.editor.widget.entity.TextEntity;
+import com.bixolon.labelartist.util.SharedPreferencesUtils;
+import com.bixolon.labelartist.util.Utils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileWriter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+/**
+ * The label editor (jobs J5 to J7 and J12 to J14), started as the main menu's "basic label"
+ * button starts it, and the rules those jobs rest on.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class EditLabelActivityTest {
 
-    private EditLabelActivity start() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Common.getInstance().setCurrentEditLabelKind(Common.getInstance().BASIC_LABEL);
-        EditLabelActivity activity = Robolectric.buildActivity(EditLabelActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), EditLabelActivity.class)).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity;
+    private static final String TAG = EditLabelActivity.class.getSimpleName();
+
+    private EditLabelActivity activity;
+    private LabelEditorView editor;
+
+    @Test
+    public void blankLabelHasTheSizeFromSettings() {
+        SharedPreferencesUtils.getInstance(RuntimeEnvironment.getApplication()).setPrintSettingLabelSize("40×60 (mm)");
+        start(new Intent());
+
+        assertEquals("40×60 (mm)", text(R.id.tvPageSize));
+        assertEquals((int) LabelUtils.converMMtoPx(40), (int) editor.getPageEntity().getWidth());
+        assertEquals((int) LabelUtils.converMMtoPx(60), (int) editor.getPageEntity().getHeight());
+        assertEquals(0, editor.getEntitiesSize());
     }
 
     @Test
-    public void explore() {
-        EditLabelActivity a = start();
-        LabelEditorView v = a.findViewById(R.id.labelEditor);
-        System.out.println("view " + v.getWidth() + "x" + v.getHeight() + " page " + v.getPageEntity());
-        a.findViewById(R.id.ibt_edit_add).performClick();
+    public void textIsAddedEditedAndStyledWithTheQuickTools() {
+        start(new Intent());
+        TextEntity text = addText();
+        assertEquals("Label", text.getLayer().getText());
+        assertTrue(activity.findViewById(R.id.text_entity_edit).isShown());
+
+        click(R.id.text_entity_edit);
+        TextEditorDialogFragment dialog = (TextEditorDialogFragment) activity.getFragmentManager()
+                .findFragmentByTag(TextEditorDialogFragment.class.getName());
+        ((EditText) dialog.getView().findViewById(R.id.edit_text_view)).setText("Hello");
+        assertEquals("Hello", text.getLayer().getText());
+        assertTrue(text.isEditting());
+        dialog.dismiss();
+        idle();
+        assertFalse(text.isEditting());
+
+        float size = text.getLayer().getFont().getSize();
+        click(R.id.text_font_size_increase);
+        click(R.id.text_format_bold);
+        click(R.id.text_align_center);
+        click(R.id.text_invert_color);
+        assertEquals(size + 0.008f, text.getLayer().getFont().getSize(), 1e-6);
+        assertEquals(Typeface.BOLD, text.getTextStyle());
+        assertEquals(Layout.Alignment.ALIGN_CENTER, text.getTextAlign());
+        assertEquals(Color.WHITE, text.getLayer().getFont().getColor());
+
+        click(R.id.text_font_change);
+        ListView fonts = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        FontsAdapter adapter = (FontsAdapter) fonts.getAdapter();
+        fonts.performItemClick(null, 1, 1);
+        assertEquals(adapter.getItem(1), text.getLayer().getFont().getTypeface());
+    }
+
+    @Test
+    public void fontSettingsChangeTheTextAndUndoGoesBackOneStep() {
+        start(new Intent());
+        addText();
+        TextEntity text = addText();
+        text.getLayer().setText("001");
+        text.getLayer().getFont().setTypeface("VECTOR_FONT_ASCII");
+        text.setTextAutoCount(true);
+        text.setTemplate(true);
+        text.setPromptText("No.");
+        text.setStepCount(3);
+
+        click(R.id.ivEditFont);
+        Intent sent = shadowOf(activity).getNextStartedActivity();
+        FontSettingActivity settings = Robolectric.buildActivity(FontSettingActivity.class, sent).setup().get();
+        ((EditText) settings.findViewById(R.id.textContentTv)).setText("100");
+        settings.findViewById(R.id.confirm).performClick();
+        shadowOf(activity).receiveResult(sent, Activity.RESULT_OK, shadowOf(settings).getResultIntent());
+
+        assertEquals("100", text.getLayer().getText());
+        assertEquals(3, text.getStepCount());
+        assertTrue(((TextEntityData) text.generateEntityDataForIos()).isVariable);
+
+        click(R.id.ivHistoryBack);
+        assertEquals(1, editor.getEntitiesSize());
+        assertEquals("Label", ((TextEntity) editor.getEntities().get(0)).getLayer().getText());
+    }
+
+    @Test
+    public void objectToolsMoveRotateCopyScaleDeleteAndUndo() {
+        start(new Intent());
+        TextEntity text = addText();
+        drawEditor();
+        float x = text.getLayer().getX();
+        float cx = text.absoluteCenterX(), cy = text.absoluteCenterY();
+
+        touch(MotionEvent.ACTION_DOWN, cx, cy);
+        touch(MotionEvent.ACTION_MOVE, cx + 30 / editor.getScale(), cy);
+        touch(MotionEvent.ACTION_UP, cx + 30 / editor.getScale(), cy);
+        assertEquals(x + 30f / editor.getWidth(), text.getLayer().getX(), 1e-4);
+
+        cx = text.absoluteCenterX();
+        touch(MotionEvent.ACTION_DOWN, cx - 20, cy);
+        touch(MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, cx - 20, cy, cx + 20, cy);
+        touch(MotionEvent.ACTION_MOVE, cx, cy - 20, cx, cy + 20);
+        touch(MotionEvent.ACTION_POINTER_UP | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, cx, cy - 20, cx, cy + 20);
+        touch(MotionEvent.ACTION_UP, cx, cy - 20);
+        assertEquals(90f, text.getLayer().getRotateDegree(), 0.5f);
+
+        click(R.id.tvTextDegree);
+        menu(3, 0);
+        assertEquals(270f, text.getLayer().getRotateDegree(), 0f);
+
+        click(R.id.tvTextCopy);
+        assertEquals(2, editor.getEntitiesSize());
+        TextEntity copy = (TextEntity) editor.getSelectedEntity();
+        assertNotEquals(text, copy);
+        copy.getLayer().setScale(2f);
+        click(R.id.tvTextScaleInfo);
+        assertEquals(1f, copy.getLayer().getScale(), 0f);
+
+        click(R.id.bt_text_delete_object);
+        assertEquals(1, editor.getEntitiesSize());
+        click(R.id.ivHistoryBack);
+        assertEquals(2, editor.getEntitiesSize());
+    }
+
+    @Test
+    public void rectangleAndLineOfALoadedLabelTakeTheirStyles() throws Exception {
+        File dir = RuntimeEnvironment.getApplication().getExternalFilesDir("la");
+        try (FileWriter out = new FileWriter(new File(dir, "rect.la"))) {
+            out.write("{\"jsonVersion\":1.0,\"paperInfo\":{\"width\":100,\"height\":50,\"type\":\"mm\"},"
+                    + "\"RectObjects\":[{\"x\":160,\"y\":80,\"width\":400,\"height\":160,\"fillType\":\"STROKE\"}],"
+                    + "\"LineObjects\":[{\"x1\":80,\"y1\":320,\"x2\":720,\"y2\":320}]}");
+        }
+        start(new Intent().putExtra("path", dir.getPath()).putExtra("id", "rect"));
+        RectEntity rect = (RectEntity) editor.getEntities().get(0);
+        LineEntity line = (LineEntity) editor.getEntities().get(1);
+        RectEntityData saved = (RectEntityData) rect.generateEntityDataForIos();
+        assertEquals(160, saved.x, 1);
+        assertEquals(400, saved.width, 1);
+
+        drawEditor();
+        float bx = (editor.getPageEntity().getWidth() - editor.getWidth()) / 2;
+        float by = (editor.getPageEntity().getHeight() - editor.getHeight()) / 2;
+        tap(mm8ToPixels(160) - bx + 10, mm8ToPixels(160) - by);
+        assertEquals(rect, editor.getSelectedEntity());
+        assertTrue(activity.findViewById(R.id.llRectEntityControlPanel).isShown());
+        click(R.id.tvRectFill);
+        menu(-1, R.id.fill_black);
+        click(R.id.tvRectThickness);
+        menu(-1, R.id.thick);
+        click(R.id.tvRectLineType);
+        menu(-1, R.id.dot);
+        assertEquals(RectEntity.FillType.FILL_BLACK, rect.getFillType());
+        assertEquals(MotionEntity.LineThick.THICK, rect.getLineThick());
+        assertEquals(MotionEntity.LineType.DASH, rect.getLineType());
+
+        editor.unselectEntity();
+        tap(mm8ToPixels(400) - bx, mm8ToPixels(320) - by);
+        assertEquals(line, editor.getSelectedEntity());
+        click(R.id.tvLineThickness);
+        menu(-1, R.id.thin);
+        click(R.id.tvLineType);
+        menu(-1, R.id.dot);
+        assertEquals(MotionEntity.LineThick.THIN, line.getLineThick());
+        assertEquals(MotionEntity.LineType.DASH, line.getLineType());
+    }
+
+    @Test
+    public void pageSizeFromListAndByHandOrientationZoomAndDeleteAll() {
+        start(new Intent());
+        click(R.id.tvPageSize);
+        click(sizePopup(), R.id.text_mm);
+        click(sizePopup(), R.id.text_select_size);
+        clickRow(sizePopup().findViewById(R.id.grvListSize), 3);
+        assertEquals("100×50 (mm)", text(R.id.tvPageSize));
+        assertEquals("100×50 (mm)", SharedPreferencesUtils.getInstance(activity).getPrintSettingLabelSize());
+        assertEquals((int) LabelUtils.converMMtoPx(100), (int) editor.getPageEntity().getWidth());
+
+        click(R.id.tvPageSize);
+        click(sizePopup(), R.id.text_cm);
+        click(sizePopup(), R.id.text_insert_size);
+        click(sizePopup(), R.id.text_ok);
+        assertEquals(activity.getString(R.string.width_empty), ShadowToast.getTextOfLatestToast());
+        ((EditText) sizePopup().findViewById(R.id.edt_x)).setText("5");
+        ((EditText) sizePopup().findViewById(R.id.edt_y)).setText("3");
+        click(sizePopup(), R.id.text_ok);
+        assertEquals("5.0×3.0 (cm)", text(R.id.tvPageSize));
+
+        click(R.id.tvPageAspect);
+        menu(-1, R.id.vertical);
+        assertTrue(editor.getPageEntity().getWidth() < editor.getPageEntity().getHeight());
+        editor.setPageEntityScale(2f, 0, 0);
+        click(R.id.tvLayoutScaleInfo);
+        assertEquals(1f, editor.getScale(), 0f);
+
+        addText();
+        click(R.id.edit_menu);
+        menuTitled(R.string.popup_menu_delete_all);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(0, editor.getEntitiesSize());
+    }
+
+    @Test
+    public void leavingAsksForConfirmationOnceTheLabelHoldsObjects() {
+        start(new Intent());
+        addText();
+        activity.onBackPressed();
+        assertEquals(null, editor.getSelectedEntity());
+        assertFalse(activity.isFinishing());
+
+        activity.onBackPressed();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        assertFalse(activity.isFinishing());
+
+        click(R.id.edit_menu);
+        menuTitled(R.string.popup_menu_home);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void undoKeepsThreeSteps() {
+        start(new Intent());
+        for (int i = 0; i < 4; i++) {
+            addText();
+        }
+        assertEquals(3, editor.getHistorySize());
+        click(R.id.ivHistoryBack);
+        assertEquals(3, editor.getEntitiesSize());
+        click(R.id.ivHistoryBack);
+        click(R.id.ivHistoryBack);
+        assertEquals(0, editor.getHistorySize());
+        assertEquals(2, editor.getEntitiesSize());
+        assertEquals(R.drawable.ic_shift_left_off, shadowOf(((android.widget.ImageView) activity.findViewById(R.id.ivHistoryBack))
+                .getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void labelSizeIsParsedInItsUnitAndTypedSizesMustBePositiveNumbers() {
+        PageSize inch = Utils.getLabelPageSize("2×1 (inch)");
+        assertEquals((int) LabelUtils.converINCHtoPx(2), inch.getWidth());
+        assertEquals((int) LabelUtils.converMMtoPx(10), Utils.getLabelPageSize("1x2 (cm)").getWidth());
+        assertEquals((int) LabelUtils.converMMtoPx(20), Utils.getLabelPageSize("1x2 (cm)").getHeight());
+
+        start(new Intent());
+        click(R.id.tvPageSize);
+        click(sizePopup(), R.id.text_mm);
+        click(sizePopup(), R.id.text_insert_size);
+        ((EditText) sizePopup().findViewById(R.id.edt_x)).setText("0");
+        ((EditText) sizePopup().findViewById(R.id.edt_y)).setText("30");
+        click(sizePopup(), R.id.text_ok);
+        assertEquals(activity.getString(R.string.label_size_min_over), ShadowToast.getTextOfLatestToast());
+        ((EditText) sizePopup().findViewById(R.id.edt_x)).setText("abc");
+        click(sizePopup(), R.id.text_ok);
+        assertEquals(activity.getString(R.string.need_confirm_input_value), ShadowToast.getTextOfLatestToast());
+        ((EditText) sizePopup().findViewById(R.id.edt_x)).setText("50");
+        ((EditText) sizePopup().findViewById(R.id.edt_y)).setText("");
+        click(sizePopup(), R.id.text_ok);
+        assertEquals(activity.getString(R.string.height_empty), ShadowToast.getTextOfLatestToast());
+        assertEquals(activity.getString(R.string.default_label_size), text(R.id.tvPageSize));
+    }
+
+    private void start(Intent extras) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Common.getInstance().setCurrentEditLabelKind(Common.getInstance().BASIC_LABEL);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditLabelActivity.class).putExtras(extras);
+        activity = Robolectric.buildActivity(EditLabelActivity.class, intent).setup().get();
+        editor = activity.findViewById(R.id.labelEditor);
+        idle();
+    }
+
+    private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-        System.out.println("frag " + a.getFragmentManager().findFragmentByTag("EditLabelActivity"));
+    }
+
+    private void click(int id) {
+        click(activity.getWindow().getDecorView(), id);
+    }
+
+    private static void click(View root, int id) {
+        root.findViewById(id).performClick();
+        idle();
+    }
+
+    private String text(int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private View sizePopup() {
+        return activity.getFragmentManager().findFragmentByTag(PrintSettingActivity.class.getSimpleName()).getView();
+    }
+
+    private static void clickRow(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 4000);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        idle();
+    }
+
+    private TextEntity addText() {
+        click(R.id.ibt_edit_add);
+        clickRow(activity.getFragmentManager().findFragmentByTag(TAG).getView().findViewById(R.id.add_item_list), 0);
+        return (TextEntity) editor.getSelectedEntity();
+    }
+
+    /**
+     * Picks an item of the last PopupMenu, by its order when order >= 0, else by its id.
+     */
+    private static void menu(int order, int id) {
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        for (int i = 0; i < popup.getMenu().size(); i++) {
+            MenuItem item = popup.getMenu().getItem(i);
+            if (order >= 0 ? item.getOrder() == order : item.getItemId() == id) {
+                shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(item);
+            }
+        }
+        idle();
+    }
+
+    private void menuTitled(int title) {
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        for (int i = 0; i < popup.getMenu().size(); i++) {
+            if (popup.getMenu().getItem(i).getTitle().toString().equals(activity.getString(title))) {
+                shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().getItem(i));
+            }
+        }
+        idle();
+    }
+
+    private static int mm8ToPixels(int mm8) {
+        return (int) (Utils.convertXMillimeterToPixels(mm8) / 8);
+    }
+
+    private void tap(float x, float y) {
+        touch(MotionEvent.ACTION_DOWN, x, y);
+        touch(MotionEvent.ACTION_UP, x, y);
+    }
+
+    private void drawEditor() {
+        editor.draw(new Canvas(Bitmap.createBitmap(editor.getWidth(), editor.getHeight(), Bitmap.Config.ARGB_8888)));
+    }
+
+    /**
+     * Sends a touch to the editor; the points are canvas coordinates, turned into view coordinates
+     * the way the editor maps them back.
+     */
+    private void touch(int action, float... points) {
+        int count = points.length / 2;
+        MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[count];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[count];
+        for (int i = 0; i < count; i++) {
+            properties[i] = new MotionEvent.PointerProperties();
+            properties[i].id = i;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = (points[2 * i] - editor.getCanvasClipBounds().left) * editor.getScale();
+            coords[i].y = (points[2 * i + 1] - editor.getCanvasClipBounds().top) * editor.getScale();
+        }
+        editor.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, count, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0));
+        idle();
     }
 }

@@ -30,7 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 
 import java.util.ArrayList;
@@ -50,7 +50,7 @@ import static org.robolectric.Shadows.shadowOf;
  * printer and the USB printer; a tap connects and the printer's name, dpi and firmware are kept.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = PrinterTestSupport.RecordingUsbManager.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PrinterSearchConnectTest {
 
     private static final String MAC = "00:11:22:AA:BB:CC";

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 
@@ -32,7 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
  * disconnects it.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = PrinterTestSupport.RecordingUsbManager.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class UsbAutoConnectTest {
 
     @Test
@@ -46,7 +46,7 @@ public class UsbAutoConnectTest {
         main.sendBroadcast(new Intent(UsbManager.ACTION_USB_DEVICE_ATTACHED));
         main.sendBroadcast(new Intent("com.android.labelartist.USB_PERMISSION"));
         shadowOf(Looper.getMainLooper()).idle();
-        UsbDeviceConnection connection = PrinterTestSupport.RecordingUsbManager.opened;
+        UsbDeviceConnection connection = PrinterTestSupport.usbConnection(Common.getInstance().getBixolonLabelPrinter());
         assertNotNull(connection);
         PrinterTestSupport.bridge(shadowOf(connection).getOutgoingDataStream(), shadowOf(connection)::writeIncomingData);
 

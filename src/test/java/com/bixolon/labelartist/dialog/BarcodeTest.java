@@ -49,7 +49,7 @@ public class BarcodeTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         activity = Robolectric.buildActivity(EditLabelActivity.class).setup().get();
         idle();
-        editor = activity.findViewById(R.id.labelEditorView);
+        editor = activity.findViewById(R.id.labelEditor);
     }
 
     @Test
@@ -59,7 +59,9 @@ public class BarcodeTest {
         String twoD = activity.getString(R.string.barcode_2d);
         add(new String[] {"QR Code"}, "https://127.0.0.1/label");
         add(new String[] {other, oneD, "Code128"}, "ABC123");
-        add(new String[] {other, twoD, "PDF417"}, "PDF 417 data");
+        LabelEditChoiceBarcodeDataPopup pdf = openDataPopup(new String[] {other, twoD, "PDF417"});
+        ((EditText) pdf.getView().findViewById(R.id.etCodewordlength)).setText("1000");
+        ok(pdf, "PDF 417 data");
         add(new String[] {other, twoD, "QR Code(IMAGE)"}, "zxing");
         List<BarcodeEntity> barcodes = editor.getBarcodeInfoArray();
         assertEquals(4, barcodes.size());

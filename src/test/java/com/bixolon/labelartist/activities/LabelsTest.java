@@ -1,0 +1,361 @@
+package com.bixolon.labelartist.activities;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.os.Parcel;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.ImageView;
+import android.widget.PopupMenu;
+
+import com.bixolon.labelartist.R;
+import com.bixolon.labelartist.StartSupport;
+import com.bixolon.labelartist.common.Common;
+import com.bixolon.labelartist.editor.LabelEditorView;
+import com.bixolon.labelartist.editor.custom.LabelSubType;
+import com.bixolon.labelartist.editor.custom.LabelType;
+import com.bixolon.labelartist.editor.utils.LabelUtils;
+import com.bixolon.labelartist.editor.widget.entity.TextEntity;
+import com.bixolon.labelartist.model.LabelInfo;
+import com.bixolon.labelartist.util.Utils;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Labels (jobs J15 to J19) from the main menu: built-in labels, save, the saved and recent lists,
+ * delete, .la files; and the index, grouping and path rules they rest on.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LabelsTest {
+
+    private MainActivity main;
+
+    @Test
+    public void builtInThemeLabelOpensInTheEditor() {
+        start();
+        SubMenuActivity menu = open(SubMenuActivity.class, click(main, R.id.btn_themes_label));
+        LabelListActivity list = open(LabelListActivity.class, clickRow(menu, R.id.sub_menu_recycler, 0));
+        RecyclerView rows = list.findViewById(R.id.rvLabelList);
+        layout(rows);
+        assertEquals(1, rows.getAdapter().getItemCount());
+        View row = rows.findViewHolderForAdapterPosition(0).itemView;
+        assertNotNull(((ImageView) row.findViewById(R.id.ivLabel)).getDrawable());
+
+        row.performClick();
+        idle();
+        EditLabelActivity editor = open(EditLabelActivity.class, shadowOf(list).getNextStartedActivity());
+        assertEquals("Warehouse A-01", texts(editor).get(0));
+        assertEquals("50×30 (mm)", ((android.widget.TextView) editor.findViewById(R.id.tvPageSize)).getText().toString());
+    }
+
+    @Test
+    public void everyThemeAndCollectionRowListsABuiltInLabel() {
+        start();
+        int[] buttons = {R.id.btn_themes_label, R.id.btn_label_collection};
+        int[] rows = {9, 2};
+        for (int b = 0; b < buttons.length; b++) {
+            SubMenuActivity menu = open(SubMenuActivity.class, click(main, buttons[b]));
+            for (int i = 0; i < rows[b]; i++) {
+                LabelListActivity list = open(LabelListActivity.class, clickRow(menu, R.id.sub_menu_recycler, i));
+                RecyclerView labels = list.findViewById(R.id.rvLabelList);
+                assertTrue("row " + i, labels.getAdapter() != null && labels.getAdapter().getItemCount() > 0);
+            }
+        }
+    }
+
+    @Test
+    public void savedLabelsAreListedOpenedAndDeletedBySelection() throws Exception {
+        start();
+        saveNewLabel("First");
+        Thread.sleep(5);
+        saveNewLabel("Second");
+        assertTrue(new File(Utils.getExternalLAPath()).list((d, n) -> n.endsWith(".la")).length == 2);
+
+        SavedLabelListActivity saved = savedList(R.id.btn_saved_label);
+        ExpandableListAdapter groups = ((ExpandableListView) saved.findViewById(R.id.elLabelList)).getExpandableListAdapter();
+        assertEquals(5, groups.getGroupCount());
+        assertEquals(2, groups.getChildrenCount(0));
+        View child = groups.getChildView(0, 0, false, null, saved.findViewById(R.id.elLabelList));
+        assertNotNull(((ImageView) child.findViewById(R.id.ivLabel)).getDrawable());
+
+        // Newest first: the child at flat position 1 is "Second".
+        EditLabelActivity editor = open(EditLabelActivity.class, clickChild(saved, 1));
+        assertEquals("Second", texts(editor).get(0));
+
+        click(saved, R.id.ivOptionMenu);
+        menuItem(R.id.delete_by_selecttion);
+        clickChild(saved, 1);
+        click(saved, R.id.tvDeleteSelected);
+        yes();
+        waitFor(() -> index(LabelType.SAVED).size() == 1);
+        assertEquals("First", texts(open(EditLabelActivity.class, editIntent(index(LabelType.SAVED).get(0)))).get(0));
+    }
+
+    @Test
+    public void recentPrintsAreListedAndDeleteAllThereKeepsTheSavedLabels() throws Exception {
+        start();
+        saveNewLabel("Kept");
+        EditLabelActivity editor = newLabel("Printed");
+        // What the editor does once a print has gone out (ExcutePrint.onPostExecute).
+        Method record = EditLabelActivity.class.getDeclaredMethod("saveLastestLabel", Bitmap.class);
+        record.setAccessible(true);
+        LabelEditorView view = editor.findViewById(R.id.labelEditor);
+        record.invoke(editor, view.getLabelBitmap(false));
+        waitFor(() -> index(LabelType.LASTEST_PRINT).size() == 1);
+
+        SavedLabelListActivity recent = savedList(R.id.btn_recent_print);
+        ExpandableListAdapter groups = ((ExpandableListView) recent.findViewById(R.id.elLabelList)).getExpandableListAdapter();
+        assertEquals(4, groups.getGroupCount());
+        assertEquals("Printed", texts(open(EditLabelActivity.class, clickChild(recent, 1))).get(0));
+
+        click(recent, R.id.ivOptionMenu);
+        menuItem(R.id.delete_all);
+        yes();
+        assertEquals(0, index(LabelType.LASTEST_PRINT).size());
+        assertEquals(1, index(LabelType.SAVED).size());
+        assertEquals(1, new File(Utils.getExternalLAPath()).list((d, n) -> n.endsWith(".la")).length);
+    }
+
+    @Test
+    public void laFileOpensFromTheOtherGroup() throws Exception {
+        start();
+        String structure = LabelUtils.readLabelStructureFromAssets("templetes/COLLECTION/COLLECTION-10", "labelStructure.json").toString();
+        try (FileWriter out = new FileWriter(Utils.getExternalLAPath() + "shelf.la")) {
+            out.write(structure);
+        }
+        SavedLabelListActivity saved = savedList(R.id.btn_saved_label);
+        ExpandableListAdapter groups = ((ExpandableListView) saved.findViewById(R.id.elLabelList)).getExpandableListAdapter();
+        LabelInfo other = (LabelInfo) groups.getChild(4, 0);
+        assertEquals(LabelType.OTHERS, other.getType());
+        assertEquals("shelf", other.getLabelId());
+
+        // Groups 0 to 3 each hold one empty row, so the .la row is at flat position 9.
+        EditLabelActivity editor = open(EditLabelActivity.class, clickChild(saved, 9));
+        assertEquals("Notice", texts(editor).get(0));
+    }
+
+    @Test
+    public void savedListGroupsBySubTypeAndUnknownSubTypesGoToOther() throws Exception {
+        start();
+        List<LabelInfo> infos = new ArrayList<>();
+        LabelSubType[] subTypes = {LabelSubType.FOUNDATION, LabelSubType.THEME, LabelSubType.COLLECTION, LabelSubType.GALLERY, null, LabelSubType.FOUNDATION};
+        for (int i = 0; i < subTypes.length; i++) {
+            infos.add(new LabelInfo("SAVED-" + i, LabelType.SAVED, subTypes[i], "SAVED/SAVED-" + i, 100, 60, "50×30 (mm)"));
+        }
+        LabelUtils.writeLabelStructure(Common.getResourcePath(LabelType.SAVED.name(), null) + "/savedLabels.json", new Gson().toJson(infos));
+
+        ExpandableListAdapter groups = ((ExpandableListView) savedList(R.id.btn_saved_label).findViewById(R.id.elLabelList)).getExpandableListAdapter();
+        int[] counts = {2, 1, 1, 1, 1};
+        for (int g = 0; g < counts.length; g++) {
+            assertEquals("group " + g, counts[g], groups.getChildrenCount(g));
+        }
+        assertEquals("SAVED-5", ((LabelInfo) groups.getChild(0, 0)).getLabelId());
+        assertEquals("SAVED-4", ((LabelInfo) groups.getChild(4, 0)).getLabelId());
+    }
+
+    @Test
+    public void indexReplacesAnOverwrittenLabelAndKeepsTenRecentPrints() throws Exception {
+        start();
+        saveNewLabel("Old");
+        LabelInfo info = index(LabelType.SAVED).get(0);
+        EditLabelActivity editor = open(EditLabelActivity.class, editIntent(info));
+        addText(editor, "New");
+        save(editor);
+        waitFor(() -> texts(open(EditLabelActivity.class, editIntent(info))).size() == 2);
+        assertEquals(1, index(LabelType.SAVED).size());
+
+        LabelEditorView view = editor.findViewById(R.id.labelEditor);
+        for (int i = 0; i < 11; i++) {
+            view.saveLabel(LabelType.LASTEST_PRINT, LabelSubType.FOUNDATION, "LASTEST_PRINT-" + (100 + i), "50×30 (mm)", false);
+        }
+        List<LabelInfo> recent = index(LabelType.LASTEST_PRINT);
+        assertEquals(10, recent.size());
+        assertEquals("LASTEST_PRINT-101", recent.get(0).getLabelId());
+    }
+
+    @Test
+    public void labelPathIsTheLabelFolderAndSurvivesAParcel() {
+        start();
+        LabelInfo theme = new LabelInfo("THEME-01", LabelType.THEME, LabelSubType.WAREHOUSE, "THEME/THEME-01", 314, 188, "50×30 (mm)");
+        assertEquals(Common.getResourcePath("THEME", "THEME-01"), theme.getLabelPath());
+        assertTrue(LabelUtils.readLabelStructure(theme.getLabelPath(), "labelStructure.json").contains("Warehouse A-01"));
+
+        Parcel parcel = Parcel.obtain();
+        parcel.writeParcelable(theme, 0);
+        parcel.setDataPosition(0);
+        LabelInfo copy = parcel.readParcelable(LabelInfo.class.getClassLoader());
+        assertEquals(theme.getLabelPath(), copy.getLabelPath());
+        assertEquals(LabelSubType.WAREHOUSE, copy.getSubType());
+        assertEquals("50×30 (mm)", copy.getLabelPageSize());
+        assertEquals(188, copy.getHeight());
+
+        LabelInfo other = new LabelInfo();
+        other.setLabelPath("/sdcard/ExternalLA");
+        assertEquals("/sdcard/ExternalLA", other.getLabelPath());
+    }
+
+    // --- helpers ---
+
+    private void start() {
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        StartSupport.grantRequestedPermissions(main);
+        idle();
+        shadowOf(main).clearNextStartedActivities();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static <T extends Activity> T open(Class<T> type, Intent intent) {
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    private static Intent click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        idle();
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    private static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 480, 4000);
+    }
+
+    private static Intent clickRow(Activity activity, int listId, int position) {
+        RecyclerView list = activity.findViewById(listId);
+        layout(list);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        idle();
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    private static Intent clickChild(SavedLabelListActivity activity, int flatPosition) {
+        ExpandableListView list = activity.findViewById(R.id.elLabelList);
+        list.performItemClick(null, flatPosition, 0);
+        idle();
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    private static void menuItem(int id) {
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        MenuItem item = popup.getMenu().findItem(id);
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(item);
+        idle();
+    }
+
+    private static void yes() {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    private static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    private SavedLabelListActivity savedList(int button) {
+        SavedLabelListActivity list = open(SavedLabelListActivity.class, click(main, button));
+        waitFor(() -> ((ExpandableListView) list.findViewById(R.id.elLabelList)).getExpandableListAdapter() != null);
+        return list;
+    }
+
+    private Intent editIntent(LabelInfo info) {
+        return new Intent(main, EditLabelActivity.class).putExtra("labelInfo", info);
+    }
+
+    private static List<LabelInfo> index(LabelType type) {
+        String json = LabelUtils.readLabelStructureFromExternal(Common.getResourcePath(type.name(), null),
+                Common.getLabelsJsonFileName(type)).toString();
+        List<LabelInfo> list = new Gson().fromJson(json, new TypeToken<List<LabelInfo>>() {}.getType());
+        return list == null ? new ArrayList<>() : list;
+    }
+
+    private static List<String> texts(EditLabelActivity editor) {
+        idle();
+        List<String> texts = new ArrayList<>();
+        for (Object entity : ((LabelEditorView) editor.findViewById(R.id.labelEditor)).getEntities()) {
+            if (entity instanceof TextEntity) {
+                texts.add(((TextEntity) entity).getLayer().getText());
+            }
+        }
+        return texts;
+    }
+
+    /** A new label from the main menu's basic label button holding one text. */
+    private EditLabelActivity newLabel(String text) {
+        EditLabelActivity editor = open(EditLabelActivity.class, click(main, R.id.btn_basic_label));
+        addText(editor, text);
+        return editor;
+    }
+
+    private static void addText(EditLabelActivity editor, String text) {
+        editor.findViewById(R.id.ibt_edit_add).performClick();
+        idle();
+        RecyclerView rows = editor.getFragmentManager().findFragmentByTag(EditLabelActivity.class.getSimpleName())
+                .getView().findViewById(R.id.add_item_list);
+        layout(rows);
+        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+        idle();
+        editor.textChanged(text);
+    }
+
+    private static void save(EditLabelActivity editor) {
+        editor.findViewById(R.id.edit_menu).performClick();
+        idle();
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        for (int i = 0; i < popup.getMenu().size(); i++) {
+            MenuItem item = popup.getMenu().getItem(i);
+            if (item.getTitle().toString().equals(editor.getString(R.string.popup_menu_save))) {
+                shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(item);
+            }
+        }
+        idle();
+        yes();
+    }
+
+    private void saveNewLabel(String text) {
+        int before = index(LabelType.SAVED).size();
+        save(newLabel(text));
+        waitFor(() -> index(LabelType.SAVED).size() == before + 1);
+    }
+}
