@@ -8,8 +8,16 @@ import android.hardware.usb.UsbEndpoint;
 import android.hardware.usb.UsbInterface;
 import android.hardware.usb.IUsbSerialReader;
 import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+
+import com.bixolon.labelartist.R;
+import com.bixolon.labelartist.activities.PrintInitActivity;
+import com.bixolon.labelartist.common.Common;
 
 
+import org.robolectric.Robolectric;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -64,6 +72,24 @@ public final class PrinterTestSupport {
             }
         }
         return port;
+    }
+
+    /**
+     * Connects as the user does on the printer screen, through its address and port row, and
+     * waits until the printer's name and firmware are known. Returns the screen.
+     */
+    public static PrintInitActivity connectFromPrinterScreen() throws IOException {
+        int port = port();
+        PrintInitActivity screen = Robolectric.buildActivity(PrintInitActivity.class).setup().get();
+        ExpandableListView list = screen.findViewById(R.id.lvExp);
+        waitFor(() -> list.getExpandableListAdapter() != null && list.getVisibility() == View.VISIBLE);
+        View row = list.getExpandableListAdapter().getChildView(1, 0, true, null, list);
+        ((EditText) row.findViewById(R.id.edt_ip_address)).setText("127.0.0.1");
+        ((EditText) row.findViewById(R.id.edt_port)).setText(String.valueOf(port));
+        Common.getInstance().setFirmWareVersion("");
+        row.findViewById(R.id.btn_connect_wifi).performClick();
+        waitFor(() -> !Common.getInstance().getFirmWareVersion().isEmpty());
+        return screen;
     }
 
     /**

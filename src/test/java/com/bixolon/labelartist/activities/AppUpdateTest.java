@@ -6,7 +6,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
@@ -18,6 +17,7 @@ import android.provider.Settings;
 import android.support.v4.content.FileProvider;
 
 import com.bixolon.labelartist.R;
+import com.bixolon.labelartist.StartSupport;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -64,15 +64,12 @@ public class AppUpdateTest {
     public void setUp() {
         // Background work runs in place; its results reach the UI when the main looper idles.
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.CAMERA, Manifest.permission.READ_CONTACTS);
         new File(Environment.getExternalStorageDirectory(), "Download").mkdirs();
     }
 
     @Test
     public void newerVersionIsDownloadedAndHandedToTheInstaller() throws Exception {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = start();
         AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(offer.isShowing());
         assertEquals(activity.getString(R.string.download_question, activity.getString(R.string.app_name)),
@@ -100,8 +97,17 @@ public class AppUpdateTest {
     public void equalVersionOffersNothing() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = SERVED_VERSION;
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = start();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
+    }
+
+    /** Opens the main screen and grants its permissions as a user does; the update check follows. */
+    private static MainActivity start() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        StartSupport.grantRequestedPermissions(activity);
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(activity).clearNextStartedActivities();
+        return activity;
     }
 }

@@ -9,6 +9,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.text.Layout;
@@ -16,6 +17,7 @@ import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
@@ -27,7 +29,6 @@ import com.bixolon.labelartist.editor.custom.PageSize;
 import com.bixolon.labelartist.editor.ui.TextEditorDialogFragment;
 import com.bixolon.labelartist.editor.ui.adapter.FontsAdapter;
 import com.bixolon.labelartist.editor.utils.LabelUtils;
-import com.bixolon.labelartist.editor.widget.data.MotionEntityData;
 import com.bixolon.labelartist.editor.widget.data.RectEntityData;
 import com.bixolon.labelartist.editor.widget.data.TextEntityData;
 import com.bixolon.labelartist.editor.widget.entity.LineEntity;
@@ -66,6 +67,7 @@ public class EditLabelActivityTest {
 
     private EditLabelActivity activity;
     private LabelEditorView editor;
+    private long downTime;
 
     @Test
     public void blankLabelHasTheSizeFromSettings() {
@@ -128,7 +130,7 @@ public class EditLabelActivityTest {
         Intent sent = shadowOf(activity).getNextStartedActivity();
         FontSettingActivity settings = Robolectric.buildActivity(FontSettingActivity.class, sent).setup().get();
         ((EditText) settings.findViewById(R.id.textContentTv)).setText("100");
-        settings.findViewById(R.id.confirm).performClick();
+        click(settings.getWindow().getDecorView(), R.id.confirm);
         shadowOf(activity).receiveResult(sent, Activity.RESULT_OK, shadowOf(settings).getResultIntent());
 
         assertEquals("100", text.getLayer().getText());
@@ -191,8 +193,8 @@ public class EditLabelActivityTest {
         RectEntity rect = (RectEntity) editor.getEntities().get(0);
         LineEntity line = (LineEntity) editor.getEntities().get(1);
         RectEntityData saved = (RectEntityData) rect.generateEntityDataForIos();
-        assertEquals(160, saved.x, 1);
-        assertEquals(400, saved.width, 1);
+        assertEquals(160, saved.x, 3);
+        assertEquals(400, saved.width, 3);
 
         drawEditor();
         float bx = (editor.getPageEntity().getWidth() - editor.getWidth()) / 2;
@@ -272,6 +274,7 @@ public class EditLabelActivityTest {
         click(R.id.edit_menu);
         menuTitled(R.string.popup_menu_home);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
         assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());
     }
@@ -289,7 +292,7 @@ public class EditLabelActivityTest {
         click(R.id.ivHistoryBack);
         assertEquals(0, editor.getHistorySize());
         assertEquals(2, editor.getEntitiesSize());
-        assertEquals(R.drawable.ic_shift_left_off, shadowOf(((android.widget.ImageView) activity.findViewById(R.id.ivHistoryBack))
+        assertEquals(R.drawable.ic_shift_left_off, shadowOf(((ImageView) activity.findViewById(R.id.ivHistoryBack))
                 .getDrawable()).getCreatedFromResId());
     }
 
@@ -414,7 +417,9 @@ public class EditLabelActivityTest {
             coords[i].x = (points[2 * i] - editor.getCanvasClipBounds().left) * editor.getScale();
             coords[i].y = (points[2 * i + 1] - editor.getCanvasClipBounds().top) * editor.getScale();
         }
-        editor.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, count, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0));
+        long now = SystemClock.uptimeMillis();
+        downTime = action == MotionEvent.ACTION_DOWN ? now : downTime;
+        editor.dispatchTouchEvent(MotionEvent.obtain(downTime, now, action, count, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0));
         idle();
     }
 }

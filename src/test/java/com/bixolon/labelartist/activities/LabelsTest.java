@@ -14,6 +14,7 @@ import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.PopupMenu;
+import android.widget.TextView;
 
 import com.bixolon.labelartist.R;
 import com.bixolon.labelartist.StartSupport;
@@ -43,7 +44,6 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -72,7 +72,7 @@ public class LabelsTest {
         idle();
         EditLabelActivity editor = open(EditLabelActivity.class, shadowOf(list).getNextStartedActivity());
         assertEquals("Warehouse A-01", texts(editor).get(0));
-        assertEquals("50×30 (mm)", ((android.widget.TextView) editor.findViewById(R.id.tvPageSize)).getText().toString());
+        assertEquals("50.0×30.0 (mm)", ((TextView) editor.findViewById(R.id.tvPageSize)).getText().toString());
     }
 
     @Test

@@ -22,6 +22,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -41,6 +43,9 @@ public class PrintSettingTest {
     public void setUp() {
         // The preferences helper is a process-wide singleton: each test starts from a fresh one.
         ReflectionHelpers.setStaticField(SharedPreferencesUtils.class, "instance", null);
+        // Butter Knife drops clicks until a posted reset runs; a click left unidled elsewhere
+        // would swallow the first one here.
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
     }
 
     static void idle() {
@@ -49,9 +54,8 @@ public class PrintSettingTest {
 
     /** Taps a row and returns the popup it opened. */
     static View open(Activity activity, int rowId) {
-        System.out.println("click " + activity.findViewById(rowId).performClick() + " " + activity.findViewById(rowId).hasOnClickListeners());
+        activity.findViewById(rowId).performClick();
         idle();
-        System.out.println("frags " + activity.getFragmentManager().getFragments());
         DialogFragment popup = (DialogFragment) activity.getFragmentManager().findFragmentByTag(activity.getClass().getSimpleName());
         return popup.getView();
     }
@@ -135,14 +139,14 @@ public class PrintSettingTest {
         click(popup, R.id.text_ok);
 
         // Cutting option: interval cut with a period of 4, confirmed back to the settings screen.
-        activity.findViewById(R.id.btn_cutting_option).performClick();
+        click(activity.getWindow().getDecorView(), R.id.btn_cutting_option);
         ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
         PrintSettingCuttingOptionActivity cutting = Robolectric.buildActivity(PrintSettingCuttingOptionActivity.class,
                 request.intent).setup().get();
         popup = open(cutting, R.id.text_cutting_period);
         type(popup, R.id.edt_period, "4");
         click(popup, R.id.btn_OK);
-        cutting.findViewById(R.id.confirm).performClick();
+        click(cutting.getWindow().getDecorView(), R.id.confirm);
         shadowOf(activity).receiveResult(request.intent, shadowOf(cutting).getResultCode(), shadowOf(cutting).getResultIntent());
 
         String[] expected = {"60.0×40.0 (mm)", "Bottom", "2", "3", "2.5 ips", "1", "Thermal transfer", "Black mark",
@@ -187,11 +191,11 @@ public class PrintSettingTest {
     @Test
     public void cuttingScreenLeftByBackChangesNothing() {
         PrintSettingActivity activity = Robolectric.buildActivity(PrintSettingActivity.class).setup().get();
-        activity.findViewById(R.id.btn_cutting_option).performClick();
+        click(activity.getWindow().getDecorView(), R.id.btn_cutting_option);
         Intent intent = shadowOf(activity).getNextStartedActivityForResult().intent;
         PrintSettingCuttingOptionActivity cutting = Robolectric.buildActivity(PrintSettingCuttingOptionActivity.class, intent).setup().get();
-        cutting.findViewById(R.id.end_cut_layout).performClick();
-        cutting.findViewById(R.id.bt_back).performClick();
+        click(cutting.getWindow().getDecorView(), R.id.end_cut_layout);
+        click(cutting.getWindow().getDecorView(), R.id.bt_back);
         assertEquals(Activity.RESULT_CANCELED, shadowOf(cutting).getResultCode());
         assertNull(shadowOf(cutting).getResultIntent());
         assertEquals("0", SharedPreferencesUtils.getInstance(activity).getPrintSettingCutOptionNumber());

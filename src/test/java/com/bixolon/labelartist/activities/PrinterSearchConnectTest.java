@@ -13,9 +13,8 @@ import android.os.Looper;
 import android.os.Message;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
+import android.widget.TextView;
 
 import com.bixolon.labelartist.R;
 import com.bixolon.labelartist.common.Common;
@@ -32,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowBluetoothDevice;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -133,22 +133,19 @@ public class PrinterSearchConnectTest {
 
     @Test
     public void manualAddressAndPairedBluetoothPrinterConnect() throws Exception {
-        ExpandableListView list = openList();
-        ExpandableListAdapter adapter = list.getExpandableListAdapter();
-        View manual = adapter.getChildView(1, 0, true, null, list);
-        ((EditText) manual.findViewById(R.id.edt_ip_address)).setText("127.0.0.1");
-        ((EditText) manual.findViewById(R.id.edt_port)).setText(String.valueOf(PrinterTestSupport.port()));
-        manual.findViewById(R.id.btn_connect_wifi).performClick();
-        waitFor(() -> "SLP-DX420".equals(Common.getInstance().getCurrentConnectPrintName()));
+        PrintInitActivity screen = PrinterTestSupport.connectFromPrinterScreen();
         assertTrue(Common.getInstance().getBixolonLabelPrinter().isConnected());
+        assertEquals("SLP-DX420", Common.getInstance().getCurrentConnectPrintName());
 
         // Bluetooth: the shadow socket is joined to the stand-in.
         BluetoothSocket socket = ShadowBluetoothDevice.newInstance(MAC).createRfcommSocketToServiceRecord(UUID.randomUUID());
         PrinterTestSupport.bridge(shadowOf(socket).getOutputStreamSink(),
                 data -> PrinterTestSupport.feed(shadowOf(socket).getInputStreamFeeder(), data));
         Common.getInstance().setCurrentConnectPrintName("");
-        tap(list, 2);
-        AlertDialog another = (AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        tap(screen.findViewById(R.id.lvExp), 2);
+        AlertDialog another = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(screen.getString(R.string.another_printer),
+                ((TextView) another.findViewById(android.R.id.message)).getText().toString());
         another.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitForConnected(1);
     }

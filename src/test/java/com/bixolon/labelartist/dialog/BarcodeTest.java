@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.bixolon.labelartist.R;
 import com.bixolon.labelartist.activities.CreateBarcode;
 import com.bixolon.labelartist.activities.EditLabelActivity;
+import com.bixolon.labelartist.common.Common;
 import com.bixolon.labelartist.editor.LabelEditorView;
 import com.bixolon.labelartist.editor.widget.entity.BarcodeEntity;
 import com.bixolon.labelartist.model.BarcodeInfo;
@@ -47,6 +48,7 @@ public class BarcodeTest {
     @Before
     public void setUp() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Common.getInstance().setCurrentEditLabelKind(Common.getInstance().BASIC_LABEL);
         activity = Robolectric.buildActivity(EditLabelActivity.class).setup().get();
         idle();
         editor = activity.findViewById(R.id.labelEditor);

@@ -1,0 +1,212 @@
+package com.bixolon.labelartist.activities;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.bixolon.labelartist.R;
+import com.bixolon.labelartist.common.Common;
+import com.bixolon.labelartist.editor.LabelEditorView;
+import com.bixolon.labelartist.editor.widget.entity.TextEntity;
+import com.bixolon.labelartist.util.SharedPreferencesUtils;
+import com.bixolon.labelartist.util.Utils;
+import com.bixolon.labelprinter.BixolonLabelPrinter;
+import com.bixolon.labelprinter.PrinterTestSupport;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.imageio.ImageIO;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+import static com.bixolon.labelprinter.PrinterTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * J23: the editor's print button sends copies × sets labels with the stored settings as the
+ * printer's set lines, the counted printer-font text and the label image; counting starts again
+ * with each set; the status request ends the job. Without a printer it leads to the printer search.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PrintCopiesAndSetsTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() {
+        ReflectionHelpers.setStaticField(SharedPreferencesUtils.class, "instance", null);
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+        Common.getInstance().setBixolonLabelPrinter(null);
+        // The main menu sets the app's folders at start.
+        Utils.setExternalLAPathh(app);
+        new File(Utils.getExternalLAPath()).mkdirs();
+    }
+
+    @After
+    public void tearDown() {
+        BixolonLabelPrinter printer = Common.getInstance().getBixolonLabelPrinter();
+        if (printer != null) printer.disconnect();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void click(View view) {
+        view.performClick();
+        idle();
+    }
+
+    private EditLabelActivity editor() {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Common.getInstance().setCurrentEditLabelKind(Common.getInstance().BASIC_LABEL);
+        EditLabelActivity activity = Robolectric.buildActivity(EditLabelActivity.class).setup().get();
+        idle();
+        return activity;
+    }
+
+    private static TextEntity addText(EditLabelActivity activity) {
+        click(activity.findViewById(R.id.ibt_edit_add));
+        RecyclerView kinds = activity.getFragmentManager().findFragmentByTag("EditLabelActivity").getView().findViewById(R.id.add_item_list);
+        kinds.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        kinds.layout(0, 0, 480, 4000);
+        click(kinds.findViewHolderForAdapterPosition(0).itemView);
+        return (TextEntity) ((LabelEditorView) activity.findViewById(R.id.labelEditor)).getSelectedEntity();
+    }
+
+    private static int count(String text, String part) {
+        return text.split(Pattern.quote(part), -1).length - 1;
+    }
+
+    @Test
+    public void copiesTimesSetsCarryTheSettingsAndTheCountedText() throws Exception {
+        PrinterTestSupport.connectFromPrinterScreen();
+        SharedPreferencesUtils settings = SharedPreferencesUtils.getInstance(app);
+        settings.setPrintSettingLabelSize("50×30 (mm)");
+        settings.setPrintSettingLabelOrientation("Bottom");
+        settings.setPrintSettingCopyCount("2");
+        settings.setPrintSettingSetCount("2");
+        settings.setPrintSettingCopySpeed("2.5 ips");
+        settings.setPrintSettingCopyDensity("12");
+        settings.setPrintSettingMediaType("Thermal transfer");
+        settings.setPrintSettingSensorType("Black mark");
+        settings.setPrintSettingMargin("3:-2");
+        settings.setPrintSettingPositionAdjustment("Offset(5)\nCutter position(-12)");
+        settings.setPrintSettingAutoCounting("5");
+        settings.setPrintSettingCutOption(R.string.specified_interval_cut);
+        settings.setPrintSettingCutOptionPeriod(4);
+
+        EditLabelActivity activity = editor();
+        // A text in the app's own font goes in the label image, one in a printer font as a text line.
+        addText(activity);
+        TextEntity text = addText(activity);
+        text.getLayer().setText("No8");
+        text.getLayer().setOriginalText("No8");
+        text.getLayer().getFont().setTypeface("VECTOR_FONT_ASCII");
+        text.setTextAutoCount(true);
+
+        int start = PrinterTestSupport.log().length();
+        click(activity.findViewById(R.id.ivPrint));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.progressBar).getVisibility());
+        waitFor(() -> PrinterTestSupport.log().substring(start).contains("> ^cp"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(View.GONE, activity.findViewById(R.id.progressBar).getVisibility());
+
+        String job = PrinterTestSupport.log().substring(start);
+        assertEquals(4, count(job, "> P1,1"));
+        assertEquals(4, count(job, "LCR level=0 x=0 y=0 400x"));
+        // 50×30 mm at 8 dots a millimetre; Bottom, 2.5 ips, black mark, thermal transfer.
+        for (String line : new String[]{"> SW400", "> SOB", "> SS0", "> SD12", "> SPt", "> SL240,20,B,0",
+                "> SM24,-16", "> SF5", "> CP-12", "> CAY,4"}) {
+            assertEquals(line, 4, count(job, line + "\n"));
+        }
+        // Counting by the stored step; the last copy of a set goes back to the original.
+        List<String> texts = new ArrayList<>();
+        Matcher m = Pattern.compile("> V[^\n]*,'([^']*)'\n").matcher(job);
+        while (m.find()) texts.add(m.group(1));
+        assertEquals("[No8, No13, No8, No13]", texts.toString());
+        assertEquals("No8", text.getLayer().getText());
+        assertTrue(job.indexOf("> CAY,4") < job.indexOf("> V"));
+
+        Matcher png = Pattern.compile("LCR [^\n]* -> (\\S+)").matcher(job);
+        assertTrue(png.find());
+        BufferedImage image = ImageIO.read(new File(png.group(1)));
+        int black = 0;
+        for (int y = 0; y < image.getHeight(); y++) {
+            for (int x = 0; x < image.getWidth(); x++) {
+                if ((image.getRGB(x, y) & 0xFFFFFF) == 0) black++;
+            }
+        }
+        assertTrue("the label image shows the app-font text", black > 20);
+    }
+
+    /**
+     * The cutting screen's choice becomes the printer's auto-cutter line: none, every label, every
+     * stored period, or once per copies (at the end).
+     */
+    @Test
+    public void eachCuttingOptionBecomesItsAutoCutterLine() throws Exception {
+        System.out.println("TT s " + System.currentTimeMillis());
+        PrinterTestSupport.connectFromPrinterScreen();
+        System.out.println("TT c " + System.currentTimeMillis());
+        SharedPreferencesUtils.getInstance(app).setPrintSettingCopyCount("3");
+        SharedPreferencesUtils.getInstance(app).setPrintSettingCutOptionPeriod(7);
+        PrintSettingActivity settings = Robolectric.buildActivity(PrintSettingActivity.class).setup().get();
+        int[] rows = {R.id.no_cut_layout, R.id.every_cut_layout, R.id.specified_interval_cut_layout, R.id.end_cut_layout};
+        String[] lines = {"> CAN,0", "> CAY,1", "> CAY,7", "> CAY,3"};
+        for (int i = 0; i < rows.length; i++) {
+            System.out.println("TT " + i + " " + System.currentTimeMillis());
+            click(settings.findViewById(R.id.btn_cutting_option));
+            ShadowActivity.IntentForResult request = shadowOf(settings).getNextStartedActivityForResult();
+            PrintSettingCuttingOptionActivity cutting = Robolectric.buildActivity(PrintSettingCuttingOptionActivity.class,
+                    request.intent).setup().get();
+            click(cutting.findViewById(rows[i]));
+            click(cutting.findViewById(R.id.confirm));
+            shadowOf(settings).receiveResult(request.intent, shadowOf(cutting).getResultCode(), shadowOf(cutting).getResultIntent());
+
+            Intent template = new Intent(app, TemplateInputAndPrintPopup.class).putExtra("tName", "T").putExtra("dataList", "");
+            TemplateInputAndPrintPopup popup = Robolectric.buildActivity(TemplateInputAndPrintPopup.class, template).setup().get();
+            int start = PrinterTestSupport.log().length();
+            System.out.println("TT p " + System.currentTimeMillis());
+            click(popup.findViewById(R.id.ivPrint));
+            waitFor(() -> PrinterTestSupport.log().substring(start).contains("> P3"));
+            assertTrue(lines[i], PrinterTestSupport.log().substring(start).contains(lines[i] + "\n"));
+        }
+    }
+
+    @Test
+    public void withoutPrinterThePrintButtonLeadsToThePrinterSearch() {
+        EditLabelActivity activity = editor();
+        click(activity.findViewById(R.id.ivPrint));
+        View popup = activity.getFragmentManager().findFragmentByTag("EditLabelActivity").getView();
+        click(popup.findViewById(R.id.ok_btn));
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PrintInitActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getBooleanExtra("moveEditLabelActivity", false));
+        assertEquals(View.GONE, activity.findViewById(R.id.progressBar).getVisibility());
+    }
+}
