@@ -189,7 +189,7 @@ public class EditLabelActivity extends BaseActivity implements TextEditorDialogF
     private String TAG = EditLabelActivity.class.getSimpleName();
     private LabelInfo labelInfo;
     private boolean inited = false;
-    boolean printable = true;
+    volatile boolean printable = true;
     boolean clickable = true;
     private final LabelEditorView.LabelEditorCallback labelEditorCallback = new LabelEditorView.LabelEditorCallback() {
         @Override

@@ -43,7 +43,7 @@ public class Common {
 	 */
 	public static  float PRINT_DOTS = 8f;
 	public static  float TEXT_SCALE = 1f;
-	public static  boolean printable = true;
+	public static volatile boolean printable = true;
 
 	String TAG = Common.class.getSimpleName();
 

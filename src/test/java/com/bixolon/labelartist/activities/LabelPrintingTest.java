@@ -9,8 +9,8 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
@@ -119,8 +119,7 @@ public class LabelPrintingTest {
         }
         idle();
         AlertDialog name = (AlertDialog) ShadowDialog.getLatestDialog();
-        ((EditText) name.findViewById(android.R.id.custom).findViewWithTag(null) instanceof EditText
-                ? name.findViewById(android.R.id.custom).findViewWithTag(null) : null).setText("TPL1");
+        editText(name.getWindow().getDecorView()).setText("TPL1");
         click(name.getButton(DialogInterface.BUTTON_POSITIVE));
         waitFor(() -> log().substring(start).contains("stored template 'TPL1'"));
         String saved = log().substring(start);
@@ -137,13 +136,7 @@ public class LabelPrintingTest {
         click(row);
         Intent next = waitForStarted(templates);
         TemplateInputAndPrintPopup input = Robolectric.buildActivity(TemplateInputAndPrintPopup.class, next).setup().get();
-        LinearLayout items = input.findViewById(R.id.layout_items);
-        EditText value = null;
-        for (int i = 0; i < items.getChildCount(); i++) {
-            View found = items.getChildAt(i).findViewById(R.id.etInputData);
-            if (found != null) value = (EditText) found;
-        }
-        value.setText("Alice");
+        editText(input.findViewById(R.id.layout_items)).setText("Alice");
         int printed = log().length();
         click(input.findViewById(R.id.ivPrint));
         waitFor(() -> log().substring(printed).contains("> P2"));
@@ -190,6 +183,17 @@ public class LabelPrintingTest {
         Intent[] started = new Intent[1];
         waitFor(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
         return started[0];
+    }
+
+    private static EditText editText(View view) {
+        if (view instanceof EditText) return (EditText) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                EditText found = editText(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     private static int count(String text, String part) {

@@ -11,6 +11,7 @@ import com.bixolon.labelartist.R;
 import com.bixolon.labelartist.common.Common;
 import com.bixolon.labelartist.editor.LabelEditorView;
 import com.bixolon.labelartist.editor.widget.entity.TextEntity;
+import com.bixolon.labelartist.model.BarcodeInfo;
 import com.bixolon.labelartist.util.SharedPreferencesUtils;
 import com.bixolon.labelartist.util.Utils;
 import com.bixolon.labelprinter.BixolonLabelPrinter;
@@ -128,6 +129,14 @@ public class PrintCopiesAndSetsTest {
         text.getLayer().setOriginalText("No8");
         text.getLayer().getFont().setTypeface("VECTOR_FONT_ASCII");
         text.setTextAutoCount(true);
+        // A counted Code128 as the barcode popup hands it to the editor.
+        BarcodeInfo code = new BarcodeInfo();
+        code.setBarcodeType("Code128");
+        code.setBarcodeTypeCode(Utils.getNumberOfBarcode("Code128"));
+        code.setBarcodeData("AB12");
+        code.setBarcodeAutoCounting(true);
+        ReflectionHelpers.callInstanceMethod(activity, "addBarcodeEntity", ReflectionHelpers.ClassParameter.from(BarcodeInfo.class, code));
+        idle();
 
         int start = PrinterTestSupport.log().length();
         click(activity.findViewById(R.id.ivPrint));
@@ -146,9 +155,9 @@ public class PrintCopiesAndSetsTest {
         }
         // Counting by the stored step; the last copy of a set goes back to the original.
         List<String> texts = new ArrayList<>();
-        Matcher m = Pattern.compile("> V[^\n]*,'([^']*)'\n").matcher(job);
-        while (m.find()) texts.add(m.group(1));
-        assertEquals("[No8, No13, No8, No13]", texts.toString());
+        Matcher m = Pattern.compile("> (V|B1)[^\n]*,'([^']*)'\n").matcher(job);
+        while (m.find()) texts.add(m.group(2));
+        assertEquals("[No8, AB12, No13, AB17, No8, AB12, No13, AB17]", texts.toString());
         assertEquals("No8", text.getLayer().getText());
         assertTrue(job.indexOf("> CAY,4") < job.indexOf("> V"));
 
@@ -170,16 +179,13 @@ public class PrintCopiesAndSetsTest {
      */
     @Test
     public void eachCuttingOptionBecomesItsAutoCutterLine() throws Exception {
-        System.out.println("TT s " + System.currentTimeMillis());
         PrinterTestSupport.connectFromPrinterScreen();
-        System.out.println("TT c " + System.currentTimeMillis());
         SharedPreferencesUtils.getInstance(app).setPrintSettingCopyCount("3");
         SharedPreferencesUtils.getInstance(app).setPrintSettingCutOptionPeriod(7);
         PrintSettingActivity settings = Robolectric.buildActivity(PrintSettingActivity.class).setup().get();
         int[] rows = {R.id.no_cut_layout, R.id.every_cut_layout, R.id.specified_interval_cut_layout, R.id.end_cut_layout};
         String[] lines = {"> CAN,0", "> CAY,1", "> CAY,7", "> CAY,3"};
         for (int i = 0; i < rows.length; i++) {
-            System.out.println("TT " + i + " " + System.currentTimeMillis());
             click(settings.findViewById(R.id.btn_cutting_option));
             ShadowActivity.IntentForResult request = shadowOf(settings).getNextStartedActivityForResult();
             PrintSettingCuttingOptionActivity cutting = Robolectric.buildActivity(PrintSettingCuttingOptionActivity.class,
@@ -191,7 +197,6 @@ public class PrintCopiesAndSetsTest {
             Intent template = new Intent(app, TemplateInputAndPrintPopup.class).putExtra("tName", "T").putExtra("dataList", "");
             TemplateInputAndPrintPopup popup = Robolectric.buildActivity(TemplateInputAndPrintPopup.class, template).setup().get();
             int start = PrinterTestSupport.log().length();
-            System.out.println("TT p " + System.currentTimeMillis());
             click(popup.findViewById(R.id.ivPrint));
             waitFor(() -> PrinterTestSupport.log().substring(start).contains("> P3"));
             assertTrue(lines[i], PrinterTestSupport.log().substring(start).contains(lines[i] + "\n"));
