@@ -4,6 +4,8 @@ import android.Manifest;
 import android.app.Fragment;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -107,7 +109,8 @@ public class LabelPrintingTest {
         field.setPromptText("Name");
         field.setTemplateLength(10);
 
-        // J24: the editor's menu saves the label in the printer.
+        // J24: the editor's menu saves the label in the printer (the page is placed when drawn).
+        editor.draw(new Canvas(Bitmap.createBitmap(editor.getWidth(), editor.getHeight(), Bitmap.Config.ARGB_8888)));
         int start = log().length();
         click(activity.findViewById(R.id.edit_menu));
         PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
@@ -147,8 +150,13 @@ public class LabelPrintingTest {
         row(list, 0).performLongClick();
         idle();
         click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
-        waitFor(() -> log().contains("> TD'TPL1'") && ShadowToast.getLatestToast() != null);
-        assertEquals(2, count(log().substring(printed), "> TN"));
+        waitFor(() -> {
+            String after = log().substring(printed);
+            return after.contains("> TD'TPL1'") && after.indexOf("reply b'\\x00'", after.indexOf("> TD'TPL1'")) > 0;
+        });
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertTrue(ShadowToast.getTextOfLatestToast().endsWith("(1)"));
+        assertEquals(null, list.getAdapter());
     }
 
     @Test

@@ -89,7 +89,8 @@ public class PrintCopiesAndSetsTest {
         return activity;
     }
 
-    private static TextEntity addText(EditLabelActivity activity) {
+    /** Adds a text through the editor's add button, as the first kind in its list. */
+    static TextEntity addText(EditLabelActivity activity) {
         click(activity.findViewById(R.id.ibt_edit_add));
         RecyclerView kinds = activity.getFragmentManager().findFragmentByTag("EditLabelActivity").getView().findViewById(R.id.add_item_list);
         kinds.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),

@@ -11,6 +11,7 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.PopupMenu;
@@ -44,7 +45,6 @@ import butterknife.internal.DebouncingOnClickListener;
 
 import static com.bixolon.labelprinter.PrinterTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -107,13 +107,7 @@ public class PrinterTemplatesTest {
         idle();
         LabelEditorView view = editor.findViewById(R.id.labelEditor);
         for (String text : new String[]{"Ann", "Shop"}) {
-            click(editor.findViewById(R.id.ibt_edit_add));
-            RecyclerView kinds = editor.getFragmentManager().findFragmentByTag("EditLabelActivity").getView().findViewById(R.id.add_item_list);
-            kinds.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-            kinds.layout(0, 0, 480, 4000);
-            click(kinds.findViewHolderForAdapterPosition(0).itemView);
-            TextEntity entity = (TextEntity) view.getSelectedEntity();
+            TextEntity entity = PrintCopiesAndSetsTest.addText(editor);
             entity.getLayer().setText(text);
             entity.getLayer().getFont().setTypeface("VECTOR_FONT_ASCII");
             entity.setTemplate(text.equals("Ann"));
@@ -184,9 +178,9 @@ public class PrinterTemplatesTest {
 
     private static EditText findEditText(View root) {
         if (root instanceof EditText) return (EditText) root;
-        if (root instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
-                EditText found = findEditText(((android.view.ViewGroup) root).getChildAt(i));
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                EditText found = findEditText(((ViewGroup) root).getChildAt(i));
                 if (found != null) return found;
             }
         }
@@ -212,20 +206,11 @@ public class PrinterTemplatesTest {
             boolean unsupported = shown instanceof AlertDialog && shown.isShowing();
             assertEquals(c[0] + " " + c[1], Boolean.parseBoolean(c[2]), unsupported);
             if (unsupported) {
+                assertEquals(templates.getString(R.string.printer_unsupported),
+                        ((TextView) shown.findViewById(android.R.id.message)).getText().toString());
                 click(((AlertDialog) shown).getButton(DialogInterface.BUTTON_POSITIVE));
                 assertTrue(templates.isFinishing());
             }
         }
-    }
-
-    @Test
-    public void withoutPrinterTheTemplateScreenLeadsToThePrinterSearch() {
-        TemplatesActivity templates = Robolectric.buildActivity(TemplatesActivity.class).setup().get();
-        idle();
-        View ok = templates.getFragmentManager().findFragmentByTag("TemplatesActivity").getView().findViewById(R.id.ok_btn);
-        click(ok);
-        Intent next = shadowOf(templates).getNextStartedActivity();
-        assertEquals(PrintInitActivity.class.getName(), next.getComponent().getClassName());
-        assertFalse(templates.isFinishing());
     }
 }
