@@ -126,7 +126,10 @@ public class PickersTest {
         shadowOf(main).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(picture()));
         ShadowActivity.IntentForResult crop = shadowOf(main).getNextStartedActivityForResult();
         CropActivity cropper = open(CropActivity.class, crop.intent);
+        ImageView image = cropper.findViewById(R.id.cropImageView);
+        waitFor(() -> image.getDrawable() != null);
         cropper.findViewById(R.id.rotate_btn).performClick();
+        idle();
         cropped(cropper);
         shadowOf(main).receiveResult(crop.intent, Activity.RESULT_OK, shadowOf(cropper).getResultIntent());
 
