@@ -7,7 +7,6 @@ import android.hardware.usb.UsbDeviceConnection;
 import android.hardware.usb.UsbEndpoint;
 import android.hardware.usb.UsbInterface;
 import android.hardware.usb.IUsbSerialReader;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
@@ -15,7 +14,6 @@ import android.widget.ExpandableListView;
 import com.bixolon.labelartist.R;
 import com.bixolon.labelartist.activities.PrintInitActivity;
 import com.bixolon.labelartist.common.Common;
-
 
 import org.robolectric.Robolectric;
 import org.robolectric.util.ReflectionHelpers;
@@ -29,11 +27,9 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.file.Files;
 import java.util.Arrays;
-import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
-import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
+import static com.bixolon.labelartist.TestSupport.waitFor;
 
 /**
  * Runs the stand-in printer (stubs/printer/printer.py) once per test JVM on a free port, joins
@@ -74,18 +70,25 @@ public final class PrinterTestSupport {
         return port;
     }
 
+    /** Opens the printer screen, with the stand-in running, once it lists the printers. */
+    public static PrintInitActivity openPrinterScreen() throws IOException {
+        port();
+        PrintInitActivity screen = Robolectric.buildActivity(PrintInitActivity.class).setup().get();
+        ExpandableListView list = screen.findViewById(R.id.lvExp);
+        waitFor(() -> list.getExpandableListAdapter() != null && list.getVisibility() == View.VISIBLE);
+        return screen;
+    }
+
     /**
      * Connects as the user does on the printer screen, through its address and port row, and
      * waits until the printer's name and firmware are known. Returns the screen.
      */
     public static PrintInitActivity connectFromPrinterScreen() throws IOException {
-        int port = port();
-        PrintInitActivity screen = Robolectric.buildActivity(PrintInitActivity.class).setup().get();
+        PrintInitActivity screen = openPrinterScreen();
         ExpandableListView list = screen.findViewById(R.id.lvExp);
-        waitFor(() -> list.getExpandableListAdapter() != null && list.getVisibility() == View.VISIBLE);
         View row = list.getExpandableListAdapter().getChildView(1, 0, true, null, list);
         ((EditText) row.findViewById(R.id.edt_ip_address)).setText("127.0.0.1");
-        ((EditText) row.findViewById(R.id.edt_port)).setText(String.valueOf(port));
+        ((EditText) row.findViewById(R.id.edt_port)).setText(String.valueOf(port()));
         Common.getInstance().setFirmWareVersion("");
         row.findViewById(R.id.btn_connect_wifi).performClick();
         waitFor(() -> !Common.getInstance().getFirmWareVersion().isEmpty());
@@ -139,18 +142,6 @@ public final class PrinterTestSupport {
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
-    }
-
-    /**
-     * Runs the main looper until the condition holds (replies arrive on reader threads).
-     */
-    public static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) return;
-            sleep(20);
-        }
-        fail("timed out");
     }
 
     private static void sleep(long ms) {

@@ -1,5 +1,8 @@
 package com.bixolon.labelartist.activities;
 
+import static com.bixolon.labelartist.TestSupport.click;
+import static com.bixolon.labelartist.TestSupport.idle;
+import static com.bixolon.labelartist.TestSupport.startMain;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -12,12 +15,10 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
-import android.os.Looper;
 import android.provider.Settings;
 import android.support.v4.content.FileProvider;
 
 import com.bixolon.labelartist.R;
-import com.bixolon.labelartist.StartSupport;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -30,7 +31,6 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -69,20 +69,19 @@ public class AppUpdateTest {
 
     @Test
     public void newerVersionIsDownloadedAndHandedToTheInstaller() throws Exception {
-        MainActivity activity = start();
+        MainActivity activity = startMain();
         AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(offer.isShowing());
         assertEquals(activity.getString(R.string.download_question, activity.getString(R.string.app_name)),
                 shadowOf(offer).getMessage().toString());
 
-        offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        click(offer.getButton(DialogInterface.BUTTON_POSITIVE));
         // The user first allows installs from this app (request 1234), then the file is downloaded.
         ShadowActivity.IntentForResult ask = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, ask.intent.getAction());
         shadowOf(activity.getPackageManager()).setCanRequestPackageInstalls(true);
         shadowOf(activity).receiveResult(ask.intent, Activity.RESULT_OK, null);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
 
         File downloaded = new File(Environment.getExternalStorageDirectory(), "Download/" + SERVED_FILE);
         assertArrayEquals(Files.readAllBytes(Paths.get("stubs/ftp/root/android/apks", SERVED_FILE)),
@@ -97,17 +96,8 @@ public class AppUpdateTest {
     public void equalVersionOffersNothing() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = SERVED_VERSION;
-        MainActivity activity = start();
+        MainActivity activity = startMain();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
-    }
-
-    /** Opens the main screen and grants its permissions as a user does; the update check follows. */
-    private static MainActivity start() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        StartSupport.grantRequestedPermissions(activity);
-        shadowOf(Looper.getMainLooper()).idle();
-        shadowOf(activity).clearNextStartedActivities();
-        return activity;
     }
 }

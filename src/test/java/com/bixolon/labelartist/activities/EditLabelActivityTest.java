@@ -1,6 +1,5 @@
 package com.bixolon.labelartist.activities;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -8,10 +7,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Typeface;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.app.AlertDialog;
-import android.support.v7.widget.RecyclerView;
 import android.text.Layout;
 import android.view.MenuItem;
 import android.view.MotionEvent;
@@ -23,7 +20,6 @@ import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import com.bixolon.labelartist.R;
-import com.bixolon.labelartist.common.Common;
 import com.bixolon.labelartist.editor.LabelEditorView;
 import com.bixolon.labelartist.editor.custom.PageSize;
 import com.bixolon.labelartist.editor.ui.TextEditorDialogFragment;
@@ -50,6 +46,13 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileWriter;
 
+import static com.bixolon.labelartist.TestSupport.addText;
+import static com.bixolon.labelartist.TestSupport.click;
+import static com.bixolon.labelartist.TestSupport.clickRow;
+import static com.bixolon.labelartist.TestSupport.idle;
+import static com.bixolon.labelartist.TestSupport.menuTitled;
+import static com.bixolon.labelartist.TestSupport.openEditor;
+import static com.bixolon.labelartist.TestSupport.yes;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -62,8 +65,6 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class EditLabelActivityTest {
-
-    private static final String TAG = EditLabelActivity.class.getSimpleName();
 
     private EditLabelActivity activity;
     private LabelEditorView editor;
@@ -83,11 +84,11 @@ public class EditLabelActivityTest {
     @Test
     public void textIsAddedEditedAndStyledWithTheQuickTools() {
         start(new Intent());
-        TextEntity text = addText();
+        TextEntity text = addText(activity);
         assertEquals("Label", text.getLayer().getText());
         assertTrue(activity.findViewById(R.id.text_entity_edit).isShown());
 
-        click(R.id.text_entity_edit);
+        click(activity, R.id.text_entity_edit);
         TextEditorDialogFragment dialog = (TextEditorDialogFragment) activity.getFragmentManager()
                 .findFragmentByTag(TextEditorDialogFragment.class.getName());
         ((EditText) dialog.getView().findViewById(R.id.edit_text_view)).setText("Hello");
@@ -98,16 +99,16 @@ public class EditLabelActivityTest {
         assertFalse(text.isEditting());
 
         float size = text.getLayer().getFont().getSize();
-        click(R.id.text_font_size_increase);
-        click(R.id.text_format_bold);
-        click(R.id.text_align_center);
-        click(R.id.text_invert_color);
+        click(activity, R.id.text_font_size_increase);
+        click(activity, R.id.text_format_bold);
+        click(activity, R.id.text_align_center);
+        click(activity, R.id.text_invert_color);
         assertEquals(size + 0.008f, text.getLayer().getFont().getSize(), 1e-6);
         assertEquals(Typeface.BOLD, text.getTextStyle());
         assertEquals(Layout.Alignment.ALIGN_CENTER, text.getTextAlign());
         assertEquals(Color.WHITE, text.getLayer().getFont().getColor());
 
-        click(R.id.text_font_change);
+        click(activity, R.id.text_font_change);
         ListView fonts = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         FontsAdapter adapter = (FontsAdapter) fonts.getAdapter();
         fonts.performItemClick(null, 1, 1);
@@ -117,8 +118,8 @@ public class EditLabelActivityTest {
     @Test
     public void fontSettingsChangeTheTextAndUndoGoesBackOneStep() {
         start(new Intent());
-        addText();
-        TextEntity text = addText();
+        addText(activity);
+        TextEntity text = addText(activity);
         text.getLayer().setText("001");
         text.getLayer().getFont().setTypeface("VECTOR_FONT_ASCII");
         text.setTextAutoCount(true);
@@ -126,8 +127,7 @@ public class EditLabelActivityTest {
         text.setPromptText("No.");
         text.setStepCount(3);
 
-        click(R.id.ivEditFont);
-        Intent sent = shadowOf(activity).getNextStartedActivity();
+        Intent sent = click(activity, R.id.ivEditFont);
         FontSettingActivity settings = Robolectric.buildActivity(FontSettingActivity.class, sent).setup().get();
         ((EditText) settings.findViewById(R.id.textContentTv)).setText("100");
         click(settings.getWindow().getDecorView(), R.id.confirm);
@@ -137,7 +137,7 @@ public class EditLabelActivityTest {
         assertEquals(3, text.getStepCount());
         assertTrue(((TextEntityData) text.generateEntityDataForIos()).isVariable);
 
-        click(R.id.ivHistoryBack);
+        click(activity, R.id.ivHistoryBack);
         assertEquals(1, editor.getEntitiesSize());
         assertEquals("Label", ((TextEntity) editor.getEntities().get(0)).getLayer().getText());
     }
@@ -145,7 +145,7 @@ public class EditLabelActivityTest {
     @Test
     public void objectToolsMoveRotateCopyScaleDeleteAndUndo() {
         start(new Intent());
-        TextEntity text = addText();
+        TextEntity text = addText(activity);
         drawEditor();
         float x = text.getLayer().getX();
         float cx = text.absoluteCenterX(), cy = text.absoluteCenterY();
@@ -163,21 +163,21 @@ public class EditLabelActivityTest {
         touch(MotionEvent.ACTION_UP, cx, cy - 20);
         assertEquals(90f, text.getLayer().getRotateDegree(), 0.5f);
 
-        click(R.id.tvTextDegree);
+        click(activity, R.id.tvTextDegree);
         menu(3, 0);
         assertEquals(270f, text.getLayer().getRotateDegree(), 0f);
 
-        click(R.id.tvTextCopy);
+        click(activity, R.id.tvTextCopy);
         assertEquals(2, editor.getEntitiesSize());
         TextEntity copy = (TextEntity) editor.getSelectedEntity();
         assertNotEquals(text, copy);
         copy.getLayer().setScale(2f);
-        click(R.id.tvTextScaleInfo);
+        click(activity, R.id.tvTextScaleInfo);
         assertEquals(1f, copy.getLayer().getScale(), 0f);
 
-        click(R.id.bt_text_delete_object);
+        click(activity, R.id.bt_text_delete_object);
         assertEquals(1, editor.getEntitiesSize());
-        click(R.id.ivHistoryBack);
+        click(activity, R.id.ivHistoryBack);
         assertEquals(2, editor.getEntitiesSize());
     }
 
@@ -202,11 +202,11 @@ public class EditLabelActivityTest {
         tap(mm8ToPixels(160) - bx + 10, mm8ToPixels(160) - by);
         assertEquals(rect, editor.getSelectedEntity());
         assertTrue(activity.findViewById(R.id.llRectEntityControlPanel).isShown());
-        click(R.id.tvRectFill);
+        click(activity, R.id.tvRectFill);
         menu(-1, R.id.fill_black);
-        click(R.id.tvRectThickness);
+        click(activity, R.id.tvRectThickness);
         menu(-1, R.id.thick);
-        click(R.id.tvRectLineType);
+        click(activity, R.id.tvRectLineType);
         menu(-1, R.id.dot);
         assertEquals(RectEntity.FillType.FILL_BLACK, rect.getFillType());
         assertEquals(MotionEntity.LineThick.THICK, rect.getLineThick());
@@ -215,9 +215,9 @@ public class EditLabelActivityTest {
         editor.unselectEntity();
         tap(mm8ToPixels(400) - bx, mm8ToPixels(320) - by);
         assertEquals(line, editor.getSelectedEntity());
-        click(R.id.tvLineThickness);
+        click(activity, R.id.tvLineThickness);
         menu(-1, R.id.thin);
-        click(R.id.tvLineType);
+        click(activity, R.id.tvLineType);
         menu(-1, R.id.dot);
         assertEquals(MotionEntity.LineThick.THIN, line.getLineThick());
         assertEquals(MotionEntity.LineType.DASH, line.getLineType());
@@ -226,7 +226,7 @@ public class EditLabelActivityTest {
     @Test
     public void pageSizeFromListAndByHandOrientationZoomAndDeleteAll() {
         start(new Intent());
-        click(R.id.tvPageSize);
+        click(activity, R.id.tvPageSize);
         click(sizePopup(), R.id.text_mm);
         click(sizePopup(), R.id.text_select_size);
         clickRow(sizePopup().findViewById(R.id.grvListSize), 3);
@@ -234,7 +234,7 @@ public class EditLabelActivityTest {
         assertEquals("100×50 (mm)", SharedPreferencesUtils.getInstance(activity).getPrintSettingLabelSize());
         assertEquals((int) LabelUtils.converMMtoPx(100), (int) editor.getPageEntity().getWidth());
 
-        click(R.id.tvPageSize);
+        click(activity, R.id.tvPageSize);
         click(sizePopup(), R.id.text_cm);
         click(sizePopup(), R.id.text_insert_size);
         click(sizePopup(), R.id.text_ok);
@@ -244,25 +244,24 @@ public class EditLabelActivityTest {
         click(sizePopup(), R.id.text_ok);
         assertEquals("5.0×3.0 (cm)", text(R.id.tvPageSize));
 
-        click(R.id.tvPageAspect);
+        click(activity, R.id.tvPageAspect);
         menu(-1, R.id.vertical);
         assertTrue(editor.getPageEntity().getWidth() < editor.getPageEntity().getHeight());
         editor.setPageEntityScale(2f, 0, 0);
-        click(R.id.tvLayoutScaleInfo);
+        click(activity, R.id.tvLayoutScaleInfo);
         assertEquals(1f, editor.getScale(), 0f);
 
-        addText();
-        click(R.id.edit_menu);
-        menuTitled(R.string.popup_menu_delete_all);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        addText(activity);
+        click(activity, R.id.edit_menu);
+        menuTitled(activity.getString(R.string.popup_menu_delete_all));
+        yes();
         assertEquals(0, editor.getEntitiesSize());
     }
 
     @Test
     public void leavingAsksForConfirmationOnceTheLabelHoldsObjects() {
         start(new Intent());
-        addText();
+        addText(activity);
         activity.onBackPressed();
         assertEquals(null, editor.getSelectedEntity());
         assertFalse(activity.isFinishing());
@@ -271,10 +270,9 @@ public class EditLabelActivityTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         assertFalse(activity.isFinishing());
 
-        click(R.id.edit_menu);
-        menuTitled(R.string.popup_menu_home);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        click(activity, R.id.edit_menu);
+        menuTitled(activity.getString(R.string.popup_menu_home));
+        yes();
         assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());
     }
@@ -283,13 +281,13 @@ public class EditLabelActivityTest {
     public void undoKeepsThreeSteps() {
         start(new Intent());
         for (int i = 0; i < 4; i++) {
-            addText();
+            addText(activity);
         }
         assertEquals(3, editor.getHistorySize());
-        click(R.id.ivHistoryBack);
+        click(activity, R.id.ivHistoryBack);
         assertEquals(3, editor.getEntitiesSize());
-        click(R.id.ivHistoryBack);
-        click(R.id.ivHistoryBack);
+        click(activity, R.id.ivHistoryBack);
+        click(activity, R.id.ivHistoryBack);
         assertEquals(0, editor.getHistorySize());
         assertEquals(2, editor.getEntitiesSize());
         assertEquals(R.drawable.ic_shift_left_off, shadowOf(((ImageView) activity.findViewById(R.id.ivHistoryBack))
@@ -304,7 +302,7 @@ public class EditLabelActivityTest {
         assertEquals((int) LabelUtils.converMMtoPx(20), Utils.getLabelPageSize("1x2 (cm)").getHeight());
 
         start(new Intent());
-        click(R.id.tvPageSize);
+        click(activity, R.id.tvPageSize);
         click(sizePopup(), R.id.text_mm);
         click(sizePopup(), R.id.text_insert_size);
         ((EditText) sizePopup().findViewById(R.id.edt_x)).setText("0");
@@ -322,25 +320,8 @@ public class EditLabelActivityTest {
     }
 
     private void start(Intent extras) {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Common.getInstance().setCurrentEditLabelKind(Common.getInstance().BASIC_LABEL);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditLabelActivity.class).putExtras(extras);
-        activity = Robolectric.buildActivity(EditLabelActivity.class, intent).setup().get();
+        activity = openEditor(extras);
         editor = activity.findViewById(R.id.labelEditor);
-        idle();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private void click(int id) {
-        click(activity.getWindow().getDecorView(), id);
-    }
-
-    private static void click(View root, int id) {
-        root.findViewById(id).performClick();
-        idle();
     }
 
     private String text(int id) {
@@ -349,20 +330,6 @@ public class EditLabelActivityTest {
 
     private View sizePopup() {
         return activity.getFragmentManager().findFragmentByTag(PrintSettingActivity.class.getSimpleName()).getView();
-    }
-
-    private static void clickRow(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 4000);
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
-        idle();
-    }
-
-    private TextEntity addText() {
-        click(R.id.ibt_edit_add);
-        clickRow(activity.getFragmentManager().findFragmentByTag(TAG).getView().findViewById(R.id.add_item_list), 0);
-        return (TextEntity) editor.getSelectedEntity();
     }
 
     /**
@@ -374,16 +341,6 @@ public class EditLabelActivityTest {
             MenuItem item = popup.getMenu().getItem(i);
             if (order >= 0 ? item.getOrder() == order : item.getItemId() == id) {
                 shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(item);
-            }
-        }
-        idle();
-    }
-
-    private void menuTitled(int title) {
-        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
-        for (int i = 0; i < popup.getMenu().size(); i++) {
-            if (popup.getMenu().getItem(i).getTitle().toString().equals(activity.getString(title))) {
-                shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().getItem(i));
             }
         }
         idle();

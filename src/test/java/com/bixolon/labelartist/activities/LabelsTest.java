@@ -1,12 +1,9 @@
 package com.bixolon.labelartist.activities;
 
 import android.app.Activity;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.os.Looper;
 import android.os.Parcel;
-import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.MenuItem;
 import android.view.View;
@@ -17,7 +14,7 @@ import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import com.bixolon.labelartist.R;
-import com.bixolon.labelartist.StartSupport;
+import com.bixolon.labelartist.TestSupport;
 import com.bixolon.labelartist.common.Common;
 import com.bixolon.labelartist.editor.LabelEditorView;
 import com.bixolon.labelartist.editor.custom.LabelSubType;
@@ -31,9 +28,7 @@ import com.google.gson.reflect.TypeToken;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.io.File;
@@ -41,8 +36,16 @@ import java.io.FileWriter;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
+import static com.bixolon.labelartist.TestSupport.addText;
+import static com.bixolon.labelartist.TestSupport.click;
+import static com.bixolon.labelartist.TestSupport.idle;
+import static com.bixolon.labelartist.TestSupport.layout;
+import static com.bixolon.labelartist.TestSupport.menuTitled;
+import static com.bixolon.labelartist.TestSupport.open;
+import static com.bixolon.labelartist.TestSupport.startMain;
+import static com.bixolon.labelartist.TestSupport.waitFor;
+import static com.bixolon.labelartist.TestSupport.yes;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -59,7 +62,7 @@ public class LabelsTest {
 
     @Test
     public void builtInThemeLabelOpensInTheEditor() {
-        start();
+        main = startMain();
         SubMenuActivity menu = open(SubMenuActivity.class, click(main, R.id.btn_themes_label));
         LabelListActivity list = open(LabelListActivity.class, clickRow(menu, R.id.sub_menu_recycler, 0));
         RecyclerView rows = list.findViewById(R.id.rvLabelList);
@@ -68,8 +71,7 @@ public class LabelsTest {
         View row = rows.findViewHolderForAdapterPosition(0).itemView;
         assertNotNull(((ImageView) row.findViewById(R.id.ivLabel)).getDrawable());
 
-        row.performClick();
-        idle();
+        click(row);
         EditLabelActivity editor = open(EditLabelActivity.class, shadowOf(list).getNextStartedActivity());
         assertEquals("Warehouse A-01", texts(editor).get(0));
         assertEquals("50.0×30.0 (mm)", ((TextView) editor.findViewById(R.id.tvPageSize)).getText().toString());
@@ -77,7 +79,7 @@ public class LabelsTest {
 
     @Test
     public void everyThemeAndCollectionRowListsABuiltInLabel() {
-        start();
+        main = startMain();
         int[] buttons = {R.id.btn_themes_label, R.id.btn_label_collection};
         int[] rows = {9, 2};
         for (int b = 0; b < buttons.length; b++) {
@@ -92,7 +94,7 @@ public class LabelsTest {
 
     @Test
     public void savedLabelsAreListedOpenedAndDeletedBySelection() throws Exception {
-        start();
+        main = startMain();
         saveNewLabel("First");
         Thread.sleep(5);
         saveNewLabel("Second");
@@ -120,7 +122,7 @@ public class LabelsTest {
 
     @Test
     public void recentPrintsAreListedAndDeleteAllThereKeepsTheSavedLabels() throws Exception {
-        start();
+        main = startMain();
         saveNewLabel("Kept");
         EditLabelActivity editor = newLabel("Printed");
         // What the editor does once a print has gone out (ExcutePrint.onPostExecute).
@@ -145,7 +147,7 @@ public class LabelsTest {
 
     @Test
     public void laFileOpensFromTheOtherGroup() throws Exception {
-        start();
+        main = startMain();
         String structure = LabelUtils.readLabelStructureFromAssets("templetes/COLLECTION/COLLECTION-10", "labelStructure.json").toString();
         try (FileWriter out = new FileWriter(Utils.getExternalLAPath() + "shelf.la")) {
             out.write(structure);
@@ -163,7 +165,7 @@ public class LabelsTest {
 
     @Test
     public void savedListGroupsBySubTypeAndUnknownSubTypesGoToOther() throws Exception {
-        start();
+        main = startMain();
         List<LabelInfo> infos = new ArrayList<>();
         LabelSubType[] subTypes = {LabelSubType.FOUNDATION, LabelSubType.THEME, LabelSubType.COLLECTION, LabelSubType.GALLERY, null, LabelSubType.FOUNDATION};
         for (int i = 0; i < subTypes.length; i++) {
@@ -182,11 +184,12 @@ public class LabelsTest {
 
     @Test
     public void indexReplacesAnOverwrittenLabelAndKeepsTenRecentPrints() throws Exception {
-        start();
+        main = startMain();
         saveNewLabel("Old");
         LabelInfo info = index(LabelType.SAVED).get(0);
         EditLabelActivity editor = open(EditLabelActivity.class, editIntent(info));
-        addText(editor, "New");
+        addText(editor);
+        editor.textChanged("New");
         save(editor);
         waitFor(() -> texts(open(EditLabelActivity.class, editIntent(info))).size() == 2);
         assertEquals(1, index(LabelType.SAVED).size());
@@ -202,7 +205,7 @@ public class LabelsTest {
 
     @Test
     public void labelPathIsTheLabelFolderAndSurvivesAParcel() {
-        start();
+        main = startMain();
         LabelInfo theme = new LabelInfo("THEME-01", LabelType.THEME, LabelSubType.WAREHOUSE, "THEME/THEME-01", 314, 188, "50×30 (mm)");
         assertEquals(Common.getResourcePath("THEME", "THEME-01"), theme.getLabelPath());
         assertTrue(LabelUtils.readLabelStructure(theme.getLabelPath(), "labelStructure.json").contains("Warehouse A-01"));
@@ -223,41 +226,8 @@ public class LabelsTest {
 
     // --- helpers ---
 
-    private void start() {
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        StartSupport.grantRequestedPermissions(main);
-        idle();
-        shadowOf(main).clearNextStartedActivities();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static <T extends Activity> T open(Class<T> type, Intent intent) {
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
-        idle();
-        return activity;
-    }
-
-    private static Intent click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        idle();
-        return shadowOf(activity).getNextStartedActivity();
-    }
-
-    private static void layout(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 480, 4000);
-    }
-
     private static Intent clickRow(Activity activity, int listId, int position) {
-        RecyclerView list = activity.findViewById(listId);
-        layout(list);
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
-        idle();
+        TestSupport.clickRow(activity.findViewById(listId), position);
         return shadowOf(activity).getNextStartedActivity();
     }
 
@@ -273,24 +243,6 @@ public class LabelsTest {
         MenuItem item = popup.getMenu().findItem(id);
         shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(item);
         idle();
-    }
-
-    private static void yes() {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
-    }
-
-    private static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
     }
 
     private SavedLabelListActivity savedList(int button) {
@@ -324,32 +276,14 @@ public class LabelsTest {
     /** A new label from the main menu's basic label button holding one text. */
     private EditLabelActivity newLabel(String text) {
         EditLabelActivity editor = open(EditLabelActivity.class, click(main, R.id.btn_basic_label));
-        addText(editor, text);
+        addText(editor);
+        editor.textChanged(text);
         return editor;
     }
 
-    private static void addText(EditLabelActivity editor, String text) {
-        editor.findViewById(R.id.ibt_edit_add).performClick();
-        idle();
-        RecyclerView rows = editor.getFragmentManager().findFragmentByTag(EditLabelActivity.class.getSimpleName())
-                .getView().findViewById(R.id.add_item_list);
-        layout(rows);
-        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
-        idle();
-        editor.textChanged(text);
-    }
-
     private static void save(EditLabelActivity editor) {
-        editor.findViewById(R.id.edit_menu).performClick();
-        idle();
-        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
-        for (int i = 0; i < popup.getMenu().size(); i++) {
-            MenuItem item = popup.getMenu().getItem(i);
-            if (item.getTitle().toString().equals(editor.getString(R.string.popup_menu_save))) {
-                shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(item);
-            }
-        }
-        idle();
+        click(editor.findViewById(R.id.edit_menu));
+        menuTitled(editor.getString(R.string.popup_menu_save));
         yes();
     }
 

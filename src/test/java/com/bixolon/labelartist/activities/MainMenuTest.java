@@ -11,7 +11,6 @@ import android.support.v7.app.AlertDialog;
 import android.widget.TextView;
 
 import com.bixolon.labelartist.R;
-import com.bixolon.labelartist.StartSupport;
 import com.bixolon.labelartist.common.Common;
 import com.bixolon.labelartist.editor.custom.LabelType;
 
@@ -23,6 +22,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
+import static com.bixolon.labelartist.TestSupport.click;
+import static com.bixolon.labelartist.TestSupport.startMain;
+import static com.bixolon.labelartist.TestSupport.yes;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -41,17 +43,7 @@ public class MainMenuTest {
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        StartSupport.answerPermissionRequest(main, grant);
-        shadowOf(Looper.getMainLooper()).idle();
-        shadowOf(main).clearNextStartedActivities();
-        return main;
-    }
-
-    private static Intent click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        return shadowOf(activity).getNextStartedActivity();
+        return startMain(next, grant);
     }
 
     @Test
@@ -103,8 +95,7 @@ public class MainMenuTest {
         assertFalse(main.isFinishing());
 
         main.onBackPressed();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        yes();
         assertTrue(main.isFinishing());
         assertNull(Common.getInstance().getBixolonLabelPrinter());
     }
@@ -128,20 +119,16 @@ public class MainMenuTest {
         ViewPager pager = tips.findViewById(R.id.tips_viewpager);
         TextView next = tips.findViewById(R.id.btn_next);
         assertEquals(3, pager.getAdapter().getCount());
-        next.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        next.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        click(next);
+        click(next);
         assertEquals(2, pager.getCurrentItem());
         assertEquals(tips.getString(R.string.text_complete), next.getText().toString());
-        next.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        click(next);
         assertTrue(tips.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(tips).getResultCode());
 
         TipsActivity again = Robolectric.buildActivity(TipsActivity.class).setup().get();
-        again.findViewById(R.id.btn_not_show_again).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        click(again.findViewById(R.id.btn_not_show_again));
         assertTrue(again.isFinishing());
         assertFalse(again.getSharedPreferences("PREFS", Context.MODE_PRIVATE).getBoolean("VERY_FIRST_TIME", true));
     }

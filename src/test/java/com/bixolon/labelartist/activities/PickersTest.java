@@ -13,9 +13,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -24,7 +22,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.bixolon.labelartist.R;
-import com.bixolon.labelartist.StartSupport;
 import com.bixolon.labelartist.editor.LabelEditorView;
 import com.bixolon.labelartist.editor.custom.EntityType;
 import com.bixolon.labelartist.editor.widget.entity.ImageEntity;
@@ -41,8 +38,13 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
-import java.util.function.BooleanSupplier;
 
+import static com.bixolon.labelartist.TestSupport.click;
+import static com.bixolon.labelartist.TestSupport.clickRow;
+import static com.bixolon.labelartist.TestSupport.idle;
+import static com.bixolon.labelartist.TestSupport.open;
+import static com.bixolon.labelartist.TestSupport.startMain;
+import static com.bixolon.labelartist.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -120,16 +122,14 @@ public class PickersTest {
     @Test
     public void galleryButtonMakesALabelOfTheCroppedPicture() throws Exception {
         start();
-        main.findViewById(R.id.btn_gallery).performClick();
-        idle();
+        click(main.findViewById(R.id.btn_gallery));
         ShadowActivity.IntentForResult picker = shadowOf(main).getNextStartedActivityForResult();
         shadowOf(main).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(picture()));
         ShadowActivity.IntentForResult crop = shadowOf(main).getNextStartedActivityForResult();
         CropActivity cropper = open(CropActivity.class, crop.intent);
         ImageView image = cropper.findViewById(R.id.cropImageView);
         waitFor(() -> image.getDrawable() != null);
-        cropper.findViewById(R.id.rotate_btn).performClick();
-        idle();
+        click(cropper.findViewById(R.id.rotate_btn));
         cropped(cropper);
         shadowOf(main).receiveResult(crop.intent, Activity.RESULT_OK, shadowOf(cropper).getResultIntent());
 
@@ -144,45 +144,20 @@ public class PickersTest {
 
     private void start() {
         Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        StartSupport.grantRequestedPermissions(main);
-        idle();
-        shadowOf(main).clearNextStartedActivities();
+        main = startMain();
     }
 
     private void startEditor() {
         start();
-        main.findViewById(R.id.btn_basic_label).performClick();
-        idle();
-        editor = open(EditLabelActivity.class, shadowOf(main).getNextStartedActivity());
+        editor = open(EditLabelActivity.class, click(main, R.id.btn_basic_label));
         // The page takes its place on the screen when the editor is first drawn.
         view().draw(new Canvas(Bitmap.createBitmap(view().getWidth(), view().getHeight(), Bitmap.Config.ARGB_8888)));
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static <T extends Activity> T open(Class<T> type, Intent intent) {
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
-        idle();
-        return activity;
-    }
-
-    private static void clickRow(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 4000);
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
-        idle();
     }
 
     /** Opens the editor's add popup and taps a row (none when row is negative); returns the started activity. */
     private Intent addRow(int row) {
         shadowOf(editor).clearNextStartedActivities();
-        editor.findViewById(R.id.ibt_edit_add).performClick();
-        idle();
+        click(editor.findViewById(R.id.ibt_edit_add));
         if (row >= 0) {
             Fragment popup = editor.getFragmentManager().findFragmentByTag(EditLabelActivity.class.getSimpleName());
             clickRow(popup.getView().findViewById(R.id.add_item_list), row);
@@ -292,19 +267,6 @@ public class PickersTest {
         @Override
         public String getType(Uri uri) {
             return "image/jpeg";
-        }
-    }
-
-    private static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
         }
     }
 }

@@ -1,15 +1,12 @@
 package com.bixolon.labelartist.activities;
 
-import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.bixolon.labelartist.R;
 import com.bixolon.labelartist.common.Common;
-import com.bixolon.labelartist.editor.LabelEditorView;
 import com.bixolon.labelartist.editor.widget.entity.TextEntity;
 import com.bixolon.labelartist.model.BarcodeInfo;
 import com.bixolon.labelartist.util.SharedPreferencesUtils;
@@ -38,9 +35,12 @@ import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
 
-import butterknife.internal.DebouncingOnClickListener;
-
-import static com.bixolon.labelprinter.PrinterTestSupport.waitFor;
+import static com.bixolon.labelartist.TestSupport.addText;
+import static com.bixolon.labelartist.TestSupport.click;
+import static com.bixolon.labelartist.TestSupport.idle;
+import static com.bixolon.labelartist.TestSupport.openEditor;
+import static com.bixolon.labelartist.TestSupport.resetStaticState;
+import static com.bixolon.labelartist.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -58,9 +58,7 @@ public class PrintCopiesAndSetsTest {
 
     @Before
     public void setUp() {
-        ReflectionHelpers.setStaticField(SharedPreferencesUtils.class, "instance", null);
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
-        Common.getInstance().setBixolonLabelPrinter(null);
+        resetStaticState();
         // The main menu sets the app's folders at start.
         Utils.setExternalLAPathh(app);
         new File(Utils.getExternalLAPath()).mkdirs();
@@ -70,34 +68,6 @@ public class PrintCopiesAndSetsTest {
     public void tearDown() {
         BixolonLabelPrinter printer = Common.getInstance().getBixolonLabelPrinter();
         if (printer != null) printer.disconnect();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void click(View view) {
-        view.performClick();
-        idle();
-    }
-
-    private EditLabelActivity editor() {
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Common.getInstance().setCurrentEditLabelKind(Common.getInstance().BASIC_LABEL);
-        EditLabelActivity activity = Robolectric.buildActivity(EditLabelActivity.class).setup().get();
-        idle();
-        return activity;
-    }
-
-    /** Adds a text through the editor's add button, as the first kind in its list. */
-    static TextEntity addText(EditLabelActivity activity) {
-        click(activity.findViewById(R.id.ibt_edit_add));
-        RecyclerView kinds = activity.getFragmentManager().findFragmentByTag("EditLabelActivity").getView().findViewById(R.id.add_item_list);
-        kinds.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        kinds.layout(0, 0, 480, 4000);
-        click(kinds.findViewHolderForAdapterPosition(0).itemView);
-        return (TextEntity) ((LabelEditorView) activity.findViewById(R.id.labelEditor)).getSelectedEntity();
     }
 
     private static int count(String text, String part) {
@@ -122,7 +92,7 @@ public class PrintCopiesAndSetsTest {
         settings.setPrintSettingCutOption(R.string.specified_interval_cut);
         settings.setPrintSettingCutOptionPeriod(4);
 
-        EditLabelActivity activity = editor();
+        EditLabelActivity activity = openEditor(new Intent());
         // A text in the app's own font goes in the label image, one in a printer font as a text line.
         addText(activity);
         TextEntity text = addText(activity);
@@ -206,7 +176,7 @@ public class PrintCopiesAndSetsTest {
 
     @Test
     public void withoutPrinterThePrintButtonLeadsToThePrinterSearch() {
-        EditLabelActivity activity = editor();
+        EditLabelActivity activity = openEditor(new Intent());
         click(activity.findViewById(R.id.ivPrint));
         View popup = activity.getFragmentManager().findFragmentByTag("EditLabelActivity").getView();
         click(popup.findViewById(R.id.ok_btn));

@@ -3,7 +3,6 @@ package com.bixolon.labelartist.activities;
 import android.app.Activity;
 import android.app.DialogFragment;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -20,10 +19,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
-import butterknife.internal.DebouncingOnClickListener;
-
+import static com.bixolon.labelartist.TestSupport.click;
+import static com.bixolon.labelartist.TestSupport.layout;
+import static com.bixolon.labelartist.TestSupport.resetStaticState;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -41,28 +40,14 @@ public class PrintSettingTest {
 
     @Before
     public void setUp() {
-        // The preferences helper is a process-wide singleton: each test starts from a fresh one.
-        ReflectionHelpers.setStaticField(SharedPreferencesUtils.class, "instance", null);
-        // Butter Knife drops clicks until a posted reset runs; a click left unidled elsewhere
-        // would swallow the first one here.
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        resetStaticState();
     }
 
     /** Taps a row and returns the popup it opened. */
     static View open(Activity activity, int rowId) {
-        activity.findViewById(rowId).performClick();
-        idle();
+        click(activity.findViewById(rowId));
         DialogFragment popup = (DialogFragment) activity.getFragmentManager().findFragmentByTag(activity.getClass().getSimpleName());
         return popup.getView();
-    }
-
-    static void click(View popup, int id) {
-        popup.findViewById(id).performClick();
-        idle();
     }
 
     static void type(View popup, int id, String text) {
@@ -75,11 +60,8 @@ public class PrintSettingTest {
 
     private static void pickRow(View popup, int index) {
         RecyclerView list = popup.findViewById(R.id.recyclerview);
-        list.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 600, 1000);
-        list.getChildAt(index).performClick();
-        idle();
+        layout(list);
+        click(list.getChildAt(index));
     }
 
     private static String row(Activity activity, int id) {

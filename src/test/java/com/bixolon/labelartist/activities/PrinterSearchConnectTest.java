@@ -12,7 +12,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.support.v7.app.AlertDialog;
-import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
@@ -26,7 +25,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -38,7 +36,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
 
-import static com.bixolon.labelprinter.PrinterTestSupport.waitFor;
+import static com.bixolon.labelartist.TestSupport.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -77,14 +75,6 @@ public class PrinterSearchConnectTest {
         if (printer != null) printer.disconnect();
     }
 
-    private ExpandableListView openList() throws Exception {
-        PrinterTestSupport.port();
-        PrintInitActivity activity = Robolectric.buildActivity(PrintInitActivity.class).setup().get();
-        ExpandableListView list = activity.findViewById(R.id.lvExp);
-        waitFor(() -> list.getExpandableListAdapter() != null && list.getVisibility() == View.VISIBLE);
-        return list;
-    }
-
     private static SearchPrintDeviceModel row(ExpandableListView list, int group) {
         return (SearchPrintDeviceModel) list.getExpandableListAdapter().getChild(group, 0);
     }
@@ -101,7 +91,7 @@ public class PrinterSearchConnectTest {
 
     @Test
     public void foundNetworkPrinterConnectsOnTapAndAnswersQueries() throws Exception {
-        ExpandableListView list = openList();
+        ExpandableListView list = PrinterTestSupport.openPrinterScreen().findViewById(R.id.lvExp);
         // The stand-in's answer (another stand-in running on this machine may answer instead).
         assertTrue(row(list, 0).getAddress(), row(list, 0).getAddress().matches("127\\.0\\.0\\.1:\\d+"));
         assertEquals("SPP-L310", row(list, 2).getDeviceName());

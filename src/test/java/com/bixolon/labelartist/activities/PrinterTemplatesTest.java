@@ -1,6 +1,5 @@
 package com.bixolon.labelartist.activities;
 
-import android.Manifest;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -9,19 +8,16 @@ import android.os.Handler;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
-import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
-import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import com.bixolon.labelartist.R;
 import com.bixolon.labelartist.common.Common;
 import com.bixolon.labelartist.editor.LabelEditorView;
 import com.bixolon.labelartist.editor.widget.entity.TextEntity;
-import com.bixolon.labelartist.util.SharedPreferencesUtils;
 import com.bixolon.labelprinter.BixolonLabelPrinter;
 import com.bixolon.labelprinter.PrinterTestSupport;
 
@@ -34,16 +30,20 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import butterknife.internal.DebouncingOnClickListener;
-
-import static com.bixolon.labelprinter.PrinterTestSupport.waitFor;
+import static com.bixolon.labelartist.TestSupport.addText;
+import static com.bixolon.labelartist.TestSupport.click;
+import static com.bixolon.labelartist.TestSupport.idle;
+import static com.bixolon.labelartist.TestSupport.layout;
+import static com.bixolon.labelartist.TestSupport.menuTitled;
+import static com.bixolon.labelartist.TestSupport.openEditor;
+import static com.bixolon.labelartist.TestSupport.resetStaticState;
+import static com.bixolon.labelartist.TestSupport.waitFor;
+import static com.bixolon.labelartist.TestSupport.yes;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -60,9 +60,7 @@ public class PrinterTemplatesTest {
 
     @Before
     public void setUp() {
-        ReflectionHelpers.setStaticField(SharedPreferencesUtils.class, "instance", null);
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
-        Common.getInstance().setBixolonLabelPrinter(null);
+        resetStaticState();
     }
 
     @After
@@ -71,19 +69,8 @@ public class PrinterTemplatesTest {
         if (printer != null) printer.disconnect();
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void click(View view) {
-        view.performClick();
-        idle();
-    }
-
     private static View row(RecyclerView list, String name) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 4000);
+        layout(list);
         for (int i = 0; i < list.getChildCount(); i++) {
             View item = list.getChildAt(i);
             if (name.equals(((TextView) item.findViewById(R.id.tvTemplateName)).getText().toString())) return item;
@@ -101,13 +88,10 @@ public class PrinterTemplatesTest {
         String name = "T" + (System.nanoTime() % 100000000);
 
         // J24: a label with a template text field and a fixed printer-font text, saved from the menu.
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Common.getInstance().setCurrentEditLabelKind(Common.getInstance().BASIC_LABEL);
-        EditLabelActivity editor = Robolectric.buildActivity(EditLabelActivity.class).setup().get();
-        idle();
+        EditLabelActivity editor = openEditor(new Intent());
         LabelEditorView view = editor.findViewById(R.id.labelEditor);
         for (String text : new String[]{"Ann", "Shop"}) {
-            TextEntity entity = PrintCopiesAndSetsTest.addText(editor);
+            TextEntity entity = addText(editor);
             entity.getLayer().setText(text);
             entity.getLayer().getFont().setTypeface("VECTOR_FONT_ASCII");
             entity.setTemplate(text.equals("Ann"));
@@ -118,14 +102,7 @@ public class PrinterTemplatesTest {
         view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
         int start = PrinterTestSupport.log().length();
         click(editor.findViewById(R.id.edit_menu));
-        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
-        for (int i = 0; i < menu.getMenu().size(); i++) {
-            MenuItem item = menu.getMenu().getItem(i);
-            if (item.getTitle().toString().equals(editor.getString(R.string.popup_menu_save_template))) {
-                shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(item);
-            }
-        }
-        idle();
+        menuTitled(editor.getString(R.string.popup_menu_save_template));
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
         findEditText(ask.getWindow().getDecorView()).setText(name);
         click(ask.getButton(DialogInterface.BUTTON_POSITIVE));
@@ -168,8 +145,7 @@ public class PrinterTemplatesTest {
         int deleted = PrinterTestSupport.log().length();
         row(list, name).performLongClick();
         idle();
-        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
-        click(confirm.getButton(DialogInterface.BUTTON_POSITIVE));
+        yes();
         waitFor(() -> since(deleted).contains("> TN") && (list.getAdapter() != null
                 || "저장된 템플릿이 없습니다.(1)".equals(ShadowToast.getTextOfLatestToast())));
         assertTrue(since(deleted).contains("> TD'" + name + "'"));

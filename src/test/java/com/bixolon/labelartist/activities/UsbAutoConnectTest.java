@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.hardware.usb.UsbDeviceConnection;
 import android.hardware.usb.UsbManager;
-import android.os.Looper;
 
 import com.bixolon.labelartist.common.Common;
 import com.bixolon.labelartist.util.Utils;
@@ -20,6 +19,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 
+import static com.bixolon.labelartist.TestSupport.idle;
+import static com.bixolon.labelartist.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -45,18 +46,18 @@ public class UsbAutoConnectTest {
 
         main.sendBroadcast(new Intent(UsbManager.ACTION_USB_DEVICE_ATTACHED));
         main.sendBroadcast(new Intent("com.android.labelartist.USB_PERMISSION"));
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         UsbDeviceConnection connection = PrinterTestSupport.usbConnection(Common.getInstance().getBixolonLabelPrinter());
         assertNotNull(connection);
         PrinterTestSupport.bridge(shadowOf(connection).getOutgoingDataStream(), shadowOf(connection)::writeIncomingData);
 
-        PrinterTestSupport.waitFor(() -> "SLP-DX420".equals(Common.getInstance().getCurrentConnectPrintName()));
+        waitFor(() -> "SLP-DX420".equals(Common.getInstance().getCurrentConnectPrintName()));
         assertEquals(3, Common.getInstance().getCurrentConnectType());
         BixolonLabelPrinter printer = Common.getInstance().getBixolonLabelPrinter();
         assertTrue(printer.isConnected());
 
         main.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertFalse(printer.isConnected());
         assertNull(Common.getInstance().getBixolonLabelPrinter());
         assertTrue(new File(Utils.getPathLog(), Utils.getFileNameLog()).length() > 0);

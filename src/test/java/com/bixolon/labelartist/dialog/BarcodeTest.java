@@ -1,17 +1,16 @@
 package com.bixolon.labelartist.dialog;
 
+import static com.bixolon.labelartist.TestSupport.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Fragment;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -19,9 +18,9 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.bixolon.labelartist.R;
+import com.bixolon.labelartist.TestSupport;
 import com.bixolon.labelartist.activities.CreateBarcode;
 import com.bixolon.labelartist.activities.EditLabelActivity;
-import com.bixolon.labelartist.common.Common;
 import com.bixolon.labelartist.editor.LabelEditorView;
 import com.bixolon.labelartist.editor.widget.entity.BarcodeEntity;
 import com.bixolon.labelartist.model.BarcodeInfo;
@@ -32,9 +31,7 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -47,10 +44,7 @@ public class BarcodeTest {
 
     @Before
     public void setUp() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Common.getInstance().setCurrentEditLabelKind(Common.getInstance().BASIC_LABEL);
-        activity = Robolectric.buildActivity(EditLabelActivity.class).setup().get();
-        idle();
+        activity = TestSupport.openEditor(new Intent());
         editor = activity.findViewById(R.id.labelEditor);
     }
 
@@ -82,8 +76,7 @@ public class BarcodeTest {
         idle();
 
         // Editing the selected barcode replaces it with the new data.
-        activity.findViewById(R.id.tvBarcodeEdit).performClick();
-        idle();
+        TestSupport.click(activity.findViewById(R.id.tvBarcodeEdit));
         ok(pickType(new String[] {other, oneD, "Code39"}), "NEW-39");
         barcodes = editor.getBarcodeInfoArray();
         assertEquals(4, barcodes.size());
@@ -152,8 +145,7 @@ public class BarcodeTest {
     }
 
     private LabelEditChoiceBarcodeDataPopup openDataPopup(String[] titles) {
-        activity.findViewById(R.id.ibt_edit_add).performClick();
-        idle();
+        TestSupport.click(activity.findViewById(R.id.ibt_edit_add));
         click(find(LabelEditChoiceFieldTypePopup.class), activity.getString(R.string.edit_add_barcode_title));
         return pickType(titles);
     }
@@ -168,8 +160,7 @@ public class BarcodeTest {
 
     private void ok(LabelEditChoiceBarcodeDataPopup popup, String data) {
         ((EditText) popup.getView().findViewById(R.id.barcode_data)).setText(data);
-        popup.getView().findViewById(R.id.ok_btn).performClick();
-        idle();
+        TestSupport.click(popup.getView().findViewById(R.id.ok_btn));
     }
 
     private BarcodeInfo info(int code) {
@@ -214,8 +205,7 @@ public class BarcodeTest {
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             View row = list.findViewHolderForAdapterPosition(i).itemView;
             if (title.equals(((TextView) row.findViewById(R.id.item_text)).getText().toString())) {
-                row.performClick();
-                idle();
+                TestSupport.click(row);
                 return;
             }
         }
@@ -246,9 +236,5 @@ public class BarcodeTest {
             }
         }
         assertTrue(dark && light);
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }
