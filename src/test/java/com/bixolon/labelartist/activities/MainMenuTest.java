@@ -13,16 +13,21 @@ import android.widget.TextView;
 import com.bixolon.labelartist.R;
 import com.bixolon.labelartist.common.Common;
 import com.bixolon.labelartist.editor.custom.LabelType;
+import com.bixolon.labelprinter.BixolonLabelPrinter;
+import com.bixolon.labelprinter.PrinterTestSupport;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
 import static com.bixolon.labelartist.TestSupport.click;
+import static com.bixolon.labelartist.TestSupport.resetStaticState;
 import static com.bixolon.labelartist.TestSupport.startMain;
 import static com.bixolon.labelartist.TestSupport.yes;
 import static org.junit.Assert.assertEquals;
@@ -34,7 +39,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs J1 to J4: start, main menu, exit, information and tips, from the launcher on. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MainMenuTest {
+
+    @Before
+    public void setUp() {
+        resetStaticState();
+    }
 
     private static MainActivity startFromLauncher(boolean grant) {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
@@ -73,13 +84,16 @@ public class MainMenuTest {
         assertEquals(Intent.ACTION_CHOOSER, click(main, R.id.btn_gallery).getAction());
         assertEquals(context.getString(R.string.photos), common.getCurrentEditLabelKind());
         assertEquals(TemplatesActivity.class.getName(), click(main, R.id.btn_templets).getComponent().getClassName());
+        assertEquals(context.getString(R.string.template_management), common.getCurrentEditLabelKind());
 
         Intent recent = click(main, R.id.btn_recent_print);
         assertEquals(SavedLabelListActivity.class.getName(), recent.getComponent().getClassName());
         assertEquals(LabelType.LASTEST_PRINT, recent.getSerializableExtra("LabelType"));
+        assertEquals(context.getString(R.string.print_log), common.getCurrentEditLabelKind());
         assertEquals("LASTEST_PRINT", recent.getStringExtra("LabelTypeName"));
         Intent saved = click(main, R.id.btn_saved_label);
         assertEquals("SAVED", saved.getStringExtra("LabelTypeName"));
+        assertEquals(context.getString(R.string.print_save_labels), common.getCurrentEditLabelKind());
 
         assertEquals(PrintSettingActivity.class.getName(), click(main, R.id.btn_settings).getComponent().getClassName());
         assertEquals(PrintSettingActivity.class.getName(), click(main, R.id.bt_setting).getComponent().getClassName());
@@ -87,8 +101,11 @@ public class MainMenuTest {
     }
 
     @Test
-    public void backAsksAndYesLeavesTheApp() {
+    public void backAsksAndYesDisconnectsThePrinterAndLeavesTheApp() throws Exception {
         MainActivity main = startFromLauncher(true);
+        PrinterTestSupport.connectFromPrinterScreen();
+        BixolonLabelPrinter printer = Common.getInstance().getBixolonLabelPrinter();
+        assertTrue(printer.isConnected());
         main.onBackPressed();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
@@ -97,6 +114,7 @@ public class MainMenuTest {
         main.onBackPressed();
         yes();
         assertTrue(main.isFinishing());
+        assertFalse(printer.isConnected());
         assertNull(Common.getInstance().getBixolonLabelPrinter());
     }
 
