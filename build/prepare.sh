@@ -37,7 +37,7 @@ aapt package -f -m --auto-add-overlay --no-version-vectors \
   -J "$t/generated-sources/r" -F "$t/resources.ap_"
 
 # 3. JNI libraries (each folder under src/main/cpp and stubs/native is one lib<folder>.so).
-jdk=$(dirname "$(dirname "$(readlink -f "$(command -v javac)")")")
+jdk=${JAVA_HOME:-$(dirname "$(dirname "$(readlink -f "$(command -v javac)")")")}
 for dir in "$base"/src/main/cpp/*/ "$base"/stubs/native/*/; do
   [ -d "$dir" ] || continue
   lib=$(basename "$dir")

@@ -4,7 +4,7 @@
 Listens on 127.0.0.1 only: TCP for the printer connection, UDP 48781 and 3337 for the network
 search. It answers only the queries the app sends, and sends nothing unasked:
   ^PI0 -> model name + CRLF        ^PI2 -> firmware "FW V1.00 <MMddyy>" + CRLF
-  ^cp  -> two status bytes 00 00   ^cu  -> one status byte 00
+  ^cp  -> two status bytes 00 00
   TN   -> stored template names joined by ",", or one 00 byte when there are none
   TT'name' -> the template's lines joined by CRLF, then CRLF and 03 (the app drops 3 bytes)
   TS'name' ... TE stores a template, TD'name' deletes one.
@@ -199,8 +199,6 @@ class Connection(threading.Thread):
             self.reply(self.printer.firmware.encode() + b"\r\n")
         elif line == "^cp":
             self.reply(b"\x00\x00")
-        elif line == "^cu":
-            self.reply(b"\x00")
 
 
 def discovery(printer, port, request, answer, tcp_port):

@@ -2,12 +2,10 @@
  * native-lib: the barcode encoder behind activities/CreateBarcode, built on zint.
  *
  * Each native method of CreateBarcode fills a zint symbol with the symbology and options it is
- * given, plus the options CreateBarcode's fields hold (they mirror zint's symbol struct:
- * whitespace_width, border_width, output_options, fgcolour, bgcolour, input_mode, eci), encodes
- * the data and hands the picture back row by row through CreateBarcode.setBarcodeImageData(String):
- * one cell a pixel, cells separated by commas, "0" black and "1" white. The outputs (symbology,
- * rows, width, bitmap_width, bitmap_height, errtxt) are written back into the fields. Data zint
- * refuses produces no rows, so getBarcodeImage returns null.
+ * given, encodes the data (UTF-8, as Java hands it over) and hands the picture back row by row
+ * through CreateBarcode.setBarcodeImageData(String): one cell a pixel, cells separated by commas,
+ * "0" black and "1" white. The symbology zint used is written back into CreateBarcode's field.
+ * Data zint refuses produces no rows, so getBarcodeImage returns null.
  */
 #include <jni.h>
 #include <stdlib.h>
@@ -42,69 +40,17 @@ static const int LINEAR_SYMBOLOGY[21] = {
     0, 0
 };
 
-static int get_int(JNIEnv *env, jobject self, const char *name) {
-    jfieldID id = (*env)->GetFieldID(env, (*env)->GetObjectClass(env, self), name, "I");
-    return (*env)->GetIntField(env, self, id);
-}
-
-static void set_int(JNIEnv *env, jobject self, const char *name, int value) {
-    jfieldID id = (*env)->GetFieldID(env, (*env)->GetObjectClass(env, self), name, "I");
-    (*env)->SetIntField(env, self, id, value);
-}
-
-/* Copies a char[] field into a NUL-terminated buffer; an empty field leaves the buffer as it is. */
-static void get_chars(JNIEnv *env, jobject self, const char *name, char *buf, int size) {
-    jfieldID id = (*env)->GetFieldID(env, (*env)->GetObjectClass(env, self), name, "[C");
-    jcharArray array = (jcharArray) (*env)->GetObjectField(env, self, id);
-    if (array == NULL) {
-        return;
-    }
-    jsize len = (*env)->GetArrayLength(env, array);
-    jchar *chars = (*env)->GetCharArrayElements(env, array, NULL);
-    if (len > 0 && chars[0] != 0) {
-        int i;
-        for (i = 0; i < len && i < size - 1 && chars[i] != 0; i++) {
-            buf[i] = (char) chars[i];
-        }
-        buf[i] = 0;
-    }
-    (*env)->ReleaseCharArrayElements(env, array, chars, JNI_ABORT);
-}
-
-static void set_chars(JNIEnv *env, jobject self, const char *name, const char *text) {
-    jsize len = (jsize) strlen(text);
-    jcharArray array = (*env)->NewCharArray(env, len);
-    jchar *chars = malloc(sizeof(jchar) * (len + 1));
-    for (jsize i = 0; i < len; i++) {
-        chars[i] = (unsigned char) text[i];
-    }
-    (*env)->SetCharArrayRegion(env, array, 0, len, chars);
-    free(chars);
-    jfieldID id = (*env)->GetFieldID(env, (*env)->GetObjectClass(env, self), name, "[C");
-    (*env)->SetObjectField(env, self, id, array);
-}
-
-static struct zint_symbol *new_symbol(JNIEnv *env, jobject self, int symbology, float scale) {
+static struct zint_symbol *new_symbol(int symbology, float scale) {
     struct zint_symbol *symbol = ZBarcode_Create();
     symbol->symbology = symbology;
     if (scale > 0) {
         symbol->scale = scale;
     }
-    symbol->whitespace_width = get_int(env, self, "whitespace_width");
-    symbol->border_width = get_int(env, self, "border_width");
-    symbol->output_options = get_int(env, self, "output_options");
-    symbol->eci = get_int(env, self, "eci");
-    /* An unset input_mode (0) reads the data as UTF-8, which is what Java hands over. */
-    symbol->input_mode = get_int(env, self, "input_mode");
-    if (symbol->input_mode == DATA_MODE) {
-        symbol->input_mode = UNICODE_MODE;
-    }
-    get_chars(env, self, "fgcolour", symbol->fgcolour, sizeof(symbol->fgcolour));
-    get_chars(env, self, "bgcolour", symbol->bgcolour, sizeof(symbol->bgcolour));
+    symbol->input_mode = UNICODE_MODE;
     return symbol;
 }
 
-/* Encodes, writes the outputs back, sends the rows and frees the symbol. */
+/* Encodes, writes the symbology back, sends the rows and frees the symbol. */
 static void encode(JNIEnv *env, jobject self, struct zint_symbol *symbol, jstring data) {
     if (data == NULL) {
         ZBarcode_Delete(symbol);
@@ -114,15 +60,11 @@ static void encode(JNIEnv *env, jobject self, struct zint_symbol *symbol, jstrin
     int error = ZBarcode_Encode_and_Buffer(symbol, (const unsigned char *) text, (int) strlen(text), 0);
     (*env)->ReleaseStringUTFChars(env, data, text);
 
-    set_int(env, self, "symbology", symbol->symbology);
-    set_int(env, self, "rows", symbol->rows);
-    set_int(env, self, "width", symbol->width);
-    set_int(env, self, "bitmap_width", symbol->bitmap_width);
-    set_int(env, self, "bitmap_height", symbol->bitmap_height);
-    set_chars(env, self, "errtxt", symbol->errtxt);
+    jclass type = (*env)->GetObjectClass(env, self);
+    (*env)->SetIntField(env, self, (*env)->GetFieldID(env, type, "symbology", "I"), symbol->symbology);
 
     if (error < ZINT_ERROR && symbol->bitmap != NULL) {
-        jmethodID callback = (*env)->GetMethodID(env, (*env)->GetObjectClass(env, self), "setBarcodeImageData", "(Ljava/lang/String;)V");
+        jmethodID callback = (*env)->GetMethodID(env, type, "setBarcodeImageData", "(Ljava/lang/String;)V");
         int width = symbol->bitmap_width;
         char *row = malloc(width * 2 + 1);
         for (int y = 0; y < symbol->bitmap_height; y++) {
@@ -149,7 +91,7 @@ Java_com_bixolon_labelartist_activities_CreateBarcode_getLinearBarcodeWithBarcod
     if (symbol < 1 || symbol > 20 || LINEAR_SYMBOLOGY[symbol] == 0) {
         return;
     }
-    struct zint_symbol *s = new_symbol(env, self, LINEAR_SYMBOLOGY[symbol], hrSize);
+    struct zint_symbol *s = new_symbol(LINEAR_SYMBOLOGY[symbol], hrSize);
     if (width > 0) {
         s->height = (float) width;
     }
@@ -160,7 +102,7 @@ Java_com_bixolon_labelartist_activities_CreateBarcode_getLinearBarcodeWithBarcod
 /* width: version (0 automatic); mode: ECC level 1 (L) to 4 (H). */
 JNIEXPORT void JNICALL
 Java_com_bixolon_labelartist_activities_CreateBarcode_getQRCodeWithData(JNIEnv *env, jobject self, jstring uno, jint width, jint mode, jfloat hrSize) {
-    struct zint_symbol *s = new_symbol(env, self, BARCODE_QRCODE, hrSize);
+    struct zint_symbol *s = new_symbol(BARCODE_QRCODE, hrSize);
     s->option_1 = mode >= 1 && mode <= 4 ? mode : -1;
     s->option_2 = width;
     encode(env, self, s, uno);
@@ -169,7 +111,7 @@ Java_com_bixolon_labelartist_activities_CreateBarcode_getQRCodeWithData(JNIEnv *
 /* width: size 1..36 (0 automatic); mode: ECC level 1 (10%) to 4 (50%). */
 JNIEXPORT void JNICALL
 Java_com_bixolon_labelartist_activities_CreateBarcode_getAztecWithData(JNIEnv *env, jobject self, jstring uno, jint width, jint mode, jfloat hrSize) {
-    struct zint_symbol *s = new_symbol(env, self, BARCODE_AZTEC, hrSize);
+    struct zint_symbol *s = new_symbol(BARCODE_AZTEC, hrSize);
     s->option_1 = mode >= 1 && mode <= 4 ? mode : -1;
     s->option_2 = width;
     encode(env, self, s, uno);
@@ -182,7 +124,7 @@ Java_com_bixolon_labelartist_activities_CreateBarcode_getAztecWithData(JNIEnv *e
  */
 JNIEXPORT void JNICALL
 Java_com_bixolon_labelartist_activities_CreateBarcode_getPDF417WithData(JNIEnv *env, jobject self, jstring uno, jint width, jint mode, jint xFROptions, jfloat hrSize) {
-    struct zint_symbol *s = new_symbol(env, self, BARCODE_PDF417, hrSize);
+    struct zint_symbol *s = new_symbol(BARCODE_PDF417, hrSize);
     s->option_1 = mode >= 1 && mode <= 9 ? mode - 1 : -1;
     s->option_2 = width;
     encode(env, self, s, uno);
@@ -191,7 +133,7 @@ Java_com_bixolon_labelartist_activities_CreateBarcode_getPDF417WithData(JNIEnv *
 /* width: the datamatrix_format position, zint's symbol size (0 automatic). */
 JNIEXPORT void JNICALL
 Java_com_bixolon_labelartist_activities_CreateBarcode_getDataMatrixWithData(JNIEnv *env, jobject self, jstring uno, jint width, jfloat scale) {
-    struct zint_symbol *s = new_symbol(env, self, BARCODE_DATAMATRIX, scale);
+    struct zint_symbol *s = new_symbol(BARCODE_DATAMATRIX, scale);
     s->option_2 = width;
     encode(env, self, s, uno);
 }
@@ -199,7 +141,7 @@ Java_com_bixolon_labelartist_activities_CreateBarcode_getDataMatrixWithData(JNIE
 /* mode: the primary message (postcode, country code, service class) of modes 2 and 3; symbologyChoice: the mode, 2 to 6. */
 JNIEXPORT void JNICALL
 Java_com_bixolon_labelartist_activities_CreateBarcode_getMaxiCodeWithData(JNIEnv *env, jobject self, jstring uno, jstring mode, jint symbologyChoice, jfloat hrSize) {
-    struct zint_symbol *s = new_symbol(env, self, BARCODE_MAXICODE, hrSize);
+    struct zint_symbol *s = new_symbol(BARCODE_MAXICODE, hrSize);
     s->option_1 = symbologyChoice;
     if (mode != NULL) {
         const char *primary = (*env)->GetStringUTFChars(env, mode, NULL);
@@ -211,13 +153,13 @@ Java_com_bixolon_labelartist_activities_CreateBarcode_getMaxiCodeWithData(JNIEnv
 
 JNIEXPORT void JNICALL
 Java_com_bixolon_labelartist_activities_CreateBarcode_getCode49BarcodeWithData(JNIEnv *env, jobject self, jstring uno, jfloat hrSize) {
-    encode(env, self, new_symbol(env, self, BARCODE_CODE49, hrSize), uno);
+    encode(env, self, new_symbol(BARCODE_CODE49, hrSize), uno);
 }
 
 /* width: data columns 1..4 (0 automatic). */
 JNIEXPORT void JNICALL
 Java_com_bixolon_labelartist_activities_CreateBarcode_getMicroPdfWithData(JNIEnv *env, jobject self, jstring uno, jint width, jfloat hrSize) {
-    struct zint_symbol *s = new_symbol(env, self, BARCODE_MICROPDF417, hrSize);
+    struct zint_symbol *s = new_symbol(BARCODE_MICROPDF417, hrSize);
     s->option_2 = width;
     encode(env, self, s, uno);
 }

@@ -6,7 +6,6 @@ import android.hardware.usb.UsbDevice;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.bixolon.commonlib.log.LogService;
 import com.bixolon.labelprinter.print.BitmapManager;
 import com.bixolon.labelprinter.print.RunLengthEncoding;
 import com.bixolon.labelprinter.service.ServiceManager;
@@ -26,8 +25,6 @@ import java.nio.ByteBuffer;
  * (MSB leftmost, 1 = black) run-length encoded.
  */
 public class BixolonLabelPrinter {
-
-    private static final String TAG = "BixolonLabelPrinter";
 
     /**
      * True while the next reply is the model name asked for right after connecting.
@@ -73,24 +70,11 @@ public class BixolonLabelPrinter {
     }
 
     /**
-     * 0 asks for the model name (^PI0), 2 for the firmware version (^PI2). The reply comes as what
-     * 2 with arg1 5 or 6.
+     * Callers pass 2, for the firmware version (^PI2). The reply comes as what 2 with arg1 6.
      */
     public void getPrinterInformation(int information) {
-        int process;
-        switch (information) {
-            case 0:
-                process = 5;
-                break;
-            case 2:
-                process = 6;
-                break;
-            default:
-                LogService.LogE(2, TAG, "getPrinterInformation(" + information + ") is not supported");
-                return;
-        }
-        mServiceManager.addRequestQueue(process);
-        mServiceManager.executeCommand(process, 0);
+        mServiceManager.addRequestQueue(6);
+        mServiceManager.executeCommand(6, 0);
     }
 
     public void initializePrinter() {
@@ -105,13 +89,11 @@ public class BixolonLabelPrinter {
     }
 
     /**
-     * true asks for the two status bytes (^cp), false for the one (^cu). The reply comes as what 2
-     * with arg1 2.
+     * Callers pass true, for the two status bytes (^cp). The reply comes as what 2 with arg1 2.
      */
     public void getStatus(boolean checkPaper) {
-        int process = checkPaper ? 4 : 3;
-        mServiceManager.addRequestQueue(process);
-        mServiceManager.executeCommand(process, 0);
+        mServiceManager.addRequestQueue(4);
+        mServiceManager.executeCommand(4, 0);
     }
 
     /**

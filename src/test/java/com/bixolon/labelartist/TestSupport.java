@@ -1,6 +1,5 @@
 package com.bixolon.labelartist;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -96,14 +95,9 @@ public final class TestSupport {
         return main;
     }
 
-    /** The editor as the main menu's basic label button opens it, with storage allowed. */
+    /** The editor as the main menu's basic label button opens it, with the given extras added. */
     public static EditLabelActivity openEditor(Intent extras) {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Common.getInstance().setCurrentEditLabelKind(Common.getInstance().BASIC_LABEL);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditLabelActivity.class).putExtras(extras);
-        EditLabelActivity activity = Robolectric.buildActivity(EditLabelActivity.class, intent).setup().get();
-        idle();
-        return activity;
+        return open(EditLabelActivity.class, click(startMain(), R.id.btn_basic_label).putExtras(extras));
     }
 
     /** Opens the screen an intent starts, checking that it names that screen. */

@@ -12,15 +12,9 @@ public class BXLHelper {
     }
 
     /**
-     * len bytes of src starting at offset, of which srcLen bytes are in use. Bytes past srcLen
-     * come back as zeros.
+     * len bytes of src starting at offset, all within the srcLen bytes in use.
      */
     public static byte[] Copy(byte[] src, int srcLen, int offset, int len) {
-        byte[] dest = new byte[len];
-        int count = Math.min(len, Math.max(0, Math.min(srcLen, src.length) - offset));
-        if (count > 0) {
-            System.arraycopy(src, offset, dest, 0, count);
-        }
-        return dest;
+        return Arrays.copyOfRange(src, offset, offset + len);
     }
 }

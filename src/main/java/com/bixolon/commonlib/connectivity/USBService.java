@@ -103,6 +103,7 @@ public class USBService extends ConnectivityManager {
             return;
         }
         mRequest = request;
+        // One packet a request: Robolectric's UsbRequest shadow ends a request only on a full buffer.
         final ByteBuffer buffer = ByteBuffer.allocate(Math.max(in.getMaxPacketSize(), 1));
         Thread reader = new Thread(new Runnable() {
             @Override

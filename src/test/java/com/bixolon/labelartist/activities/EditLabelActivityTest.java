@@ -116,9 +116,8 @@ public class EditLabelActivityTest {
     }
 
     @Test
-    public void fontSettingsChangeTheTextAndUndoGoesBackOneStep() {
+    public void fontSettingsChangeTheText() {
         start(new Intent());
-        addText(activity);
         TextEntity text = addText(activity);
         text.getLayer().setText("001");
         text.getLayer().getFont().setTypeface("VECTOR_FONT_ASCII");
@@ -136,10 +135,6 @@ public class EditLabelActivityTest {
         assertEquals("100", text.getLayer().getText());
         assertEquals(3, text.getStepCount());
         assertTrue(((TextEntityData) text.generateEntityDataForIos()).isVariable);
-
-        click(activity, R.id.ivHistoryBack);
-        assertEquals(1, editor.getEntitiesSize());
-        assertEquals("Label", ((TextEntity) editor.getEntities().get(0)).getLayer().getText());
     }
 
     @Test

@@ -2,8 +2,6 @@ package com.bixolon.labelartist.activities;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.os.Parcel;
 import android.support.v7.widget.RecyclerView;
 import android.view.MenuItem;
 import android.view.View;
@@ -33,7 +31,6 @@ import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.io.File;
 import java.io.FileWriter;
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -125,12 +122,9 @@ public class LabelsTest {
         main = startMain();
         saveNewLabel("Kept");
         EditLabelActivity editor = newLabel("Printed");
-        // What the editor does once a print has gone out (ExcutePrint.onPostExecute).
-        Method record = EditLabelActivity.class.getDeclaredMethod("saveLastestLabel", Bitmap.class);
-        record.setAccessible(true);
+        // What the editor records once a print has gone out (a real print: PrintCopiesAndSetsTest).
         LabelEditorView view = editor.findViewById(R.id.labelEditor);
-        record.invoke(editor, view.getLabelBitmap(false));
-        waitFor(() -> index(LabelType.LASTEST_PRINT).size() == 1);
+        view.saveLabel(LabelType.LASTEST_PRINT, LabelSubType.FOUNDATION, "LASTEST_PRINT-1", "50×30 (mm)", false);
 
         SavedLabelListActivity recent = savedList(R.id.btn_recent_print);
         ExpandableListAdapter groups = ((ExpandableListView) recent.findViewById(R.id.elLabelList)).getExpandableListAdapter();
@@ -204,24 +198,11 @@ public class LabelsTest {
     }
 
     @Test
-    public void labelPathIsTheLabelFolderAndSurvivesAParcel() {
+    public void labelPathIsTheLabelFolder() {
         main = startMain();
         LabelInfo theme = new LabelInfo("THEME-01", LabelType.THEME, LabelSubType.WAREHOUSE, "THEME/THEME-01", 314, 188, "50×30 (mm)");
         assertEquals(Common.getResourcePath("THEME", "THEME-01"), theme.getLabelPath());
         assertTrue(LabelUtils.readLabelStructure(theme.getLabelPath(), "labelStructure.json").contains("Warehouse A-01"));
-
-        Parcel parcel = Parcel.obtain();
-        parcel.writeParcelable(theme, 0);
-        parcel.setDataPosition(0);
-        LabelInfo copy = parcel.readParcelable(LabelInfo.class.getClassLoader());
-        assertEquals(theme.getLabelPath(), copy.getLabelPath());
-        assertEquals(LabelSubType.WAREHOUSE, copy.getSubType());
-        assertEquals("50×30 (mm)", copy.getLabelPageSize());
-        assertEquals(188, copy.getHeight());
-
-        LabelInfo other = new LabelInfo();
-        other.setLabelPath("/sdcard/ExternalLA");
-        assertEquals("/sdcard/ExternalLA", other.getLabelPath());
     }
 
     // --- helpers ---

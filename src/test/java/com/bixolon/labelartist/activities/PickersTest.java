@@ -136,7 +136,10 @@ public class PickersTest {
         editor = open(EditLabelActivity.class, shadowOf(main).getNextStartedActivity());
         idle();
         assertEquals(1, view().getEntitiesSize());
-        assertEquals(EntityType.IMAGE, ((ImageEntity) lastEntity()).getType());
+        ImageEntity picture = (ImageEntity) lastEntity();
+        assertEquals(EntityType.IMAGE, picture.getType());
+        // The 80×60 picture, turned a quarter.
+        assertEquals("60×80", (int) picture.getWidth() + "×" + (int) picture.getHeight());
         assertEquals(View.GONE, editor.findViewById(R.id.ibt_edit_add).getVisibility());
     }
 

@@ -7,6 +7,8 @@ import android.view.View;
 
 import com.bixolon.labelartist.R;
 import com.bixolon.labelartist.common.Common;
+import com.bixolon.labelartist.editor.custom.LabelType;
+import com.bixolon.labelartist.editor.utils.LabelUtils;
 import com.bixolon.labelartist.editor.widget.entity.TextEntity;
 import com.bixolon.labelartist.model.BarcodeInfo;
 import com.bixolon.labelartist.util.SharedPreferencesUtils;
@@ -48,7 +50,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * J23: the editor's print button sends copies × sets labels with the stored settings as the
  * printer's set lines, the counted printer-font text and the label image; counting starts again
- * with each set; the status request ends the job. Without a printer it leads to the printer search.
+ * with each set; the status request ends the job, and the label joins the recent prints (J17).
+ * Without a printer it leads to the printer search.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -76,7 +79,6 @@ public class PrintCopiesAndSetsTest {
 
     @Test
     public void copiesTimesSetsCarryTheSettingsAndTheCountedText() throws Exception {
-        PrinterTestSupport.connectFromPrinterScreen();
         SharedPreferencesUtils settings = SharedPreferencesUtils.getInstance(app);
         settings.setPrintSettingLabelSize("50×30 (mm)");
         settings.setPrintSettingLabelOrientation("Bottom");
@@ -93,6 +95,8 @@ public class PrintCopiesAndSetsTest {
         settings.setPrintSettingCutOptionPeriod(4);
 
         EditLabelActivity activity = openEditor(new Intent());
+        // Connected once the app runs (the main menu starts without a printer).
+        PrinterTestSupport.connectFromPrinterScreen();
         // A text in the app's own font goes in the label image, one in a printer font as a text line.
         addText(activity);
         TextEntity text = addText(activity);
@@ -115,6 +119,8 @@ public class PrintCopiesAndSetsTest {
         waitFor(() -> PrinterTestSupport.log().substring(start).contains("> ^cp"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(View.GONE, activity.findViewById(R.id.progressBar).getVisibility());
+        waitFor(() -> LabelUtils.readLabelStructureFromExternal(Common.getResourcePath(LabelType.LASTEST_PRINT.name(), null),
+                Common.getLabelsJsonFileName(LabelType.LASTEST_PRINT)).toString().contains("\"type\":\"LASTEST_PRINT\""));
 
         String job = PrinterTestSupport.log().substring(start);
         assertEquals(4, count(job, "> P1,1"));

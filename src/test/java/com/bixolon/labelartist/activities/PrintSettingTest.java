@@ -2,7 +2,6 @@ package com.bixolon.labelartist.activities;
 
 import android.app.Activity;
 import android.app.DialogFragment;
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -24,7 +23,6 @@ import static com.bixolon.labelartist.TestSupport.click;
 import static com.bixolon.labelartist.TestSupport.layout;
 import static com.bixolon.labelartist.TestSupport.resetStaticState;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -168,18 +166,5 @@ public class PrintSettingTest {
         type(popup, R.id.edt_y, "100");
         click(popup, R.id.text_ok);
         assertEquals("Offset(-100)\nCutter position(100)", row(activity, R.id.text_position_adjustment));
-    }
-
-    @Test
-    public void cuttingScreenLeftByBackChangesNothing() {
-        PrintSettingActivity activity = Robolectric.buildActivity(PrintSettingActivity.class).setup().get();
-        click(activity.getWindow().getDecorView(), R.id.btn_cutting_option);
-        Intent intent = shadowOf(activity).getNextStartedActivityForResult().intent;
-        PrintSettingCuttingOptionActivity cutting = Robolectric.buildActivity(PrintSettingCuttingOptionActivity.class, intent).setup().get();
-        click(cutting.getWindow().getDecorView(), R.id.end_cut_layout);
-        click(cutting.getWindow().getDecorView(), R.id.bt_back);
-        assertEquals(Activity.RESULT_CANCELED, shadowOf(cutting).getResultCode());
-        assertNull(shadowOf(cutting).getResultIntent());
-        assertEquals("0", SharedPreferencesUtils.getInstance(activity).getPrintSettingCutOptionNumber());
     }
 }

@@ -7,6 +7,7 @@ import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.hardware.usb.UsbDeviceConnection;
 import android.hardware.usb.UsbManager;
 import android.os.Handler;
 import android.os.Looper;
@@ -30,12 +31,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
 
+import static com.bixolon.labelartist.TestSupport.idle;
 import static com.bixolon.labelartist.TestSupport.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -121,7 +124,7 @@ public class PrinterSearchConnectTest {
     }
 
     @Test
-    public void manualAddressAndPairedBluetoothPrinterConnect() throws Exception {
+    public void manualAddressPairedBluetoothAndUsbPrintersConnect() throws Exception {
         PrintInitActivity screen = PrinterTestSupport.connectFromPrinterScreen();
         assertTrue(Common.getInstance().getBixolonLabelPrinter().isConnected());
         assertEquals("SLP-DX420", Common.getInstance().getCurrentConnectPrintName());
@@ -137,5 +140,14 @@ public class PrinterSearchConnectTest {
                 ((TextView) another.findViewById(android.R.id.message)).getText().toString());
         another.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitForConnected(1);
+
+        // USB: the tap opens the shadow connection, which is then joined to the stand-in.
+        MainActivity.usbManager = (UsbManager) screen.getSystemService(Context.USB_SERVICE);
+        tap(screen.findViewById(R.id.lvExp), 3);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        UsbDeviceConnection connection = PrinterTestSupport.usbConnection(ReflectionHelpers.getField(screen, "mBixolonLabelPrinter"));
+        PrinterTestSupport.bridge(shadowOf(connection).getOutgoingDataStream(), shadowOf(connection)::writeIncomingData);
+        waitForConnected(3);
     }
 }

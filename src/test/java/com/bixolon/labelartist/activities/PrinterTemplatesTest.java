@@ -84,11 +84,11 @@ public class PrinterTemplatesTest {
 
     @Test
     public void templateIsSavedListedFilledPrintedAndDeleted() throws Exception {
-        PrinterTestSupport.connectFromPrinterScreen();
         String name = "T" + (System.nanoTime() % 100000000);
 
         // J24: a label with a template text field and a fixed printer-font text, saved from the menu.
         EditLabelActivity editor = openEditor(new Intent());
+        PrinterTestSupport.connectFromPrinterScreen();
         LabelEditorView view = editor.findViewById(R.id.labelEditor);
         for (String text : new String[]{"Ann", "Shop"}) {
             TextEntity entity = addText(editor);
@@ -108,7 +108,7 @@ public class PrinterTemplatesTest {
         click(ask.getButton(DialogInterface.BUTTON_POSITIVE));
         waitFor(() -> since(start).contains("stored template '" + name + "'"));
         String saved = since(start);
-        assertTrue(saved, saved.contains("IS") && saved.contains("'" + name + "' -> "));
+        assertTrue(saved, saved.matches("(?s).*IS\\d+,'" + name + "' -> \\S+\\.png\n.*"));
         assertTrue(saved, saved.contains("> IR0,0,'" + name + "'"));
         assertTrue(saved, saved.contains("> SV00,8,N,'Name'"));
         assertTrue(saved, saved.contains(",'Shop'"));

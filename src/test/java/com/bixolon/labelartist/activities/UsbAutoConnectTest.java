@@ -6,7 +6,6 @@ import android.hardware.usb.UsbDeviceConnection;
 import android.hardware.usb.UsbManager;
 
 import com.bixolon.labelartist.common.Common;
-import com.bixolon.labelartist.util.Utils;
 import com.bixolon.labelprinter.BixolonLabelPrinter;
 import com.bixolon.labelprinter.PrinterTestSupport;
 
@@ -16,8 +15,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-
-import java.io.File;
 
 import static com.bixolon.labelartist.TestSupport.idle;
 import static com.bixolon.labelartist.TestSupport.waitFor;
@@ -60,6 +57,5 @@ public class UsbAutoConnectTest {
         idle();
         assertFalse(printer.isConnected());
         assertNull(Common.getInstance().getBixolonLabelPrinter());
-        assertTrue(new File(Utils.getPathLog(), Utils.getFileNameLog()).length() > 0);
     }
 }

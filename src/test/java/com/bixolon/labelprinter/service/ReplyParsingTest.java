@@ -117,10 +117,6 @@ public class ReplyParsingTest {
         assertEquals(2, last(2).arg1);
         assertArrayEquals(new byte[]{0x00, 0x01}, (byte[]) last(2).obj);
 
-        serviceManager.addRequestQueue(3);
-        read(new byte[]{0x20, 0x00});
-        assertArrayEquals(new byte[]{0x20}, (byte[]) last(2).obj);
-
         serviceManager.setResponseLength(5);
         serviceManager.addRequestQueue(7);
         read("tmpl1,tmpl2");

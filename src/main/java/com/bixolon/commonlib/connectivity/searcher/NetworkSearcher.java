@@ -129,7 +129,7 @@ public final class NetworkSearcher  {
 
     public String searchNetworkPrinter(int searchTimeout, byte wire) throws SocketException, InterruptedException {
         List<Callable<Void>> callableList = new LinkedList<Callable<Void>>();
-        List<SearchResponse> searchResponses = new LinkedList<SearchResponse>();
+        List<SearchResponse> searchResponses = Collections.synchronizedList(new LinkedList<SearchResponse>());
         if ((wire & SEARCH_ETHERNET) == SEARCH_ETHERNET) {
             DatagramSocket socket = new DatagramSocket(WIRED_LOCAL_PORT);
             callableList.add(new SenderCallable(socket, WIRED_SEARCH_REQUEST.getBytes(), WIRED_REMOTE_PORT));

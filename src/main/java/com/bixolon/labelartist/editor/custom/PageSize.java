@@ -1,17 +1,15 @@
 package com.bixolon.labelartist.editor.custom;
 
 /**
- * A label page size in pixels, with the unit it was given in.
+ * A label page size in pixels (the unit it was given in is not kept).
  */
 public class PageSize {
     private final int width;
     private final int height;
-    private final PageSizeType type;
 
     public PageSize(int width, int height, PageSizeType type) {
         this.width = width;
         this.height = height;
-        this.type = type;
     }
 
     public int getWidth() {

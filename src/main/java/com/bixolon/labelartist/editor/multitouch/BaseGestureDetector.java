@@ -1,6 +1,5 @@
 package com.bixolon.labelartist.editor.multitouch;
 
-import android.content.Context;
 import android.view.MotionEvent;
 
 /**
@@ -8,14 +7,9 @@ import android.view.MotionEvent;
  * gesture; subclasses start, follow and end the gesture from them.
  */
 public abstract class BaseGestureDetector {
-    protected final Context mContext;
     protected boolean mGestureInProgress;
     protected MotionEvent mPrevEvent;
     protected MotionEvent mCurrEvent;
-
-    public BaseGestureDetector(Context context) {
-        mContext = context;
-    }
 
     /**
      * Feeds one event to the detector; the event is always taken.

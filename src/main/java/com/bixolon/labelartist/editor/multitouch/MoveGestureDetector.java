@@ -13,22 +13,11 @@ public class MoveGestureDetector extends BaseGestureDetector {
 
     public interface OnMoveGestureListener {
         boolean onMove(MoveGestureDetector detector);
-
-        boolean onMoveBegin(MoveGestureDetector detector);
-
-        void onMoveEnd(MoveGestureDetector detector);
     }
 
     public static class SimpleOnMoveGestureListener implements OnMoveGestureListener {
         public boolean onMove(MoveGestureDetector detector) {
             return false;
-        }
-
-        public boolean onMoveBegin(MoveGestureDetector detector) {
-            return true;
-        }
-
-        public void onMoveEnd(MoveGestureDetector detector) {
         }
     }
 
@@ -36,7 +25,6 @@ public class MoveGestureDetector extends BaseGestureDetector {
     private final PointF mFocusDelta = new PointF();
 
     public MoveGestureDetector(Context context, OnMoveGestureListener listener) {
-        super(context);
         mListener = listener;
     }
 
@@ -45,7 +33,7 @@ public class MoveGestureDetector extends BaseGestureDetector {
         if (actionCode == MotionEvent.ACTION_DOWN) {
             resetState();
             mPrevEvent = MotionEvent.obtain(event);
-            mGestureInProgress = mListener.onMoveBegin(this);
+            mGestureInProgress = true;
         }
     }
 
@@ -54,7 +42,6 @@ public class MoveGestureDetector extends BaseGestureDetector {
         switch (actionCode) {
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                mListener.onMoveEnd(this);
                 resetState();
                 break;
             case MotionEvent.ACTION_MOVE:

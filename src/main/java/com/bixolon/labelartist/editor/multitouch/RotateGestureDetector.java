@@ -12,29 +12,17 @@ public class RotateGestureDetector extends BaseGestureDetector {
 
     public interface OnRotateGestureListener {
         boolean onRotate(RotateGestureDetector detector);
-
-        boolean onRotateBegin(RotateGestureDetector detector);
-
-        void onRotateEnd(RotateGestureDetector detector);
     }
 
     public static class SimpleOnRotateGestureListener implements OnRotateGestureListener {
         public boolean onRotate(RotateGestureDetector detector) {
             return false;
         }
-
-        public boolean onRotateBegin(RotateGestureDetector detector) {
-            return true;
-        }
-
-        public void onRotateEnd(RotateGestureDetector detector) {
-        }
     }
 
     private final OnRotateGestureListener mListener;
 
     public RotateGestureDetector(Context context, OnRotateGestureListener listener) {
-        super(context);
         mListener = listener;
     }
 
@@ -44,7 +32,7 @@ public class RotateGestureDetector extends BaseGestureDetector {
             resetState();
             mPrevEvent = MotionEvent.obtain(event);
             updateStateByEvent(event);
-            mGestureInProgress = mListener.onRotateBegin(this);
+            mGestureInProgress = true;
         }
     }
 
@@ -54,7 +42,6 @@ public class RotateGestureDetector extends BaseGestureDetector {
             case MotionEvent.ACTION_POINTER_UP:
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                mListener.onRotateEnd(this);
                 resetState();
                 break;
             case MotionEvent.ACTION_MOVE:

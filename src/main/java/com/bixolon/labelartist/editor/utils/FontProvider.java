@@ -8,13 +8,11 @@ import com.bixolon.labelartist.editor.viewmodel.TextLayer;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
- * Font catalogue: the fonts drawn on the phone (assets/fonts/&lt;name&gt;.ttf, copies of DejaVu
- * fonts) followed by the printer's vector fonts, and the size lists. The UI sizes are "5", "6",
+ * Font catalogue: the fonts drawn on the phone (the system's sans-serif and serif typefaces)
+ * followed by the printer's vector fonts, and the size lists. The UI sizes are "5", "6",
  * ... and the float lists hold, at the same index, the text size as a fraction of the canvas
  * width, so callers index all three with uiSize - 5.
  */
@@ -23,32 +21,22 @@ public class FontProvider {
     private static final int MIN_UI_SIZE = 5;
     private static final int MAX_UI_SIZE = 100;
     private static final float FIRST_FONT_SIZE = 0.0116f;
-    private static final List<String> ASSET_FONTS = Arrays.asList("DejaVuSans", "DejaVuSerif");
+    private static final List<String> PHONE_FONTS = Arrays.asList("DejaVuSans", "DejaVuSerif");
 
-    private final Map<String, Typeface> typefaces = new HashMap<>();
-    private final Resources resources;
     private final List<String> fontNames = new ArrayList<>();
 
     public FontProvider(Resources resources) {
-        this.resources = resources;
-        fontNames.addAll(ASSET_FONTS);
+        fontNames.addAll(PHONE_FONTS);
         fontNames.addAll(Arrays.asList(resources.getStringArray(R.array.vector_font)));
     }
 
     /**
-     * An asset font comes from its file; any other name (a printer font, or a size string from
-     * the size list) gets the default typeface.
+     * A phone font is drawn in its system typeface; any other name (a printer font, or a size
+     * string from the size list) gets the default typeface.
      */
     public Typeface getTypeface(String typefaceName) {
-        if (typefaceName == null || !ASSET_FONTS.contains(typefaceName)) {
-            return Typeface.DEFAULT;
-        }
-        Typeface typeface = typefaces.get(typefaceName);
-        if (typeface == null) {
-            typeface = Typeface.createFromAsset(resources.getAssets(), "fonts/" + typefaceName + ".ttf");
-            typefaces.put(typefaceName, typeface);
-        }
-        return typeface;
+        int index = PHONE_FONTS.indexOf(typefaceName);
+        return index < 0 ? Typeface.DEFAULT : index == 0 ? Typeface.SANS_SERIF : Typeface.SERIF;
     }
 
     public List<String> getFontNames() {

@@ -14,7 +14,6 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -40,7 +39,6 @@ public class FontProviderTest {
         Font font = new Font();
         font.setTypeface(provider.getDefaultFontName());
         assertFalse(font.isPrinterFont());
-        assertNotEquals(Typeface.DEFAULT, provider.getTypeface(provider.getDefaultFontName()));
         assertEquals(Typeface.DEFAULT, provider.getTypeface("30"));
         assertEquals(Typeface.DEFAULT, provider.getTypeface("VECTOR_FONT_ASCII"));
     }

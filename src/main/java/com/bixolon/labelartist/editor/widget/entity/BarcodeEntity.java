@@ -289,9 +289,6 @@ public class BarcodeEntity extends MotionEntity implements Serializable {
             }
             clone.balls = bls;
         }
-        if (startMovePoint != null) {
-            clone.startMovePoint = new PointF(startMovePoint.x, startMovePoint.y);
-        }
         return clone;
     }
 
@@ -380,7 +377,6 @@ public class BarcodeEntity extends MotionEntity implements Serializable {
             destPoints = med.destPoints.clone();
         } else {
             holyScale = 1f;
-            getLayer().setRotationInDegrees(data.rotation);
             setSize((int) Utils.convertXMillimeterToPixels(data.width) / 8, (int) Utils.convertYMillimeterToPixels(data.height) / 8);
         }
         firstPrint = getWidth() <= 0 || getHeight() <= 0;

@@ -53,12 +53,12 @@ public class RectEntity extends MotionEntity implements Serializable, Cloneable 
     private int strokeWidth = 10;
     private LineType lineType = LineType.NORMAL;
     private FillType fillType = FillType.STROKE;
+    private EntityType type;
 
     private Context context = BixolonApplication.getAppContext();
 
     private Paint paint;
     private DashPathEffect dashPath;
-    private EntityType type;
 
     /**
      * Saved form: the rectangle's top-left corner and size in millimetres times 8, taken in page
