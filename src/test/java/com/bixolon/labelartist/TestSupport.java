@@ -3,6 +3,7 @@ package com.bixolon.labelartist;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
@@ -20,6 +21,7 @@ import com.bixolon.labelartist.util.SharedPreferencesUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
@@ -36,6 +38,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** What the tests share: the main looper, starting and opening screens, taps, and the static state they reset. */
 public final class TestSupport {
+    /** The main screen the last startMain opened. */
+    private static ActivityController<MainActivity> mainScreen;
+
     private TestSupport() {
     }
 
@@ -75,7 +80,8 @@ public final class TestSupport {
 
     /** Opens the main screen from the intent and answers its permission request through the permission screen's result. */
     public static MainActivity startMain(Intent intent, boolean grant) {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        mainScreen = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        MainActivity main = mainScreen.get();
         ShadowActivity shadow = shadowOf(main);
         ShadowActivity.IntentForResult request = shadow.getNextStartedActivityForResult();
         if (request != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(request.intent.getAction())) {
@@ -93,6 +99,19 @@ public final class TestSupport {
         idle();
         shadow.clearNextStartedActivities();
         return main;
+    }
+
+    /**
+     * Follows the intent a screen started back to the main menu. MainActivity is singleTask, so the
+     * system hands the intent to the main screen that exists instead of making another.
+     */
+    public static MainActivity backToMain(Activity from) throws PackageManager.NameNotFoundException {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, from.getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode);
+        mainScreen.newIntent(intent);
+        idle();
+        return mainScreen.get();
     }
 
     /** The editor as the main menu's basic label button opens it, with the given extras added. */

@@ -1,5 +1,6 @@
 package com.bixolon.labelprinter;
 
+import android.content.Intent;
 import android.hardware.usb.UsbConfiguration;
 import android.hardware.usb.UsbConstants;
 import android.hardware.usb.UsbDevice;
@@ -72,8 +73,13 @@ public final class PrinterTestSupport {
 
     /** Opens the printer screen, with the stand-in running, once it lists the printers. */
     public static PrintInitActivity openPrinterScreen() throws IOException {
+        return openPrinterScreen(null);
+    }
+
+    /** Opens the printer screen as the intent starts it (none: on its own). */
+    public static PrintInitActivity openPrinterScreen(Intent intent) throws IOException {
         port();
-        PrintInitActivity screen = Robolectric.buildActivity(PrintInitActivity.class).setup().get();
+        PrintInitActivity screen = Robolectric.buildActivity(PrintInitActivity.class, intent).setup().get();
         ExpandableListView list = screen.findViewById(R.id.lvExp);
         waitFor(() -> list.getExpandableListAdapter() != null && list.getVisibility() == View.VISIBLE);
         return screen;
@@ -84,7 +90,11 @@ public final class PrinterTestSupport {
      * waits until the printer's name and firmware are known. Returns the screen.
      */
     public static PrintInitActivity connectFromPrinterScreen() throws IOException {
-        PrintInitActivity screen = openPrinterScreen();
+        return connectFromPrinterScreen(null);
+    }
+
+    public static PrintInitActivity connectFromPrinterScreen(Intent intent) throws IOException {
+        PrintInitActivity screen = openPrinterScreen(intent);
         ExpandableListView list = screen.findViewById(R.id.lvExp);
         View row = list.getExpandableListAdapter().getChildView(1, 0, true, null, list);
         ((EditText) row.findViewById(R.id.edt_ip_address)).setText("127.0.0.1");

@@ -257,6 +257,7 @@ public class PrintInitActivity extends BaseActivity {
                 @Override
                 public void onConnet(String strToAscii, int type) {
                     isShowProgressBar(true, false);
+                    PrintInitActivity.this.type = 2;
                     // Connect request coming from the adapter's Wi-Fi entry, with a 5000 ms
                     // timeout.
                     mBixolonLabelPrinter.connect(strToAscii, type, 5000);

@@ -293,13 +293,13 @@ public class TemplatesActivity extends BaseActivity {
     }
 
     /**
-     * Returns false when no printer object exists and shows a non-cancelable popup. Its OK button
+     * Returns false when no printer is connected and shows a non-cancelable popup. Its OK button
      * opens PrintInitActivity with "moveTemplatesActivity" set.
      */
     private boolean checkPrintConnect(){
         LogService.LogD(2, TAG, "++ checkPrintConnect() ++");
 
-        if (Common.getInstance().getBixolonLabelPrinter() == null) {
+        if (Common.getInstance().getBixolonLabelPrinter() == null || !Common.getInstance().getBixolonLabelPrinter().isConnected()) {
             DisConnectPrintPopup dialog = new DisConnectPrintPopup();
             dialog.setCancelable(false);
             dialog.show(getFragmentManager(), TemplatesActivity.class.getSimpleName());

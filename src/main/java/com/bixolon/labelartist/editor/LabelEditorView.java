@@ -325,10 +325,8 @@ public class LabelEditorView extends FrameLayout {
             if (entitiesHistory.size() > 0) {
                 entities.clear();
 
-                // The restored list holds the same entity objects as the history snapshot, not
-                // copies of them.
                 ArrayList<MotionEntity> next = entitiesHistory.peek();
-                entities.addAll(next);
+                entities.addAll(cloneEntities(next));
             } else {
                 // Once history is empty, the label goes back to the state captured when it was
                 // loaded.
@@ -2020,7 +2018,7 @@ public class LabelEditorView extends FrameLayout {
         double labelSizeWidth = Utils.getInstance().getLabelWidthForPrint(labelSiz);
 
         int width = bmpData.getWidth();
-        bmpData = Bitmap.createScaledBitmap(bmpData, bmpData.getWidth(), bmpData.getHeight(), true);
+        bmpData = Bitmap.createScaledBitmap(bmpData, (int) labelSizeWidth, (int) (bmpData.getHeight() * labelSizeWidth / width), true);
 
         PCX bm = new PCX();
         byte[] bmpBuffer = bm.createMonochromePCX(bmpData);

@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 public class AppUpdateTest {
     /** The version and file that stubs/ftp/root/apps.xml offers. */
     private static final String SERVED_VERSION = "1.0.1";
-    private static final String SERVED_FILE = "labelartist-1.0.1.apk";
+    private static final String SERVED_FILE = "labeldesigner-1.0.1.apk";
     private static Process server;
 
     @BeforeClass

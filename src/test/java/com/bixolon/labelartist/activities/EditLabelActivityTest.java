@@ -39,9 +39,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -82,6 +84,7 @@ public class EditLabelActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void textIsAddedEditedAndStyledWithTheQuickTools() {
         start(new Intent());
         TextEntity text = addText(activity);
@@ -107,6 +110,9 @@ public class EditLabelActivityTest {
         assertEquals(Typeface.BOLD, text.getTextStyle());
         assertEquals(Layout.Alignment.ALIGN_CENTER, text.getTextAlign());
         assertEquals(Color.WHITE, text.getLayer().getFont().getColor());
+        // Inverted text is white on black.
+        Bitmap inverted = ReflectionHelpers.getField(text, "bitmap");
+        assertEquals(Color.BLACK, inverted.getPixel(0, 0));
 
         click(activity, R.id.text_font_change);
         ListView fonts = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
@@ -174,6 +180,26 @@ public class EditLabelActivityTest {
         assertEquals(1, editor.getEntitiesSize());
         click(activity, R.id.ivHistoryBack);
         assertEquals(2, editor.getEntitiesSize());
+    }
+
+    @Test
+    public void undoRightAfterAnotherUndoRestoresTheMovedText() {
+        start(new Intent());
+        addText(activity);
+        addText(activity);
+        click(activity, R.id.ivHistoryBack);
+        TextEntity text = (TextEntity) editor.getEntities().get(0);
+        drawEditor();
+        float x = text.getLayer().getX();
+        float cx = text.absoluteCenterX(), cy = text.absoluteCenterY();
+        tap(cx, cy);
+        touch(MotionEvent.ACTION_DOWN, cx, cy);
+        touch(MotionEvent.ACTION_MOVE, cx + 30 / editor.getScale(), cy);
+        touch(MotionEvent.ACTION_UP, cx + 30 / editor.getScale(), cy);
+        assertNotEquals(x, text.getLayer().getX(), 1e-4);
+
+        click(activity, R.id.ivHistoryBack);
+        assertEquals(x, ((TextEntity) editor.getEntities().get(0)).getLayer().getX(), 1e-4);
     }
 
     @Test

@@ -1,11 +1,10 @@
 package com.bixolon.labelartist.activities;
 
+import android.app.DialogFragment;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Handler;
-import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -18,6 +17,7 @@ import com.bixolon.labelartist.R;
 import com.bixolon.labelartist.common.Common;
 import com.bixolon.labelartist.editor.LabelEditorView;
 import com.bixolon.labelartist.editor.widget.entity.TextEntity;
+import com.bixolon.labelartist.util.SharedPreferencesUtils;
 import com.bixolon.labelprinter.BixolonLabelPrinter;
 import com.bixolon.labelprinter.PrinterTestSupport;
 
@@ -32,27 +32,37 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.imageio.ImageIO;
 
 import static com.bixolon.labelartist.TestSupport.addText;
+import static com.bixolon.labelartist.TestSupport.backToMain;
 import static com.bixolon.labelartist.TestSupport.click;
 import static com.bixolon.labelartist.TestSupport.idle;
 import static com.bixolon.labelartist.TestSupport.layout;
 import static com.bixolon.labelartist.TestSupport.menuTitled;
-import static com.bixolon.labelartist.TestSupport.openEditor;
+import static com.bixolon.labelartist.TestSupport.open;
 import static com.bixolon.labelartist.TestSupport.resetStaticState;
+import static com.bixolon.labelartist.TestSupport.startMain;
 import static com.bixolon.labelartist.TestSupport.waitFor;
 import static com.bixolon.labelartist.TestSupport.yes;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J24 and J25: the editor saves a label as a template in the (stand-in) printer; the template
- * screen lists it, opens it with an input per field, prints it with the inputs and deletes it;
- * and the firmware-date rule the template screen rests on.
+ * J24 and J25, from the main menu: with no printer the template screen asks to connect, and the
+ * main screen keeps the printer connected there; the editor saves a label as a template in the
+ * (stand-in) printer; the template screen lists it, opens it with an input per field, prints it
+ * with the inputs and deletes it; and the firmware-date rule the template screen rests on.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -86,10 +96,29 @@ public class PrinterTemplatesTest {
     public void templateIsSavedListedFilledPrintedAndDeleted() throws Exception {
         String name = "T" + (System.nanoTime() % 100000000);
 
-        // J24: a label with a template text field and a fixed printer-font text, saved from the menu.
-        EditLabelActivity editor = openEditor(new Intent());
-        PrinterTestSupport.connectFromPrinterScreen();
+        // With no printer connected, the template screen asks to connect; its OK opens the printer
+        // screen, where the address row connects, and that screen's OK returns to the main screen,
+        // which keeps the printer.
+        SharedPreferencesUtils.getInstance(RuntimeEnvironment.getApplication()).setVeryFirstTime(false);
+        MainActivity main = startMain();
+        TemplatesActivity asks = open(TemplatesActivity.class, click(main, R.id.btn_templets));
+        DialogFragment connectPopup = (DialogFragment) asks.getFragmentManager().findFragmentByTag(TemplatesActivity.class.getSimpleName());
+        click(connectPopup.getDialog().findViewById(R.id.ok_btn));
+        PrintInitActivity printerScreen = PrinterTestSupport.connectFromPrinterScreen(shadowOf(asks).getNextStartedActivity());
+        BixolonLabelPrinter printer = Common.getInstance().getBixolonLabelPrinter();
+        click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        assertEquals(main, backToMain(printerScreen));
+        assertSame(printer, Common.getInstance().getBixolonLabelPrinter());
+        assertTrue(printer.isConnected());
+        assertEquals(2, Common.getInstance().getCurrentConnectType());
+
+        // J24: a label with a template text field, a fixed printer-font text and a fixed text in the
+        // app's font, which goes in the background image, saved from the menu.
+        EditLabelActivity editor = open(EditLabelActivity.class, click(main, R.id.btn_basic_label));
         LabelEditorView view = editor.findViewById(R.id.labelEditor);
+        TextEntity fixed = addText(editor);
+        fixed.getLayer().getFont().setSize(0.2f);
+        fixed.updateEntity();
         for (String text : new String[]{"Ann", "Shop"}) {
             TextEntity entity = addText(editor);
             entity.getLayer().setText(text);
@@ -108,13 +137,25 @@ public class PrinterTemplatesTest {
         click(ask.getButton(DialogInterface.BUTTON_POSITIVE));
         waitFor(() -> since(start).contains("stored template '" + name + "'"));
         String saved = since(start);
-        assertTrue(saved, saved.matches("(?s).*IS\\d+,'" + name + "' -> \\S+\\.png\n.*"));
+        Matcher png = Pattern.compile("IS\\d+,'" + name + "' -> (\\S+\\.png)\n").matcher(saved);
+        assertTrue(saved, png.find());
+        // The background is as wide as the label in print dots (50 mm at 8 dots a millimetre) and
+        // shows the fixed text.
+        BufferedImage background = ImageIO.read(new File(png.group(1)));
+        assertEquals(400, background.getWidth());
+        int black = 0;
+        for (int y = 0; y < background.getHeight(); y++) {
+            for (int x = 0; x < background.getWidth(); x++) {
+                if ((background.getRGB(x, y) & 0xFFFFFF) == 0) black++;
+            }
+        }
+        assertTrue("the fixed text shows", black > 20);
         assertTrue(saved, saved.contains("> IR0,0,'" + name + "'"));
         assertTrue(saved, saved.contains("> SV00,8,N,'Name'"));
         assertTrue(saved, saved.contains(",'Shop'"));
 
         // J25: the template screen lists it; a tap opens it with one input for the field.
-        TemplatesActivity templates = Robolectric.buildActivity(TemplatesActivity.class).setup().get();
+        TemplatesActivity templates = open(TemplatesActivity.class, click(main, R.id.btn_templets));
         RecyclerView list = templates.findViewById(R.id.rvLabelList);
         waitFor(() -> list.getAdapter() != null && row(list, name) != null);
         click(row(list, name));
@@ -168,9 +209,8 @@ public class PrinterTemplatesTest {
      * shows the unsupported message and the screen closes.
      */
     @Test
-    public void olderFirmwareThanTheModelNeedsShowsTheUnsupportedMessage() {
-        Common.getInstance().setBixolonLabelPrinter(new BixolonLabelPrinter(RuntimeEnvironment.getApplication(),
-                new Handler(Looper.getMainLooper()), null));
+    public void olderFirmwareThanTheModelNeedsShowsTheUnsupportedMessage() throws Exception {
+        PrinterTestSupport.connectFromPrinterScreen();
         String[][] cases = {{"SPP-L310", "FW V1.00 123118", "true"}, {"SLP-DX420", "FW V1.00 103118", "true"},
                 {"SLP-DX420", "FW V1.00 110118", "false"}, {"SPP-L310", "FW V1.00 010119", "false"}};
         for (String[] c : cases) {

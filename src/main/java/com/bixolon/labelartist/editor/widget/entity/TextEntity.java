@@ -252,9 +252,9 @@ public class TextEntity extends MotionEntity implements Serializable, Cloneable 
 			bitmap = reuseBitmap;
 			bitmap.eraseColor(0x00000000);
 		}
-		// In reverse mode the background is filled black after clearing, and the text is painted
-		// white on top of it.
-		if (isReverse) {
+		// In reverse mode, or with white text, the background is filled black after clearing, and
+		// the text is painted white on top of it.
+		if (isReverse || getLayer().getFont().getColor() == Color.WHITE) {
 			bitmap.eraseColor(0xff000000);
 		}
 		Canvas canvas = new Canvas(bitmap);
