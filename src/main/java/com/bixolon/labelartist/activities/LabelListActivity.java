@@ -182,9 +182,15 @@ public class LabelListActivity extends BaseActivity {
                                 File imgFile = new File(img);
                                 if (imgFile.exists()) {
                                     BitmapFactory.decodeFile(imgFile.getAbsolutePath());
-                                    String labelTypeList = LabelUtils.readLabelStructureFromExternal(labelInfo.getLabelPath(), "labelStructure.json").toString();
+                                    StringBuffer labelTypeList = LabelUtils.readLabelStructureFromExternal(labelInfo.getLabelPath(), "labelStructure.json");
                                     Gson gson = new Gson();
-                                    PageEntityData paperInfo = gson.fromJson(labelTypeList, MotionViewData.class).paperInfo;
+                                    // An unreadable structure file reads as null, and a missing one
+                                    // as empty text, which parses to null.
+                                    MotionViewData motionViewData = labelTypeList == null ? null : gson.fromJson(labelTypeList.toString(), MotionViewData.class);
+                                    if (motionViewData == null) {
+                                        return;
+                                    }
+                                    PageEntityData paperInfo = motionViewData.paperInfo;
                                     // The paper size is built with the multiplication sign U+00D7
                                     // between the numbers, so a width of 50 and a height of 30
                                     // give "50×30".
@@ -443,7 +449,7 @@ public class LabelListActivity extends BaseActivity {
                             2, 2, 1, labelPrintRotationDegree, false, isBoldFontStyle, justification);
                 } else if (VectorFont) {
                     bixolonLabelPrinter.drawVectorFontText(stringToPrint, (int) xOnPrinter, (int) yOnPrinter, deviceTypeOfSelectedFont, 30, 30, 1,
-                            isBoldFontStyle, false, isItalicFontStyle, labelPrintRotationDegree, LEFT, 0);
+                            isBoldFontStyle, false, isItalicFontStyle, labelPrintRotationDegree, justification, 0);
                 }
             }
         }

@@ -150,10 +150,9 @@ public class SavedLabelListActivity extends BaseActivity {
 							// Strips "/" plus the file name, leaving the parent directory, which
 							// the .la delete later joins back with the id.
 							info.setLabelPath(laFile.getPath().replace("/" + labelId, ""));
-							// split takes a regular expression, so the dot matches any character;
-							// the label id is the text before the first match, e.g. "card.la"
-							// gives "card".
-							info.setLabelId(labelId.split(".la")[0]);
+							// The label id is the name without its ".la" ending, e.g. "gala.la"
+							// gives "gala".
+							info.setLabelId(labelId.substring(0, labelId.length() - 3));
 							// Shown as width×height and the paper type, e.g. "50×30 (…)".
 							info.setLabelPageSize(motionViewData.paperInfo.width + "×" + motionViewData.paperInfo.height + " (" + motionViewData.paperInfo.type + ")");
 							info.setType(LabelType.OTHERS);
@@ -293,7 +292,9 @@ public class SavedLabelListActivity extends BaseActivity {
 
 				/* 체크박스가 출력되는 경우 선택 상태 토글 */
 				if (mListAdapter.isShowCheckbox()) {
-					childLabelInfo.setChecked(!childLabelInfo.isChecked());
+					// A placeholder row has no id and no checkbox, so it cannot be selected.
+					if (childLabelInfo.getLabelId() != null)
+						childLabelInfo.setChecked(!childLabelInfo.isChecked());
 					mListAdapter.notifyDataSetChanged();
 				} else {
 					/* .la file의 경우 */
@@ -487,11 +488,9 @@ public class SavedLabelListActivity extends BaseActivity {
 															realRemove = true;
 														}
 
-														// Index 4 is the "other" group, which holds the .la
-														// files and entries without a sub-type, so this
-														// position must stay last in the group order built
-														// in initialization.
-														if (i == 4)// remove target is .la
+														// The "other" group also holds saved entries without
+														// a sub-type, so only .la labels are removed by file.
+														if (li.getType() == LabelType.OTHERS)// remove target is .la
 															new File(li.getLabelPath() + File.separator + li.getLabelId() + ".la").delete();
 														else
 															Utils.deleteDirectory(Common.getResourcePath(typeName, li.getLabelId()));

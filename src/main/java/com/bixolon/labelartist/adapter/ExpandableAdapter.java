@@ -159,6 +159,8 @@ public class ExpandableAdapter extends BaseExpandableListAdapter {
             if (bitmapFile.exists()) {
                 Bitmap bitmap = BitmapFactory.decodeFile(bitmapFile.getAbsolutePath());
                 viewHolder.ivLabel.setImageBitmap(bitmap);
+            } else {
+                viewHolder.ivLabel.setImageBitmap(null);
             }
             // group 4 thumbnails are sized by page size and taken from the snapshot or rendered
             if (groupPosition == 4) {
@@ -298,18 +300,18 @@ public class ExpandableAdapter extends BaseExpandableListAdapter {
         float w = labelinfo.getWidth();
         float h = labelinfo.getHeight();
 
-        // Worked example, 540 box: 800x400 gives 540x270. 300x200 gives 540x200, because the width
-        // is set to the box but the height is only ever scaled down. 300x600 gives 270x540.
+        // Worked example, 540 box: 800x400 gives 540x270. 300x200 stays 300x200, because only a
+        // label larger than the box is scaled down. 300x600 gives 270x540.
         if(w > h ) {
             if(w > fitW) {
                 h = (float)h * (fitW / w);
+                w = fitW;
             }
-            w = fitW;
         } else {
             if(h > fitH ) {
                 w = (float)w * (fitH / h);
+                h = fitH;
             }
-            h = fitH;
         }
         return new Size(w, h);
     }
@@ -324,13 +326,13 @@ public class ExpandableAdapter extends BaseExpandableListAdapter {
         if(w > h ) {
             if(w > fitW) {
                 h = (float)h * (fitW / w);
+                w = fitW;
             }
-            w = fitW;
         } else {
             if(h > fitH ) {
                 w = (float)w * (fitH / h);
+                h = fitH;
             }
-            h = fitH;
         }
         return new Size(w, h);
     }
@@ -368,11 +370,11 @@ public class ExpandableAdapter extends BaseExpandableListAdapter {
 
     /**
      * override method for has stable id.
-     * @return return true
+     * @return return false, since child ids are positions within their group
      */
     @Override
     public boolean hasStableIds() {
-        return true;
+        return false;
     }
 
     /**

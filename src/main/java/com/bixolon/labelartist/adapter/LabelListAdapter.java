@@ -92,9 +92,8 @@ public class LabelListAdapter extends RecyclerView.Adapter<LabelListAdapter.View
 		@Override
 		public boolean onLongClick(View view) {
 			itemListener.onClickedItem(view, getLayoutPosition(), labelList.get(getLayoutPosition()), true/* Long click */);
-			// Returning false leaves the long press unconsumed, so on release the view can also
-			// perform a normal click. The listener may then get both calls.
-			return false;
+			// The long press is consumed, so releasing it performs no normal click as well.
+			return true;
 		}
 	}
 
@@ -135,6 +134,8 @@ public class LabelListAdapter extends RecyclerView.Adapter<LabelListAdapter.View
 			if (bitmapFile.exists()) {
 				Bitmap bitmap = BitmapFactory.decodeFile(bitmapFile.getAbsolutePath());
 				holder.ivLabel.setImageBitmap(bitmap);
+			} else {
+				holder.ivLabel.setImageBitmap(null);
 			}
 		}
 	}
@@ -156,18 +157,18 @@ public class LabelListAdapter extends RecyclerView.Adapter<LabelListAdapter.View
 		float w = (float) labelinfo.getWidth();
 		float h = (float) labelinfo.getHeight();
 
-		// Worked example, 540 box: a 1000x500 label becomes 540x270, and a 400x800 label becomes
-		// 270x540.
+		// Worked example, 540 box: a 1000x500 label becomes 540x270, a 400x800 label becomes
+		// 270x540, and a 300x200 label, already inside the box, stays 300x200.
 		if(w > h ) {
 			if(w > fitW) {
 				h = (float)h * (fitW / w);
+				w = fitW;
 			}
-			w = fitW;
 		} else {
 			if(h > fitH ) {
 				w = (float)w * (fitH / h);
+				h = fitH;
 			}
-			h = fitH;
 		}
 		return new Size(w, h);
 	}

@@ -2,9 +2,13 @@ package com.bixolon.labelartist.activities;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MenuItem;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ImageView;
@@ -27,11 +31,14 @@ import com.google.gson.reflect.TypeToken;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -46,6 +53,7 @@ import static com.bixolon.labelartist.TestSupport.waitFor;
 import static com.bixolon.labelartist.TestSupport.yes;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,7 +67,9 @@ public class LabelsTest {
 
     private MainActivity main;
 
+    /** On this screen the 314x188 label fits inside the 400 px thumbnail box as it is. */
     @Test
+    @Config(qualifiers = "w800dp")
     public void builtInThemeLabelOpensInTheEditor() {
         main = startMain();
         SubMenuActivity menu = open(SubMenuActivity.class, click(main, R.id.btn_themes_label));
@@ -68,7 +78,15 @@ public class LabelsTest {
         layout(rows);
         assertEquals(1, rows.getAdapter().getItemCount());
         View row = rows.findViewHolderForAdapterPosition(0).itemView;
-        assertNotNull(((ImageView) row.findViewById(R.id.ivLabel)).getDrawable());
+        ImageView thumbnail = row.findViewById(R.id.ivLabel);
+        assertNotNull(thumbnail.getDrawable());
+        assertEquals(314, thumbnail.getLayoutParams().width);
+        assertEquals(188, thumbnail.getLayoutParams().height);
+
+        // A long press opens the editor once, for editing, and no plain tap follows on release.
+        longPress(row);
+        assertTrue(shadowOf(list).getNextStartedActivity().getBooleanExtra("moveLabelListActivity", false));
+        assertNull(shadowOf(list).getNextStartedActivity());
 
         click(row);
         EditLabelActivity editor = open(EditLabelActivity.class, shadowOf(list).getNextStartedActivity());
@@ -112,6 +130,10 @@ public class LabelsTest {
 
         click(saved, R.id.ivOptionMenu);
         menuItem(R.id.delete_by_selecttion);
+        // The theme group's empty row (flat position 4) can't be selected: nothing is chosen yet.
+        clickChild(saved, 4);
+        click(saved, R.id.tvDeleteSelected);
+        assertEquals(saved.getString(R.string.choice_save_label), ShadowToast.getTextOfLatestToast());
         clickChild(saved, 1);
         click(saved, R.id.tvDeleteSelected);
         yes();
@@ -142,21 +164,29 @@ public class LabelsTest {
     }
 
     @Test
-    public void laFileOpensFromTheOtherGroup() throws Exception {
+    public void laFileOpensFromTheOtherGroupAndIsDeletedBySelection() throws Exception {
         main = startMain();
         String structure = LabelUtils.readLabelStructureFromAssets("templetes/COLLECTION/COLLECTION-10", "labelStructure.json").toString();
-        try (FileWriter out = new FileWriter(Utils.getExternalLAPath() + "shelf.la")) {
+        File laFile = new File(Utils.getExternalLAPath() + "gala.la");
+        try (FileWriter out = new FileWriter(laFile)) {
             out.write(structure);
         }
         SavedLabelListActivity saved = savedList(R.id.btn_saved_label);
         ExpandableListAdapter groups = ((ExpandableListView) saved.findViewById(R.id.elLabelList)).getExpandableListAdapter();
         LabelInfo other = (LabelInfo) groups.getChild(4, 0);
         assertEquals(LabelType.OTHERS, other.getType());
-        assertEquals("shelf", other.getLabelId());
+        assertEquals("gala", other.getLabelId());
 
         // Groups 0 to 3 each hold one empty row, so the .la row is at flat position 9.
         EditLabelActivity editor = open(EditLabelActivity.class, clickChild(saved, 9));
         assertEquals("Notice", texts(editor).get(0));
+
+        click(saved, R.id.ivOptionMenu);
+        menuItem(R.id.delete_by_selecttion);
+        clickChild(saved, 9);
+        click(saved, R.id.tvDeleteSelected);
+        yes();
+        waitFor(() -> !laFile.exists());
     }
 
     @Test
@@ -169,13 +199,18 @@ public class LabelsTest {
         }
         LabelUtils.writeLabelStructure(Common.getResourcePath(LabelType.SAVED.name(), null) + "/savedLabels.json", new Gson().toJson(infos));
 
-        ExpandableListAdapter groups = ((ExpandableListView) savedList(R.id.btn_saved_label).findViewById(R.id.elLabelList)).getExpandableListAdapter();
+        ExpandableListView list = savedList(R.id.btn_saved_label).findViewById(R.id.elLabelList);
+        ExpandableListAdapter groups = list.getExpandableListAdapter();
         int[] counts = {2, 1, 1, 1, 1};
         for (int g = 0; g < counts.length; g++) {
             assertEquals("group " + g, counts[g], groups.getChildrenCount(g));
         }
         assertEquals("SAVED-5", ((LabelInfo) groups.getChild(0, 0)).getLabelId());
         assertEquals("SAVED-4", ((LabelInfo) groups.getChild(4, 0)).getLabelId());
+        // A 100x60 label fits inside the 160 px thumbnail box as it is.
+        ViewGroup.LayoutParams thumbnail = groups.getChildView(0, 0, false, null, list).findViewById(R.id.ivLabel).getLayoutParams();
+        assertEquals(100, thumbnail.width);
+        assertEquals(60, thumbnail.height);
     }
 
     @Test
@@ -212,6 +247,15 @@ public class LabelsTest {
     private static Intent clickRow(Activity activity, int listId, int position) {
         TestSupport.clickRow(activity.findViewById(listId), position);
         return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** Holds a finger on the view past the long-press time, then lifts it. */
+    private static void longPress(View view) {
+        long down = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10, 10, 0));
+        idle();
     }
 
     private static Intent clickChild(SavedLabelListActivity activity, int flatPosition) {
