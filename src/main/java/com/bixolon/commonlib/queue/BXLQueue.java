@@ -65,7 +65,7 @@ public class BXLQueue {
     }
 
     public int pushBack(BXLQueue bxlqueue) {
-        return pushBack(bxlqueue.getBuffer());
+        return pushBack(bxlqueue.copy());
     }
 
     public int pushBack(byte value) {
@@ -182,6 +182,7 @@ public class BXLQueue {
             bufferLen -= size;
             Arrays.fill(buffer, (byte)0);
             buffer = BXLHelper.Copy(tmp, tmp.length, size, bufferLen);
+            maxSize = bufferLen;
             Arrays.fill(tmp, (byte)0);
         }
 

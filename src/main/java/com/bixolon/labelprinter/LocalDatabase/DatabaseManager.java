@@ -61,6 +61,7 @@ public class DatabaseManager {
 				
 				if(cursor != null) {
 					count = cursor.getCount();
+					cursor.close();
 				}
 			}
 		} catch (SQLiteException e) {
@@ -134,6 +135,7 @@ public class DatabaseManager {
 				Cursor cursor = db.rawQuery(query, null);			
 		
 				if(cursor != null && cursor.getCount()>0) {					
+					cursor.close();
 					// Four separate UPDATE statements with no transaction. If a later one throws,
 					// the earlier columns stay changed and the method returns false.
 					String sqlUpdate = "update " + TABLE + " set " + "Interface='"+ Interface + "'" + " WHERE idx = 1;";		
@@ -150,6 +152,8 @@ public class DatabaseManager {
 					
 					return true;
 				}
+				if(cursor != null)
+					cursor.close();
 				
 			} catch (SQLiteException e) {
 				Log.e(TAG, "updateDatabase:" + e);
@@ -178,6 +182,8 @@ public class DatabaseManager {
 					cursor.moveToFirst();
 					ret = cursor.getInt(0);
 				}
+				if(cursor != null)
+					cursor.close();
 				
 			} catch (SQLiteException e) {
 				Log.e(TAG, "selectDatabase:" + e);
@@ -209,6 +215,8 @@ public class DatabaseManager {
 					cursor.moveToFirst();
 					ret = cursor.getInt(0);
 				}
+				if(cursor != null)
+					cursor.close();
 				
 			} catch (SQLiteException e) {
 				Log.e(TAG, "selectDatabase:" + e);
@@ -355,6 +363,7 @@ public class DatabaseManager {
 				Cursor cursor = db.rawQuery(query, null);			
 		
 				if(cursor != null && cursor.getCount()>0) {					
+					cursor.close();
 					String sqlUpdate = "update " + TABLE_IMAGE + " set " + "command='"+ command + "'" + " WHERE idx = 1;";		
 					db.execSQL(sqlUpdate);	
 
@@ -384,6 +393,8 @@ public class DatabaseManager {
 					
 					return true;
 				}
+				if(cursor != null)
+					cursor.close();
 				
 			} catch (SQLiteException e) {
 				Log.e(TAG, "updateDatabase:" + e);

@@ -66,13 +66,15 @@ public class BitmapManager {
 		if(useOpenCV){
 			data = bitmap2BytesForOpenCV(srcBitmap, printerWidth, imgHeight, param);
 		}else{
-			// Only when OpenCV is not requested does param become 100 minus the density. It then
-			// acts as the white threshold percent, so density 30 gives 70, about 178 of 255.
+			// For the built-in conversion param becomes 100 minus the density. It then acts as
+			// the white threshold percent, so density 30 gives 70, about 178 of 255.
 			param = 100 - param;
 		}
 		// A null result means the OpenCV path could not load or threw, so the built-in conversion
-		// runs instead.
+		// runs instead, with param turned into the white threshold as above.
 		if(data == null){
+			if(useOpenCV)
+				param = 100 - param;
 			data = bitmap2Bytes(srcBitmap, printerWidth,imgHeight);
 			convertToGray(data, printerWidth, imgHeight, color_gray);
 			makeDiffusionImageData(data, printerWidth, imgHeight, algorithmIndex);
@@ -222,7 +224,9 @@ public class BitmapManager {
         bitmapCanvas.drawRect(0, 0, printerWidth, height, mPaint_white); // erase with white not to notice the background color
         bitmapCanvas.drawBitmap(bitmap, 0, 0, mPaint);
         
-        bitmap.recycle();
+        // createScaledBitmap returns the caller's bitmap itself when no scaling is needed.
+        if(bitmap != srcBitmap)
+        	bitmap.recycle();
        
         ByteBuffer buffer = ByteBuffer.allocate(printerWidth * height * 2);
         tempBitmap.copyPixelsToBuffer(buffer);

@@ -251,7 +251,8 @@ public class PrinterHandler extends Handler {
                         // the connected state.
                         obtainMessage(4, printerModelName).sendToTarget();
                         if (countDownTimer != null)
-                            countDownTimer = null;
+                            countDownTimer.cancel();
+                        countDownTimer = null;
                     }
                     mCurrentProcess = 0;
 

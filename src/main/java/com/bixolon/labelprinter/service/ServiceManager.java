@@ -526,7 +526,7 @@ public class ServiceManager implements PortReadListener {
 			LogService.LogI(2, TAG, mPrinterModel);
 		}
 
-		else if (model.indexOf("SPP-L410") >= 0) {
+		else if (model.indexOf("SPP-L410") >= 0 && model.indexOf("SPP-L410II") < 0) {
 			mPrinterModel = "SPP-L410";
 			mPrinterInch = 4;
 			mPrintDpi = 2;
@@ -749,7 +749,7 @@ public class ServiceManager implements PortReadListener {
 				// next time.
 				connectivityManager.disconnect();
 				connectivityManager = null;
-				return false;
+				return true;
 			}
 		LogService.LogE(3, TAG, "");
 		return false;

@@ -2,6 +2,8 @@ package com.bixolon.labelartist.activities;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 
@@ -15,6 +17,7 @@ import com.bixolon.labelartist.util.SharedPreferencesUtils;
 import com.bixolon.labelartist.util.Utils;
 import com.bixolon.labelprinter.BixolonLabelPrinter;
 import com.bixolon.labelprinter.PrinterTestSupport;
+import com.bixolon.labelprinter.print.BitmapManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,6 +34,7 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -43,7 +47,9 @@ import static com.bixolon.labelartist.TestSupport.idle;
 import static com.bixolon.labelartist.TestSupport.openEditor;
 import static com.bixolon.labelartist.TestSupport.resetStaticState;
 import static com.bixolon.labelartist.TestSupport.waitFor;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -148,6 +154,21 @@ public class PrintCopiesAndSetsTest {
             }
         }
         assertTrue("the label image shows the app-font text", black > 20);
+    }
+
+    /**
+     * An image already at the print width is converted without being recycled, and the built-in
+     * conversion that stands in for OpenCV reads the level as the built-in one does.
+     */
+    @Test
+    public void imageConversionKeepsTheBitmapAndReadsTheLevelAsTheBuiltInOne() {
+        int[] pixels = new int[16 * 8];
+        Arrays.fill(pixels, Color.rgb(160, 160, 160));
+        // Immutable, as a decoded image is: scaling it to its own size gives back the same bitmap.
+        Bitmap gray = Bitmap.createBitmap(pixels, 16, 8, Bitmap.Config.ARGB_8888);
+        byte[] builtIn = BitmapManager.bitmap2printerData(gray, 16, 30, false, false);
+        assertFalse(gray.isRecycled());
+        assertArrayEquals(builtIn, BitmapManager.bitmap2printerData(gray, 16, 30, false, true));
     }
 
     /**

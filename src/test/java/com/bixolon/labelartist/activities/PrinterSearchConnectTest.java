@@ -16,6 +16,7 @@ import android.support.v7.app.AlertDialog;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
+import com.bixolon.commonlib.connectivity.searcher.BXLBluetooth;
 import com.bixolon.labelartist.R;
 import com.bixolon.labelartist.common.Common;
 import com.bixolon.labelartist.model.SearchPrintDeviceModel;
@@ -33,6 +34,7 @@ import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -149,5 +151,16 @@ public class PrinterSearchConnectTest {
         UsbDeviceConnection connection = PrinterTestSupport.usbConnection(ReflectionHelpers.getField(screen, "mBixolonLabelPrinter"));
         PrinterTestSupport.bridge(shadowOf(connection).getOutgoingDataStream(), shadowOf(connection)::writeIncomingData);
         waitForConnected(3);
+    }
+
+    /** A pairing search for a printer that never shows up lets go of its receiver when its time ends. */
+    @Test
+    public void pairingSearchReleasesItsReceiverWhenItsTimeEnds() {
+        Application app = RuntimeEnvironment.getApplication();
+        int before = shadowOf(app).getRegisteredReceivers().size();
+        BXLBluetooth.requestPairing(app, "SPP-L410", "0000", 1);
+        assertEquals(before + 1, shadowOf(app).getRegisteredReceivers().size());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(before, shadowOf(app).getRegisteredReceivers().size());
     }
 }

@@ -5,6 +5,7 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.bixolon.commonlib.listener.PortReadEvent;
+import com.bixolon.commonlib.queue.BXLQueue;
 import com.bixolon.labelprinter.BixolonLabelPrinter;
 
 import org.junit.After;
@@ -122,5 +123,20 @@ public class ReplyParsingTest {
         read("tmpl1,tmpl2");
         assertEquals(7, last(2).arg1);
         assertEquals("tmpl1", last(2).obj);
+    }
+
+    /** The byte queue keeps its bytes when a partial pop is followed by pushes, and when another queue is appended. */
+    @Test
+    public void byteQueueKeepsItsBytesAfterPartialPopsAndAppends() {
+        BXLQueue queue = new BXLQueue(8);
+        queue.pushBack("ABCDEF".getBytes());
+        assertArrayEquals("AB".getBytes(), queue.popData(2));
+        queue.pushBack("GHI".getBytes());
+        assertArrayEquals("CDEFGHI".getBytes(), queue.copy());
+
+        BXLQueue other = new BXLQueue();
+        other.pushBack("JK".getBytes());
+        queue.pushBack(other);
+        assertArrayEquals("CDEFGHIJK".getBytes(), queue.copy());
     }
 }

@@ -41,8 +41,8 @@ public final class BXLBluetooth {
         filter.addAction(BluetoothAdapter.ACTION_DISCOVERY_FINISHED);
         filter.addAction(BluetoothDevice.ACTION_PAIRING_REQUEST);
         filter.addAction(BluetoothDevice.ACTION_BOND_STATE_CHANGED);
-        // The receiver is registered on every call. The timer below stops discovery but leaves it
-        // registered. It is unregistered only when a pairing request arrives for the target name.
+        // The receiver is registered on every call. It is unregistered when a pairing request
+        // arrives for the target name, or when the timer below stops discovery.
         mContext.registerReceiver(receiver, filter);
 
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
@@ -55,7 +55,7 @@ public final class BXLBluetooth {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    cancelDiscovery(false);
+                    cancelDiscovery(true);
                 }
             }, searchTime * 1000);
         }

@@ -59,16 +59,23 @@ public final class NetworkSearcher  {
      */
     public Set<CharSequence> search(int searchTimeout, byte wire) throws SocketException, InterruptedException {
         List<Callable<Void>> callableList = new LinkedList<Callable<Void>>();
-        List<SearchResponse> searchResponses = new LinkedList<SearchResponse>();
+        List<SearchResponse> searchResponses = Collections.synchronizedList(new LinkedList<SearchResponse>());
+        DatagramSocket wiredSocket = null;
         // Local ports are fixed, so a second search running at the same time fails to bind and
-        // throws SocketException.
+        // throws SocketException, closing the wired socket if it was already open.
         if ((wire & SEARCH_ETHERNET) == SEARCH_ETHERNET) {
-            DatagramSocket socket = new DatagramSocket(WIRED_LOCAL_PORT);
+            DatagramSocket socket = wiredSocket = new DatagramSocket(WIRED_LOCAL_PORT);
             callableList.add(new SenderCallable(socket, WIRED_SEARCH_REQUEST.getBytes(), WIRED_REMOTE_PORT));
             callableList.add(new ReceiverCallable(socket, WIRED_SEARCH_RESPONSE.getBytes(), searchTimeout, searchResponses));
         }
         if ((wire & SEARCH_WIFI) == SEARCH_WIFI) {
-            DatagramSocket socket = new DatagramSocket(WIRELESS_LOCAL_PORT);
+            DatagramSocket socket;
+            try {
+                socket = new DatagramSocket(WIRELESS_LOCAL_PORT);
+            } catch (SocketException exception) {
+                if (wiredSocket != null) wiredSocket.close();
+                throw exception;
+            }
             callableList.add(new SenderCallable(socket, WIRELESS_SEARCH_REQUEST.getBytes(), WIRELESS_REMOTE_PORT));
             callableList.add(new ReceiverCallable(socket, WIRELESS_SEARCH_RESPONSE.getBytes(), searchTimeout, searchResponses));
         }
@@ -91,10 +98,13 @@ public final class NetworkSearcher  {
 			/*
              * The ports of the responses are stored in BXLNetwork as well.
 			 */
-            int[] arr = new int[searchResponses.size()];
+            // A receiver may still add a late reply, so the loop reads a copy that toArray takes
+            // under the list's lock.
+            SearchResponse[] responses = searchResponses.toArray(new SearchResponse[0]);
+            int[] arr = new int[responses.length];
             int i = 0;
 
-            for (SearchResponse response : searchResponses) {
+            for (SearchResponse response : responses) {
                 addresses.add(response.getIpAddress());
                 arr[i] = response.getPort();
                 i++;
@@ -130,13 +140,20 @@ public final class NetworkSearcher  {
     public String searchNetworkPrinter(int searchTimeout, byte wire) throws SocketException, InterruptedException {
         List<Callable<Void>> callableList = new LinkedList<Callable<Void>>();
         List<SearchResponse> searchResponses = Collections.synchronizedList(new LinkedList<SearchResponse>());
+        DatagramSocket wiredSocket = null;
         if ((wire & SEARCH_ETHERNET) == SEARCH_ETHERNET) {
-            DatagramSocket socket = new DatagramSocket(WIRED_LOCAL_PORT);
+            DatagramSocket socket = wiredSocket = new DatagramSocket(WIRED_LOCAL_PORT);
             callableList.add(new SenderCallable(socket, WIRED_SEARCH_REQUEST.getBytes(), WIRED_REMOTE_PORT));
             callableList.add(new ReceiverCallable(socket, WIRED_SEARCH_RESPONSE.getBytes(), searchTimeout, searchResponses));
         }
         if ((wire & SEARCH_WIFI) == SEARCH_WIFI) {
-            DatagramSocket socket = new DatagramSocket(WIRELESS_LOCAL_PORT);
+            DatagramSocket socket;
+            try {
+                socket = new DatagramSocket(WIRELESS_LOCAL_PORT);
+            } catch (SocketException exception) {
+                if (wiredSocket != null) wiredSocket.close();
+                throw exception;
+            }
             callableList.add(new SenderCallable(socket, WIRELESS_SEARCH_REQUEST.getBytes(), WIRELESS_REMOTE_PORT));
             callableList.add(new ReceiverCallable(socket, WIRELESS_SEARCH_RESPONSE.getBytes(), searchTimeout, searchResponses));
         }
