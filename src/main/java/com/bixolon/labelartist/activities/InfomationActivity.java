@@ -42,7 +42,7 @@ public class InfomationActivity extends BaseActivity {
         onBackPressed();
     }
 
-    @OnClick(R.id.btnHelp)
+    @OnClick(R.id.btn_help)
     void btnHelp() {
         startActivity(new Intent(this,TipsActivity.class));
     }

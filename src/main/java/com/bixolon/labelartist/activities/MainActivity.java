@@ -443,12 +443,11 @@ public class MainActivity extends BaseActivity {
             if (apps != null) {
                 for (final HashMap<String, String> item : apps) {
                     if (item.get("NAME").equals(getResources().getString(R.string.app_name))) {
-                        String imsi = item.get("VERSION").replaceAll("[^0-9]", "");
-                        Float versionServer = (Integer.parseInt(imsi)) / 10.0F;
-                        String localVersionStr = Utils.getVersionInfo(MainActivity.this).replaceAll("[^0-9]", "");
-                        Float versionLocal = (Integer.parseInt(localVersionStr)) / 10.0F;
+                        // Each number is padded to six digits, so 1.0.10 compares above 1.0.9.
+                        String versionServer = item.get("VERSION").replaceAll("\\d+", "00000$0").replaceAll("0*(\\d{6})|[^0-9]", "$1");
+                        String versionLocal = Utils.getVersionInfo(MainActivity.this).replaceAll("\\d+", "00000$0").replaceAll("0*(\\d{6})|[^0-9]", "$1");
 
-                        if (versionServer > versionLocal) {
+                        if (versionServer.compareTo(versionLocal) > 0) {
                             new android.app.AlertDialog.Builder(MainActivity.this)
                                     .setTitle(getResources().getString(R.string.notice))
                                     .setMessage(getResources().getString(R.string.download_question, getResources().getString(R.string.app_name)))
@@ -531,15 +530,16 @@ public class MainActivity extends BaseActivity {
 
         @Override
         protected String doInBackground(String... aurl) {
-            String result = "";
+            String result = "F";
             int count;
+            OutputStream os = null;
             try {
                 utils = new FTPUtils();
                 FTPFile ftpFile = utils.DownloadContents(appName);
                 is = utils.getFtpClient().retrieveFileStream(appName);
                 if (is != null) {
                     String path = Environment.getExternalStorageDirectory().getPath();
-                    OutputStream os = new FileOutputStream(path + "/Download/" + appName);
+                    os = new FileOutputStream(path + "/Download/" + appName);
                     byte data[] = new byte[1024];
                     long total = 0;
                     while ((count = is.read(data)) != -1) {
@@ -567,6 +567,14 @@ public class MainActivity extends BaseActivity {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                try {
+                    if (os != null) os.close();
+                    if (is != null) is.close();
+                    utils.getFtpClient().disconnect();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
             return result;
         }
@@ -591,6 +599,7 @@ public class MainActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        unregisterReceiver(mUsbReceiver);
         super.onDestroy();
     }
 

@@ -40,4 +40,11 @@ public class SplashActivity extends BaseActivity {
         }.start();
   }
 
+  @Override
+  protected void onDestroy() {
+    if (countDownTimer != null) {
+      countDownTimer.cancel();
+    }
+    super.onDestroy();
+  }
 }

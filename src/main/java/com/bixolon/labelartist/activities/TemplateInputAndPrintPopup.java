@@ -27,7 +27,9 @@ import butterknife.OnClick;
 import com.bixolon.commonlib.log.LogService;
 import com.bixolon.labelartist.R;
 import com.bixolon.labelartist.common.Common;
+import com.bixolon.labelartist.dialog.DisConnectPrintPopup;
 import com.bixolon.labelartist.util.SharedPreferencesUtils;
+import com.bixolon.labelartist.util.Utils;
 import com.bixolon.labelprinter.BixolonLabelPrinter;
 
 import java.util.ArrayList;
@@ -73,6 +75,7 @@ public class TemplateInputAndPrintPopup extends BaseActivity {
 		tvTitle.setText(templateName);
 		tvPrinterName.setText(Common.getInstance().getCurrentConnectPrintName());
 		setConnectInterfaceType();
+		Utils.registerReceiver(this, mUsbReceiver);
 
 		setData();
 	}
@@ -154,6 +157,21 @@ public class TemplateInputAndPrintPopup extends BaseActivity {
 			int nCopy = Integer.parseInt(SharedPreferencesUtils.getInstance(this).getPrintSettingCopyCount());
 			printData = printData + nCopy;
 
+			// With no printer connected, a popup offers the printer screen instead.
+			if (Common.getInstance().getBixolonLabelPrinter() == null || !Common.getInstance().getBixolonLabelPrinter().isConnected()) {
+				DisConnectPrintPopup dialog = new DisConnectPrintPopup();
+				dialog.setCancelable(false);
+				dialog.show(getFragmentManager(), TemplateInputAndPrintPopup.class.getSimpleName());
+				dialog.setOnClickPopup(new DisConnectPrintPopup.onClickPopup() {
+					@Override
+					public void onClickOK() {
+						Intent intent = new Intent(getApplicationContext(), PrintInitActivity.class);
+						intent.putExtra("moveTemplatesActivity", true);
+						startActivity(intent);
+					}
+				});
+				return;
+			}
 			// Stored settings are pushed to the printer before the command stream is sent.
 			setPrintOption();
 			Common.getInstance().getBixolonLabelPrinter().executeDirectIo(printData, false, 0);
@@ -283,6 +301,7 @@ public class TemplateInputAndPrintPopup extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
+		Utils.unregisterReceiver(this, mUsbReceiver);
 		super.onDestroy();
 	}
 

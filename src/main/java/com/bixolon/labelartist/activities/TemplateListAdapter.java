@@ -44,9 +44,8 @@ class TemplateListAdapter extends RecyclerView.Adapter<TemplateListAdapter.ViewH
 		@Override
 		public boolean onLongClick(View view) {
 			itemListener.onClickedItem(view, getLayoutPosition(), templateList.get(getLayoutPosition()), true);
-			// Returning false leaves the long press unconsumed, so the release also fires onClick.
-			// The listener then gets a second call with isLongClick false.
-			return false;
+			// The long press is consumed, so the release does not fire onClick as well.
+			return true;
 		}
 	}
 

@@ -79,8 +79,8 @@ public class TemplatesActivity extends BaseActivity {
                         // For the list request, a reply whose first byte is 0x00 means no
                         // templates are saved. Otherwise the reply is a comma-separated list of
                         // template names.
-                        byte buf[] = msg.obj.toString().getBytes(StandardCharsets.UTF_8);
-                        if(msg.obj != null && Utils.toHexString(buf[0]).equals("0x00")){
+                        byte buf[] = msg.obj == null ? new byte[0] : msg.obj.toString().getBytes(StandardCharsets.UTF_8);
+                        if(buf.length > 0 && Utils.toHexString(buf[0]).equals("0x00")){
                             Toast.makeText(TemplatesActivity.this, "저장된 템플릿이 없습니다.(1)", Toast.LENGTH_SHORT).show();
                             LogService.LogD(2, TAG, "저장된 템플릿이 없습니다.");
                         } else if(msg.obj != null && msg.obj.toString().length() != 0){

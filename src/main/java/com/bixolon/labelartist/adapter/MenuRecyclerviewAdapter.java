@@ -95,9 +95,11 @@ public class MenuRecyclerviewAdapter extends RecyclerView.Adapter<MenuRecyclervi
 
         HashMap<String, Object> hashMap = listData.get(position);
 
-        // The background is set only when the row has an "image" entry.
+        // A row without an "image" entry clears the background a recycled view may still hold.
         if (hashMap.get("image") != null) {
             holder.itemImage.setBackground((Drawable) hashMap.get("image"));
+        } else {
+            holder.itemImage.setBackground(null);
         }
 
         // The last entry of menu_barcode is drawn in grey. The array is read again on every bind.
@@ -106,6 +108,8 @@ public class MenuRecyclerviewAdapter extends RecyclerView.Adapter<MenuRecyclervi
         // Every row map needs a "text" entry. A missing one throws here, before the comparison.
         if (hashMap.get("text").toString() != null && hashMap.get("text").toString().equals(textLastRow)) {
             holder.itemText.setTextColor(ctx.getResources().getColor(R.color.color_858585));
+        } else {
+            holder.itemText.setTextColor(ctx.getResources().getColor(R.color.black));
         }
         holder.itemText.setText(hashMap.get("text").toString());
 

@@ -23,6 +23,7 @@ public class FTPUtils
 
 		public InputStream DownloadContents(String keyword, String downloadfolder) {
 
+			is = null;
 			ftpClient = new FTPClient();
 			connect();
 			login(SERVERID, SERVERPW);
@@ -82,7 +83,7 @@ public class FTPUtils
 		{
 
 			try {
-				connect();
+				if (!ftpClient.isConnected()) connect();
 				return  ftpClient.login(id, password);
 			} catch (IOException e) {
 				e.printStackTrace();

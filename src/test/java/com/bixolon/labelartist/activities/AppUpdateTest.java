@@ -45,11 +45,14 @@ public class AppUpdateTest {
     private static final String SERVED_VERSION = "1.0.1";
     private static final String SERVED_FILE = "labeldesigner-1.0.1.apk";
     private static Process server;
+    private static File serverLog;
 
     @BeforeClass
     public static void startServer() throws Exception {
+        serverLog = File.createTempFile("ftp-server", ".log");
+        serverLog.deleteOnExit();
         server = new ProcessBuilder("/usr/bin/python3", "stubs/ftp/ftp_server.py", "--port", "0")
-                .redirectError(ProcessBuilder.Redirect.INHERIT).start();
+                .redirectError(serverLog).start();
         String line = new BufferedReader(new InputStreamReader(server.getInputStream())).readLine();
         System.setProperty("labelartist.ftp.port", line.substring("port ".length()));
     }
@@ -67,8 +70,14 @@ public class AppUpdateTest {
         new File(Environment.getExternalStorageDirectory(), "Download").mkdirs();
     }
 
+    /** FTP sessions the server has opened so far, from its log. */
+    private static long sessions() throws Exception {
+        return Files.readAllLines(serverLog.toPath()).stream().filter(l -> l.contains("FTP session opened")).count();
+    }
+
     @Test
     public void newerVersionIsDownloadedAndHandedToTheInstaller() throws Exception {
+        long before = sessions();
         MainActivity activity = startMain();
         AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(offer.isShowing());
@@ -90,6 +99,8 @@ public class AppUpdateTest {
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals(FileProvider.getUriForFile(activity, "com.bixolon.labelartist.provider", downloaded), install.getData());
+        // One session for the list and one for the file.
+        assertEquals(before + 2, sessions());
     }
 
     @Test

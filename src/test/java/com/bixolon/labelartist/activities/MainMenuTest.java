@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.hardware.usb.UsbManager;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -67,6 +69,15 @@ public class MainMenuTest {
         shadowOf(main.getApplication()).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.READ_CONTACTS);
         assertTrue(startFromLauncher(false).isFinishing());
+    }
+
+    @Test
+    public void closedMainScreenStopsListeningForPrinterLinks() {
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        Intent detached = new Intent(UsbManager.ACTION_USB_DEVICE_DETACHED);
+        assertFalse(shadowOf(screen.get().getApplication()).getReceiversForIntent(detached).isEmpty());
+        screen.pause().stop().destroy();
+        assertTrue(shadowOf(screen.get().getApplication()).getReceiversForIntent(detached).isEmpty());
     }
 
     @Test

@@ -5,9 +5,13 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -34,6 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
@@ -53,6 +58,7 @@ import static com.bixolon.labelartist.TestSupport.startMain;
 import static com.bixolon.labelartist.TestSupport.waitFor;
 import static com.bixolon.labelartist.TestSupport.yes;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -90,6 +96,15 @@ public class PrinterTemplatesTest {
 
     private static String since(int start) {
         return PrinterTestSupport.log().substring(start);
+    }
+
+    /** Presses the view with a finger until the long press fires, then lifts it. */
+    private static void longPress(View view) {
+        long down = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 200));
+        view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, 5, 0));
+        idle();
     }
 
     @Test
@@ -182,15 +197,43 @@ public class PrinterTemplatesTest {
         assertTrue(job, job.indexOf("> ?") < job.indexOf("> Bob"));
         assertTrue(job, job.indexOf("> Bob") < job.indexOf("> P1"));
 
-        // A long press asks, and Yes deletes it in the printer and lists again without it.
+        // A long press asks, without opening the template too, and Yes deletes it in the printer
+        // and lists again without it.
         int deleted = PrinterTestSupport.log().length();
-        row(list, name).performLongClick();
-        idle();
+        longPress(row(list, name));
         yes();
         waitFor(() -> since(deleted).contains("> TN") && (list.getAdapter() != null
                 || "저장된 템플릿이 없습니다.(1)".equals(ShadowToast.getTextOfLatestToast())));
         assertTrue(since(deleted).contains("> TD'" + name + "'"));
+        assertFalse(since(deleted), since(deleted).contains("> TT'"));
         assertNull(row(list, name));
+    }
+
+    /** A list reply with nothing in it ends the wait with the no-templates message. */
+    @Test
+    public void emptyListReplyEndsTheWaitWithAMessage() throws Exception {
+        PrinterTestSupport.connectFromPrinterScreen();
+        // Created only, so the main looper has not run the printer's own reply yet.
+        Robolectric.buildActivity(TemplatesActivity.class).create();
+        android.app.Dialog waiting = ShadowDialog.getLatestDialog();
+        assertTrue(waiting.isShowing());
+        // Printer replies reach the screen through Common.currentHandler; this one comes first.
+        Common.currentHandler.sendMessageAtFrontOfQueue(Common.currentHandler.obtainMessage(1, ""));
+        idle();
+        assertFalse(waiting.isShowing());
+        assertEquals("저장된 템플릿이 없습니다.", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Print with no printer connected offers the printer screen, as the template screen does. */
+    @Test
+    public void printWithoutAPrinterOffersThePrinterScreen() {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), TemplateInputAndPrintPopup.class)
+                .putExtra("tName", "T1").putExtra("dataList", "IR0,0,'T1'");
+        TemplateInputAndPrintPopup popup = Robolectric.buildActivity(TemplateInputAndPrintPopup.class, open).setup().get();
+        click(popup.findViewById(R.id.ivPrint));
+        DialogFragment ask = (DialogFragment) popup.getFragmentManager().findFragmentByTag(TemplateInputAndPrintPopup.class.getSimpleName());
+        click(ask.getDialog().findViewById(R.id.ok_btn));
+        assertEquals(PrintInitActivity.class.getName(), shadowOf(popup).getNextStartedActivity().getComponent().getClassName());
     }
 
     private static EditText findEditText(View root) {
