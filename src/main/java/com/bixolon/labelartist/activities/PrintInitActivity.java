@@ -462,7 +462,7 @@ public class PrintInitActivity extends BaseActivity {
         }
     }
 
-    @OnClick(R.id.ibFindPrinter)
+    @OnClick(R.id.bt_reload)
     void reloadFindPrinters(){
         findPrinters();
         // Results come back asynchronously, so this first refresh shows whatever the lists hold at
@@ -470,7 +470,7 @@ public class PrintInitActivity extends BaseActivity {
         loadListView();
     }
 
-    @OnClick(R.id.ibBack)
+    @OnClick(R.id.bt_back)
     void goBack() {
         // Any move flag means another screen opened this one, so back just returns there.
         // Otherwise a first run goes to TipsActivity, and a later run goes to MainActivity and
