@@ -35,7 +35,8 @@ public class CreateBarcode {
 
     /**
      * A symbologyNo of 0 or below returns null. Values 1 to 20 are linear codes and 21 to 28 are
-     * 2D codes. Any other value generates nothing and leaves barcodeImageData as it was.
+     * 2D codes. Any other value generates nothing and returns null. The rows of an earlier call are
+     * cleared first.
      */
     public Bitmap getBarcodeImage(int symbologyNo, String barcodeData, int height, boolean isHriPrint, int postalType, int eCCLevel, int version, int columns, int sizeIndex, int xFROptions, float scale, String countryCode, String postcodedata, String serviceMode, int orientation) {
         LogService.LogD(2, TAG, "++ getBarcodeImage(choice : " + symbologyNo + ", data" + barcodeData + ", height" + height + ", hri" + isHriPrint + ", mode" + postalType + ", ecc_level" + eCCLevel + ", version" + version + ", format" + columns + ", size" + sizeIndex + ", columns" + xFROptions + ", scale" + scale + ", postCode" + countryCode + ", countryCode" + postcodedata + ", serviceCode" + serviceMode + ", codewordlength" + orientation + ") ++");
@@ -44,6 +45,7 @@ public class CreateBarcode {
         if (symbologyNo == 0 || symbologyNo < 0) {
             return null;
         }
+        barcodeImageData.clear();
         // Choices up to 20 are linear barcodes
         if (symbologyNo <= 20) {
             if (symbologyNo == 11) {
@@ -121,14 +123,15 @@ public class CreateBarcode {
     }
 
     /**
-     * Only symbology 23 generates anything here. For any other positive value, rows already held
-     * in barcodeImageData are still drawn.
+     * Only symbology 23 generates anything here. Any other positive value returns null, as the
+     * rows of an earlier call are cleared first.
      */
     public Bitmap getQRcodeImage(int symbologyNo, String barcodeData, int height, boolean isHriPrint, int postalType, int eCCLevel, int version, int columns, int sizeIndex, int xFROptions, float scale, String countryCode, String postcodedata, String serviceMode, int orientation) {
         LogService.LogD(2, TAG, "++ getQRcodeImage(choice : " + symbologyNo + ", data" + barcodeData + ", height" + height + ", hri" + isHriPrint + ", mode" + postalType + ", ecc_level" + eCCLevel + ", version" + version + ", format" + columns + ", size" + sizeIndex + ", columns" + xFROptions + ", scale" + scale + ", postCode" + countryCode + ", countryCode" + postcodedata + ", serviceCode" + serviceMode + ", codewordlength" + orientation + ") ++");
         if (symbologyNo == 0 || symbologyNo < 0)
             return null;
 
+        barcodeImageData.clear();
         Bitmap barcodeImage = null;
         if (symbologyNo == 23) {
             getQRCodeWithData(barcodeData, 0, eCCLevel + 1, 5);    // Pass QR Code Data

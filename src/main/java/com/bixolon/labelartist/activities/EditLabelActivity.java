@@ -354,6 +354,8 @@ public class EditLabelActivity extends BaseActivity implements TextEditorDialogF
             } else {
                 initialization();
             }
+        } else {
+            initialization();
         }
 
     }
@@ -362,12 +364,12 @@ public class EditLabelActivity extends BaseActivity implements TextEditorDialogF
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case PERMISSION_REQUEST:
-                // A denial calls checkPermissions again, which asks again, so initialization runs
-                // only after the permission is granted.
+                // A denial closes the editor, as the main menu closes the app, so initialization
+                // runs only after the permission is granted.
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     initialization();
                 } else {
-                    checkPermissions();
+                    finish();
                 }
                 break;
         }
@@ -2550,10 +2552,9 @@ public class EditLabelActivity extends BaseActivity implements TextEditorDialogF
 
         LabelInfo info;
 
-        // Same rules as a save, but with type LASTEST_PRINT. When labelInfo is set, info is that
-        // same object. After a print, an opened theme or collection therefore has no id and reads
-        // LASTEST_PRINT. The THEME and COLLECTION checks for aspect, size and print offset no
-        // longer match it.
+        // Same rules as a save, but with type LASTEST_PRINT. When labelInfo is set, info is a copy
+        // of it, so an opened theme or collection keeps its id and type for the later saves and
+        // the THEME and COLLECTION checks for aspect, size and print offset.
         if( labelInfo == null) {
             info = new LabelInfo();
             info.setType(LabelType.LASTEST_PRINT);
@@ -2564,7 +2565,7 @@ public class EditLabelActivity extends BaseActivity implements TextEditorDialogF
                 info.setSubType(LabelSubType.FOUNDATION);
             }
         } else {
-            info = labelInfo;
+            info = new LabelInfo(labelInfo.getLabelId(), labelInfo.getType(), labelInfo.getSubType(), labelInfo.getLabelPath(), labelInfo.getWidth(), labelInfo.getHeight(), labelInfo.getLabelPageSize());
             if(labelInfo.getType() == LabelType.THEME) {
                 info.setLabelId(null);
                 info.setSubType(LabelSubType.THEME);
@@ -2675,9 +2676,10 @@ public class EditLabelActivity extends BaseActivity implements TextEditorDialogF
 
     /**
      * Per copy: send the page settings, then the printer-font texts and the barcodes, then the
-     * label bitmap, then print. Any exception ends up in checkPrintConnect.
+     * label bitmap, then print. Any exception ends up in checkPrintConnect and returns false, which
+     * ends the print job.
      */
-    private void printingData(boolean isLast) {
+    private boolean printingData(boolean isLast) {
         LogService.LogD(2, TAG, "++ printingData(" +
                 " isNewSet : + " + isLast +
                 ") ++ "
@@ -2701,6 +2703,7 @@ public class EditLabelActivity extends BaseActivity implements TextEditorDialogF
                     String path = Utils.getExternalLAPath() + "temp.in";
                     FileOutputStream fos = new FileOutputStream(path);
                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                    fos.close();
                 }catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -2712,6 +2715,7 @@ public class EditLabelActivity extends BaseActivity implements TextEditorDialogF
                     String path = Utils.getExternalLAPath() + "temp.in";
                     FileOutputStream fos = new FileOutputStream(path);
                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                    fos.close();
                 }catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -2728,8 +2732,10 @@ public class EditLabelActivity extends BaseActivity implements TextEditorDialogF
                 setAutoCountOriginData();
             }
             printable = true;
+            return true;
         } catch (Exception e) {
             checkPrintConnect();
+            return false;
         }
     }
 
@@ -2834,7 +2840,7 @@ public class EditLabelActivity extends BaseActivity implements TextEditorDialogF
             // true, clears them, then prints. The wait polls in a loop without sleeping. E.g. 2
             // sets of 3 copies print 6 times. The third copy of each set is sent with isLast true,
             // so counted fields go back to their original values and every set counts from the
-            // same start.
+            // same start. A copy that fails ends the job.
             for (int j = 0; j < _intPrintSettingSetCount; j++) {
                 int i = 0;
 
@@ -2844,7 +2850,9 @@ public class EditLabelActivity extends BaseActivity implements TextEditorDialogF
                         printable = false;
                         Common.printable = false;
                         i++;
-                        printingData(i == _intPrinSettingCopyCount);
+                        if (!printingData(i == _intPrinSettingCopyCount)) {
+                            return "";
+                        }
                         continue;
                     }
                     if (i >= _intPrinSettingCopyCount) {

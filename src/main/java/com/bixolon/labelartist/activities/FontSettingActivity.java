@@ -482,8 +482,10 @@ public class FontSettingActivity extends BaseActivity {
             case R.id.btn_cntDown:
             {
                 LogService.LogD(2, TAG, "Clicek Button - cnt down");
-                // The field may have been typed into since the last step, so cnt is resynced from
-                // it before stepping. Steps stay within -10..10.
+                // The field may have been typed into since the last step and still hold the
+                // focus, so it is normalised as on leaving it and cnt is resynced from it before
+                // stepping. Steps stay within -10..10.
+                focusListener.onFocusChange(edtCount, false);
                 if(Integer.parseInt(edtCount.getText().toString()) != cnt){
                     cnt = Integer.parseInt(edtCount.getText().toString());
                 }
@@ -499,6 +501,7 @@ public class FontSettingActivity extends BaseActivity {
             case R.id.btn_cntUp:
             {
                 LogService.LogD(2, TAG, "Clicek Button - cnt up");
+                focusListener.onFocusChange(edtCount, false);
                 if(Integer.parseInt(edtCount.getText().toString()) != cnt){
                     cnt = Integer.parseInt(edtCount.getText().toString());
                 }
@@ -514,6 +517,7 @@ public class FontSettingActivity extends BaseActivity {
             {
                 LogService.LogD(2, TAG, "Clicek Button - down");
                 // Same resync as the counter; the length stays within 1..99.
+                focusListener.onFocusChange(edtLength, false);
                 if(Integer.parseInt(edtLength.getText().toString()) != length)
                     length = Integer.parseInt(edtLength.getText().toString());
 
@@ -529,6 +533,7 @@ public class FontSettingActivity extends BaseActivity {
             {
                 LogService.LogD(2, TAG, "Clicek Button - up");
 
+                focusListener.onFocusChange(edtLength, false);
                 if(Integer.parseInt(edtLength.getText().toString()) != length)
                     length = Integer.parseInt(edtLength.getText().toString());
 

@@ -32,6 +32,7 @@ import com.bixolon.labelartist.dialog.PrintSettingSensorTypePopup;
 import com.bixolon.labelartist.dialog.PrintSettingSetCountPopup;
 import com.bixolon.labelartist.model.LabelInfo;
 import com.bixolon.labelartist.util.SharedPreferencesUtils;
+import com.bixolon.labelartist.util.Utils;
 
 /**
  * Screen that shows and edits the stored print settings. Each row opens a popup, saves the choice
@@ -107,6 +108,7 @@ public class PrintSettingActivity extends BaseActivity {
         // for that reason.
         String printerName = Common.getInstance().getCurrentConnectPrintName();
         txtNamePrinter.setText((printerName == null || printerName.equals("")) ? getResources().getString(R.string.not_connected) : printerName);
+        Utils.registerReceiver(this, mUsbReceiver);
     }
 
     /**
@@ -425,6 +427,7 @@ public class PrintSettingActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
+        Utils.unregisterReceiver(this, mUsbReceiver);
     }
 
     @Override

@@ -1,8 +1,10 @@
 package com.bixolon.labelartist.activities;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -40,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
@@ -53,11 +56,14 @@ import static com.bixolon.labelartist.TestSupport.click;
 import static com.bixolon.labelartist.TestSupport.clickRow;
 import static com.bixolon.labelartist.TestSupport.idle;
 import static com.bixolon.labelartist.TestSupport.menuTitled;
+import static com.bixolon.labelartist.TestSupport.open;
 import static com.bixolon.labelartist.TestSupport.openEditor;
+import static com.bixolon.labelartist.TestSupport.startMain;
 import static com.bixolon.labelartist.TestSupport.yes;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -141,6 +147,45 @@ public class EditLabelActivityTest {
         assertEquals("100", text.getLayer().getText());
         assertEquals(3, text.getStepCount());
         assertTrue(((TextEntityData) text.generateEntityDataForIos()).isVariable);
+    }
+
+    @Test
+    public void fontSettingStepButtonsTakeAnEmptiedCountOrLength() {
+        start(new Intent());
+        addText(activity);
+        FontSettingActivity settings = Robolectric.buildActivity(FontSettingActivity.class, click(activity, R.id.ivEditFont)).setup().get();
+        View root = settings.getWindow().getDecorView();
+        EditText count = settings.findViewById(R.id.edtCount);
+        EditText length = settings.findViewById(R.id.edtLength);
+        count.setText("-");
+        click(root, R.id.btn_cntUp);
+        assertEquals("1", count.getText().toString());
+        count.setText("");
+        click(root, R.id.btn_cntDown);
+        assertEquals("-1", count.getText().toString());
+        length.setText("");
+        click(root, R.id.btn_up);
+        assertEquals("2", length.getText().toString());
+        length.setText("");
+        click(root, R.id.btn_down);
+        assertEquals("1", length.getText().toString());
+    }
+
+    @Test
+    public void deniedStoragePermissionClosesTheEditorWithoutAskingAgain() {
+        MainActivity main = startMain();
+        Intent intent = click(main, R.id.btn_basic_label);
+        shadowOf(main).clearNextStartedActivities();
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        activity = open(EditLabelActivity.class, intent);
+        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, request.intent.getAction());
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE})
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[] {PackageManager.PERMISSION_DENIED}));
+        idle();
+        assertTrue(activity.isFinishing());
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
     }
 
     @Test

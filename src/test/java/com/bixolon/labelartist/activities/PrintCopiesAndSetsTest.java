@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.image.BufferedImage;
@@ -39,11 +40,16 @@ import javax.imageio.ImageIO;
 
 import static com.bixolon.labelartist.TestSupport.addText;
 import static com.bixolon.labelartist.TestSupport.click;
+import static com.bixolon.labelartist.TestSupport.clickRow;
 import static com.bixolon.labelartist.TestSupport.idle;
+import static com.bixolon.labelartist.TestSupport.open;
 import static com.bixolon.labelartist.TestSupport.openEditor;
 import static com.bixolon.labelartist.TestSupport.resetStaticState;
+import static com.bixolon.labelartist.TestSupport.startMain;
 import static com.bixolon.labelartist.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -178,6 +184,46 @@ public class PrintCopiesAndSetsTest {
             waitFor(() -> PrinterTestSupport.log().substring(start).contains("> P3"));
             assertTrue(lines[i], PrinterTestSupport.log().substring(start).contains(lines[i] + "\n"));
         }
+    }
+
+    /** An opened theme label keeps its locked size and its image offset after it is printed. */
+    @Test
+    public void printedThemeLabelKeepsItsLockedSizeAndOffset() throws Exception {
+        MainActivity main = startMain();
+        SubMenuActivity menu = open(SubMenuActivity.class, click(main, R.id.btn_themes_label));
+        clickRow(menu.findViewById(R.id.sub_menu_recycler), 0);
+        LabelListActivity list = open(LabelListActivity.class, shadowOf(menu).getNextStartedActivity());
+        clickRow(list.findViewById(R.id.rvLabelList), 0);
+        EditLabelActivity editor = open(EditLabelActivity.class, shadowOf(list).getNextStartedActivity());
+        PrinterTestSupport.connectFromPrinterScreen();
+        for (int i = 0; i < 2; i++) {
+            int start = PrinterTestSupport.log().length();
+            click(editor.findViewById(R.id.ivPrint));
+            waitFor(() -> PrinterTestSupport.log().substring(start).contains("> P1,1"));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            assertTrue(PrinterTestSupport.log().substring(start).contains("LCR level=0 x=5 y=5 "));
+        }
+        waitFor(() -> LabelUtils.readLabelStructureFromExternal(Common.getResourcePath(LabelType.LASTEST_PRINT.name(), null),
+                Common.getLabelsJsonFileName(LabelType.LASTEST_PRINT)).toString().contains("\"subType\":\"THEME\""));
+        click(editor.findViewById(R.id.tvPageSize));
+        assertEquals(editor.getString(R.string.do_not_edit), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The printer lost mid-print (the home key disconnects it) ends the job and leads to the printer search. */
+    @Test
+    public void printerLostMidPrintEndsTheJob() throws Exception {
+        SharedPreferencesUtils.getInstance(app).setPrintSettingCopyCount("3");
+        EditLabelActivity activity = openEditor(new Intent());
+        PrinterTestSupport.connectFromPrinterScreen();
+        addText(activity);
+        click(activity.findViewById(R.id.ivPrint));
+        app.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return activity.findViewById(R.id.progressBar).getVisibility() == View.GONE;
+        });
+        assertNull(Common.getInstance().getBixolonLabelPrinter());
+        assertNotNull(activity.getFragmentManager().findFragmentByTag("EditLabelActivity"));
     }
 
     @Test

@@ -138,6 +138,15 @@ public class BarcodeTest {
         assertNull(new CreateBarcode(activity).getBarcodeImage(Utils.getNumberOfBarcode("MaxiCode"), "no primary", 50, false, 0, 0, 0, 0, 0, 0, 1f, "", "", "", 0));
     }
 
+    @Test
+    public void aSecondBarcodeFromTheSameMakerHoldsOnlyItsOwnRows() {
+        CreateBarcode barcode = new CreateBarcode(activity);
+        int code = Utils.getNumberOfBarcode("Code128");
+        Bitmap first = barcode.getBarcodeImage(code, "ABC123", 50, false, 0, 0, 0, 0, 0, 0, 1f, "", "", "", 0);
+        Bitmap second = barcode.getBarcodeImage(code, "ABC123", 50, false, 0, 0, 0, 0, 0, 0, 1f, "", "", "", 0);
+        assertEquals(first.getHeight(), second.getHeight());
+    }
+
     private void add(String[] titles, String data) {
         int before = editor.getBarcodeInfoArray().size();
         ok(openDataPopup(titles), data);
