@@ -2851,7 +2851,7 @@ public class EditLabelActivity extends BaseActivity implements TextEditorDialogF
                         Common.printable = false;
                         i++;
                         if (!printingData(i == _intPrinSettingCopyCount)) {
-                            return "";
+                            return "F";
                         }
                         continue;
                     }
@@ -2869,12 +2869,13 @@ public class EditLabelActivity extends BaseActivity implements TextEditorDialogF
 
             try {
                 // A status request is sent first, and a missing printer object is ignored. The
-                // label bitmap is then saved as the last printed label.
+                // label bitmap is then saved as the last printed label, unless a copy failed.
                 Common.getInstance().getBixolonLabelPrinter().getStatus(true);
             }catch (NullPointerException e) {
 
             }
-            saveLastestLabel(labelEditorView.getLabelBitmap(false));
+            if (!"F".equals(result))
+                saveLastestLabel(labelEditorView.getLabelBitmap(false));
 
             // Progress bar and print button come back one second later.
             new Handler().postDelayed(new Runnable() {

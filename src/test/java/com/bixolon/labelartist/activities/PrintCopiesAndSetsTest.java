@@ -245,6 +245,9 @@ public class PrintCopiesAndSetsTest {
         });
         assertNull(Common.getInstance().getBixolonLabelPrinter());
         assertNotNull(activity.getFragmentManager().findFragmentByTag("EditLabelActivity"));
+        Thread.sleep(3000); // a save would run on its own thread
+        assertFalse(String.valueOf(LabelUtils.readLabelStructureFromExternal(Common.getResourcePath(LabelType.LASTEST_PRINT.name(), null),
+                Common.getLabelsJsonFileName(LabelType.LASTEST_PRINT))).contains("LASTEST_PRINT"));
     }
 
     @Test
