@@ -1,6 +1,7 @@
 package com.bixolon.labelartist.dialog;
 
 import android.annotation.SuppressLint;
+import android.os.Bundle;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -29,11 +30,20 @@ public class LabelEditChoiceFieldTypePopup extends BaseDialog{
     private boolean imageAddAvaliable = true;
 
     /**
+     * The framework recreates the fragment through this constructor; the flag comes back from the
+     * arguments.
+     */
+    public LabelEditChoiceFieldTypePopup() {
+    }
+
+    /**
      * available is passed to the adapter together with the rows; the same five rows are built
-     * either way.
+     * either way. It is kept in the arguments so that a recreated popup has it too.
      */
     public LabelEditChoiceFieldTypePopup(boolean available) {
-        imageAddAvaliable = available;
+        Bundle args = new Bundle();
+        args.putBoolean("available", available);
+        setArguments(args);
     }
 
     public interface OnClickPopup{
@@ -48,6 +58,7 @@ public class LabelEditChoiceFieldTypePopup extends BaseDialog{
     @Override
     protected void initEventAndData() {
 
+        if (getArguments() != null) imageAddAvaliable = getArguments().getBoolean("available", true);
         ArrayList<HashMap<String, Object>> menuData = menuSetData();
 
         //RecyclerView.Adapter 설정 부분

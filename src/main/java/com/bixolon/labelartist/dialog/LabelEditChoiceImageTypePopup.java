@@ -145,7 +145,8 @@ public class LabelEditChoiceImageTypePopup extends BaseDialog {
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
 
-        // Cancelled or failed results are ignored, and the dialog stays open.
+        // Cancelled or failed results leave the dialog open. A cancelled camera's empty media
+        // entry is deleted.
         if (resultCode == Activity.RESULT_OK) {
             Intent cropIntent = new Intent(getActivity(), CropActivity.class);
             switch (requestCode) {
@@ -182,6 +183,8 @@ public class LabelEditChoiceImageTypePopup extends BaseDialog {
             }
 
 
+        } else if (requestCode == REQUEST_CAMERA && mImageUri != null) {
+            BixolonApplication.getAppContext().getContentResolver().delete(mImageUri, null, null);
         }
     }
 

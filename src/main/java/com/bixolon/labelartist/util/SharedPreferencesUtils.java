@@ -176,6 +176,10 @@ public class SharedPreferencesUtils {
 		if(s.equals("")) {
 			ArrayList<String> l = new ArrayList<String>(Arrays.asList(ctx.getResources().getStringArray(R.array.menu_barcode)));
 			s = Utils.getInstance().convertArrayListToString(",", l);
+			// The first pick then goes into the default list as any later pick does.
+			sharedPreferences.edit().putString(BARCODE_TYPE_CURRENT_LIST, s).apply();
+			setBarcodeTypeCurrentList(p);
+			return;
 		} else {
 			ArrayList<String> l = Utils.getInstance().convertStringToArrayList(",", s);
 			String temp = l.get(0);

@@ -36,6 +36,7 @@ import com.bixolon.labelartist.editor.custom.PageSizeType;
 import com.bixolon.labelartist.editor.utils.LabelUtils;
 import com.bixolon.labelartist.editor.widget.entity.BarcodeEntity;
 import com.bixolon.labelartist.editor.widget.entity.TextEntity;
+import com.google.zxing.MultiFormatWriter;
 import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.oned.EAN13Writer;
@@ -603,9 +604,10 @@ public class Utils {
 				}
 			}
 
-			LogService.LogD(2, Utils.class.getSimpleName(),"----> return : " + directory.delete());
+			boolean deleted = directory.delete();
+			LogService.LogD(2, Utils.class.getSimpleName(),"----> return : " + deleted);
 
-			return directory.delete();
+			return deleted;
 		} else {
 			return false;
 		}
@@ -848,11 +850,11 @@ public class Utils {
 			System.out.println("AAA");
 		}
 
-		EAN13Writer writer = new EAN13Writer();
+		MultiFormatWriter writer = new MultiFormatWriter();
 		try {
 			BitMatrix bitMatrix = writer.encode(data, com.google.zxing.BarcodeFormat.EAN_13, (int) barcodeEntity.getWidth(), (int)barcodeEntity.getHeight());
 			toBitmap(bitMatrix);
-		} catch (IllegalArgumentException e) {
+		} catch (IllegalArgumentException | WriterException e) {
 		}
 
 		Bitmap qrcodeBitmap = null;
@@ -866,7 +868,7 @@ public class Utils {
 				qrcodeBitmap = toBitmap(bitMatrix);
 			}
 
-		} catch (IllegalArgumentException e) {
+		} catch (IllegalArgumentException | WriterException e) {
 			e.printStackTrace();
 		}
 		return qrcodeBitmap;
@@ -1150,18 +1152,25 @@ public class Utils {
 		File file = new File (mPath + File.separator + "test.la");
 
 		StringBuffer text = new StringBuffer();
+		BufferedReader br = null;
 
 		try {
-			BufferedReader br = new BufferedReader(new FileReader(file));
+			br = new BufferedReader(new FileReader(file));
 			String line;
 
 			while ((line = br.readLine()) != null) {
 				text.append(line);
 			}
-			br.close();
 		}
 		catch (Exception e) {
 			e.printStackTrace();
+		}
+		finally {
+			try {
+				if (br != null) br.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 
 		byte[] decodedString = Base64.decode(text.toString(), Base64.DEFAULT);
@@ -1498,15 +1507,17 @@ public class Utils {
 		byte[] bytes = new byte[(int)length];
 		int offset = 0;
 		int numRead = 0;
-		while (offset < bytes.length && (numRead = is.read(bytes, offset, bytes.length - offset)) >= 0) {
-			offset += numRead;
-		}
+		try {
+			while (offset < bytes.length && (numRead = is.read(bytes, offset, bytes.length - offset)) >= 0) {
+				offset += numRead;
+			}
 
-		if(offset < bytes.length){
-			throw new IOException("Could not completely read file " + file.getName());
+			if(offset < bytes.length){
+				throw new IOException("Could not completely read file " + file.getName());
+			}
+		} finally {
+			is.close();
 		}
-
-		is.close();
 		return bytes;
 	}
 

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.graphics.Typeface;
 import android.os.SystemClock;
 import android.support.v7.app.AlertDialog;
@@ -119,6 +120,18 @@ public class EditLabelActivityTest {
         FontsAdapter adapter = (FontsAdapter) fonts.getAdapter();
         fonts.performItemClick(null, 1, 1);
         assertEquals(adapter.getItem(1), text.getLayer().getFont().getTypeface());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void fixedNinePatchDrawsEveryRegion() {
+        Bitmap black = Bitmap.createBitmap(30, 30, Bitmap.Config.ARGB_8888);
+        black.eraseColor(Color.BLACK);
+        Bitmap drawn = Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888);
+        LabelUtils.createFixedNinePatch(RuntimeEnvironment.getApplication().getResources(), black, 10, 10, 20, 20, null)
+                .draw(new Canvas(drawn), new Rect(0, 0, 60, 60));
+        assertEquals(Color.BLACK, drawn.getPixel(5, 5));
+        assertEquals(Color.BLACK, drawn.getPixel(30, 30));
     }
 
     @Test

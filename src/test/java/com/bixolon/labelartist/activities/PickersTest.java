@@ -33,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -60,6 +61,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class PickersTest {
 
     private MainActivity main;
+    private ActivityController<EditLabelActivity> editorScreen;
     private EditLabelActivity editor;
 
     @Test
@@ -119,6 +121,14 @@ public class PickersTest {
         clickRow(popup.getView().findViewById(R.id.add_item_list), 2);
         assertEquals(editor.getString(R.string.image_add_avaliable_text), ShadowToast.getTextOfLatestToast());
         assertEquals(4, view().getImageInfoArray().size());
+
+        // Turning the device rebuilds the screen with the open popup, which still refuses an image.
+        ShadowToast.reset();
+        editor = editorScreen.recreate().get();
+        idle();
+        popup = editor.getFragmentManager().findFragmentByTag(EditLabelActivity.class.getSimpleName());
+        clickRow(popup.getView().findViewById(R.id.add_item_list), 2);
+        assertEquals(editor.getString(R.string.image_add_avaliable_text), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -154,7 +164,9 @@ public class PickersTest {
 
     private void startEditor() {
         start();
-        editor = open(EditLabelActivity.class, click(main, R.id.btn_basic_label));
+        editorScreen = Robolectric.buildActivity(EditLabelActivity.class, click(main, R.id.btn_basic_label)).setup();
+        editor = editorScreen.get();
+        idle();
         // The page takes its place on the screen when the editor is first drawn.
         view().draw(new Canvas(Bitmap.createBitmap(view().getWidth(), view().getHeight(), Bitmap.Config.ARGB_8888)));
     }

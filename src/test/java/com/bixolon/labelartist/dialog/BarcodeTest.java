@@ -24,8 +24,10 @@ import com.bixolon.labelartist.activities.EditLabelActivity;
 import com.bixolon.labelartist.editor.LabelEditorView;
 import com.bixolon.labelartist.editor.widget.entity.BarcodeEntity;
 import com.bixolon.labelartist.model.BarcodeInfo;
+import com.bixolon.labelartist.util.SharedPreferencesUtils;
 import com.bixolon.labelartist.util.Utils;
 
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Before;
@@ -54,6 +56,8 @@ public class BarcodeTest {
         String oneD = activity.getString(R.string.barcode_1d);
         String twoD = activity.getString(R.string.barcode_2d);
         add(new String[] {"QR Code"}, "https://127.0.0.1/label");
+        // The first pick leads the recent types from then on.
+        assertEquals(Arrays.asList("QR Code", "Code128"), SharedPreferencesUtils.getInstance(activity).getBarcodeTypeCurrentList().subList(0, 2));
         add(new String[] {other, oneD, "Code128"}, "ABC123");
         LabelEditChoiceBarcodeDataPopup pdf = openDataPopup(new String[] {other, twoD, "PDF417"});
         ((EditText) pdf.getView().findViewById(R.id.etCodewordlength)).setText("1000");
@@ -66,6 +70,7 @@ public class BarcodeTest {
             assertEquals(codes[i], barcodes.get(i).getBarcodeInfo().getBarcodeTypeCode());
             assertDarkAndLight(barcodes.get(i).getBitmap());
         }
+        assertDarkAndLight(Utils.generateImageBarCode("zxing", barcodes.get(3), null));
 
         // Data the type refuses shows its message and adds nothing.
         LabelEditChoiceBarcodeDataPopup data = openDataPopup(new String[] {other, oneD, "EAN13"});

@@ -304,7 +304,7 @@ public class LabelUtils {
 			strBuffer = readLabelStructureFromExternal(dirPath, labelname);
 		}
 
-		// Null only when the external read throws. A missing asset gives an empty string.
+		// Null when the read throws, a missing asset included.
 		if (strBuffer != null) {
 			resultString = strBuffer.toString();
 		}
@@ -366,9 +366,8 @@ public class LabelUtils {
 		}
 		catch (Exception e) {
 			e.getMessage();
-			// Any failure, including a missing asset, returns whatever was read so far, possibly
-			// empty, and never null.
-			return strBuffer;
+			// Any failure, including a missing asset, returns null, as the external reader does.
+			return null;
 		}
 		finally{
 
@@ -597,22 +596,22 @@ public class LabelUtils {
 		buffer.putInt(0); // skip
 
 		// Two x-divs give one stretchable column and two y-divs one stretchable row, making 3 x 3
-		// = 9 regions, hence the 9 colours below.
+		// = 9 regions, hence the 9 colours below. Each is NO_COLOR (1), so every region is drawn.
 		buffer.putInt(innerLeft); // divx
 		buffer.putInt(innerRight);
 
 		buffer.putInt(innerTop); // divy
 		buffer.putInt(innerBottom);
 
-		buffer.putInt(0); // color
-		buffer.putInt(0); // color
-		buffer.putInt(0); // color
-		buffer.putInt(0); // color
-		buffer.putInt(0); // color
-		buffer.putInt(0); // color
-		buffer.putInt(0); // color
-		buffer.putInt(0); // color
-		buffer.putInt(0); // color
+		buffer.putInt(1); // color
+		buffer.putInt(1); // color
+		buffer.putInt(1); // color
+		buffer.putInt(1); // color
+		buffer.putInt(1); // color
+		buffer.putInt(1); // color
+		buffer.putInt(1); // color
+		buffer.putInt(1); // color
+		buffer.putInt(1); // color
 
 		return buffer;
 	}
