@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Typeface;
@@ -25,13 +26,16 @@ import com.bixolon.labelartist.editor.custom.PageSize;
 import com.bixolon.labelartist.editor.ui.TextEditorDialogFragment;
 import com.bixolon.labelartist.editor.ui.adapter.FontsAdapter;
 import com.bixolon.labelartist.editor.utils.LabelUtils;
+import com.bixolon.labelartist.editor.widget.data.LineEntityData;
 import com.bixolon.labelartist.editor.widget.data.RectEntityData;
 import com.bixolon.labelartist.editor.widget.data.TextEntityData;
+import com.bixolon.labelartist.editor.widget.entity.ImageEntity;
 import com.bixolon.labelartist.editor.widget.entity.LineEntity;
 import com.bixolon.labelartist.editor.widget.entity.MotionEntity;
 import com.bixolon.labelartist.editor.widget.entity.RectEntity;
 import com.bixolon.labelartist.editor.widget.entity.TextEntity;
 import com.bixolon.labelartist.util.SharedPreferencesUtils;
+import com.bixolon.labelartist.util.SymbolFrameUtility;
 import com.bixolon.labelartist.util.Utils;
 
 import org.junit.Test;
@@ -340,6 +344,134 @@ public class EditLabelActivityTest {
         assertEquals(activity.getString(R.string.default_label_size), text(R.id.tvPageSize));
     }
 
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void cornerAndEndBallsReshapeALoadedRectangleAndLine() throws Exception {
+        openLabel("shapes", "\"RectObjects\":[{\"x\":160,\"y\":80,\"width\":400,\"height\":160,\"fillType\":\"STROKE\"}],"
+                + "\"LineObjects\":[{\"x1\":80,\"y1\":320,\"x2\":720,\"y2\":320}]");
+        RectEntity rect = (RectEntity) editor.getEntities().get(0);
+        LineEntity line = (LineEntity) editor.getEntities().get(1);
+        drawEditor();
+        float bx = (editor.getPageEntity().getWidth() - editor.getWidth()) / 2;
+        float by = (editor.getPageEntity().getHeight() - editor.getHeight()) / 2;
+        float left = mm8ToPixels(160) - bx, top = mm8ToPixels(80) - by;
+        float right = left + mm8ToPixels(400), bottom = top + mm8ToPixels(160);
+        tap(left + 10, mm8ToPixels(160) - by);
+        assertEquals(rect, editor.getSelectedEntity());
+
+        // The bottom-right ball, then the top-right one; each drag keeps the rectangle's four corners.
+        drag(right, bottom, right - 100, bottom - 20);
+        assertEquals(pixelsToMm8(mm8ToPixels(400) - 100), ((RectEntityData) rect.generateEntityDataForIos()).width, 2);
+        drag(right - 100, top, right - 90, top - 30);
+        RectEntityData saved = (RectEntityData) rect.generateEntityDataForIos();
+        assertEquals(pixelsToMm8(mm8ToPixels(400) - 90), saved.width, 2);
+        assertEquals(pixelsToMm8(mm8ToPixels(160) + 10), saved.height, 2);
+
+        // Filled white and then emptied again, the outline is black once more.
+        click(activity, R.id.tvRectFill);
+        menu(-1, R.id.fill_white);
+        drawEditor();
+        click(activity, R.id.tvRectFill);
+        menu(-1, R.id.empty);
+        assertEquals(Color.BLACK, editor.getLabelBitmap(true).getPixel(mm8ToPixels(160) + 7, mm8ToPixels(160)));
+
+        // An end ball is grabbed at its upper-left part too; the other end stays.
+        editor.unselectEntity();
+        tap(mm8ToPixels(400) - bx, mm8ToPixels(320) - by);
+        assertEquals(line, editor.getSelectedEntity());
+        float r = BitmapFactory.decodeResource(activity.getResources(), R.drawable.gray_circle).getWidth() * 0.4f;
+        float lx = mm8ToPixels(80) - bx, ly = mm8ToPixels(320) - by;
+        drag(lx - r, ly - r, lx - r, ly - r - 40);
+        LineEntityData ends = (LineEntityData) line.generateEntityDataForIos();
+        assertEquals(720, ends.x2, 2);
+        assertEquals(320, ends.y2, 2);
+        assertEquals(pixelsToMm8(mm8ToPixels(320) - r - 40), ends.y1, 2);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void frameLeftNarrowByItsBallStillMoves() {
+        start(new Intent());
+        drawEditor();
+        click(activity, R.id.ibt_edit_add);
+        clickRow(activity.getFragmentManager().findFragmentByTag(EditLabelActivity.class.getSimpleName()).getView()
+                .findViewById(R.id.add_item_list), 4);
+        Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK,
+                new Intent().putExtra("frameInfo", SymbolFrameUtility.getFrameObjectList().get(0).get(0)));
+        idle();
+        ImageEntity frame = (ImageEntity) editor.getSelectedEntity();
+        drawEditor();
+        float left = frame.getLayer().getX() * editor.getWidth(), top = frame.getLayer().getY() * editor.getHeight();
+        float right = left + frame.getWidth(), bottom = top + frame.getHeight();
+
+        // A ball drag that leaves the frame under 50 px wide, then a drag on its body.
+        drag(right, bottom, left + 30, bottom - 10);
+        drawEditor();
+        float x = frame.getLayer().getX();
+        drag(left + 15, (top + bottom) / 2, left + 35, (top + bottom) / 2 + 10);
+        assertEquals(x + 20f / editor.getWidth(), frame.getLayer().getX(), 1e-4);
+    }
+
+    @Test
+    public void copyLeavesTheOriginalTextWhereItIs() {
+        start(new Intent());
+        TextEntity text = addText(activity);
+        drawEditor();
+        float cx = text.absoluteCenterX(), cy = text.absoluteCenterY();
+        drag(cx, cy, cx + 60 / editor.getScale(), cy);
+        drawEditor();
+        float x = text.getX();
+
+        click(activity, R.id.tvTextCopy);
+        drawEditor();
+        assertNotEquals(text, editor.getSelectedEntity());
+        assertEquals(x, text.getX(), 0.5f);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void loadedImagesAreDrawnAfterDeleteAndUndoAndFromTheirSavedCorners() throws Exception {
+        Bitmap picture = Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.BLACK);
+        String data = Utils.convertBitmap2Base64(picture);
+        openLabel("images", "\"ImageObjects\":[{\"x\":160,\"y\":80,\"width\":160,\"height\":80,\"data\":\"" + data + "\"},"
+                + "{\"x\":400,\"y\":80,\"data\":\"" + data + "\",\"motionEntityData\":{\"holyScale\":1,\"canvasWidth\":300,"
+                + "\"canvasHeight\":300,\"srcPoints\":[0,0,40,0,40,20,0,20,0,0]}}]");
+        ImageEntity image = (ImageEntity) editor.getEntities().get(0);
+        drawEditor();
+        assertEquals(40f, editor.getEntities().get(1).getWidth(), 0f);
+
+        // The second undo brings back the very image the second delete released.
+        for (int i = 0; i < 2; i++) {
+            tap(image.absoluteCenterX(), image.absoluteCenterY());
+            assertEquals(image, editor.getSelectedEntity());
+            click(activity, R.id.bt_image_delete_object);
+            click(activity, R.id.ivHistoryBack);
+            image = (ImageEntity) editor.getEntities().get(0);
+        }
+        drawEditor();
+        assertEquals(mm8ToPixels(160), (int) image.getWidth());
+    }
+
+    @Test
+    public void savedTextsOfLineBreaksOrOldFormatOpenAndKeepTheirPlace() throws Exception {
+        openLabel("breaks", "\"TextObjects\":[{\"x\":80,\"y\":80,\"text\":\"\\n\\n\",\"fontName\":\"DejaVuSans\",\"fontSize\":12}]");
+        assertEquals(1, editor.getEntitiesSize());
+        assertTrue(editor.getEntities().get(0).getWidth() > 0);
+
+        openLabel("old", null);
+        TextEntity text = (TextEntity) editor.getEntities().get(0);
+        drawEditor();
+        float cx = text.absoluteCenterX(), cy = text.absoluteCenterY();
+        tap(cx, cy);
+        assertEquals(text, editor.getSelectedEntity());
+        drag(cx, cy, cx + 30 / editor.getScale(), cy);
+        float x = text.getLayer().getX();
+        click(activity, R.id.text_align_left);
+        assertEquals(x, text.getLayer().getX(), 1e-4);
+    }
+
     private void start(Intent extras) {
         activity = openEditor(extras);
         editor = activity.findViewById(R.id.labelEditor);
@@ -369,6 +501,32 @@ public class EditLabelActivityTest {
 
     private static int mm8ToPixels(int mm8) {
         return (int) (Utils.convertXMillimeterToPixels(mm8) / 8);
+    }
+
+    /**
+     * Opens a saved 100×50 mm label holding the given objects; with null objects, a label of the
+     * format before 1.0 holding one text.
+     */
+    private void openLabel(String id, String objects) throws Exception {
+        File dir = RuntimeEnvironment.getApplication().getExternalFilesDir("la");
+        try (FileWriter out = new FileWriter(new File(dir, id + ".la"))) {
+            out.write(objects != null ? "{\"jsonVersion\":1.0,\"paperInfo\":{\"width\":100,\"height\":50,\"type\":\"mm\"}," + objects + "}"
+                    : "{\"paperInfo\":{\"width\":100,\"height\":50,\"type\":\"mm\"},\"typeEntities\":[\"TEXT\"],\"entities\":[\""
+                    + "{\\\"motionEntityData\\\":{\\\"holyScale\\\":1,\\\"canvasWidth\\\":300,\\\"canvasHeight\\\":300,"
+                    + "\\\"textLayer\\\":{\\\"x\\\":0.3,\\\"y\\\":0.5,\\\"scale\\\":1,\\\"text\\\":\\\"Label\\\","
+                    + "\\\"font\\\":{\\\"typeface\\\":\\\"DejaVuSans\\\",\\\"size\\\":0.0516,\\\"color\\\":-16777216}}}}\"]}");
+        }
+        start(new Intent().putExtra("path", dir.getPath()).putExtra("id", id));
+    }
+
+    private static int pixelsToMm8(float pixels) {
+        return (int) (Utils.convertXPixelsToMillimeter(pixels) * 8);
+    }
+
+    private void drag(float x, float y, float toX, float toY) {
+        touch(MotionEvent.ACTION_DOWN, x, y);
+        touch(MotionEvent.ACTION_MOVE, toX, toY);
+        touch(MotionEvent.ACTION_UP, toX, toY);
     }
 
     private void tap(float x, float y) {

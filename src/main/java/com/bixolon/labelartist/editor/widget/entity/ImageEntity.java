@@ -241,8 +241,8 @@ public class ImageEntity extends MotionEntity implements Serializable {
     }
 
 	public void loadData(ImageEntityData ied) {
-		// Saved motion data restores the geometry as it was stored. Only the other branch decodes
-		// a bitmap from the Base64 data.
+		// Saved motion data restores the geometry as it was stored, and the bitmap is made again
+		// from the entity's source at that size. The other branch decodes the Base64 data itself.
 		if(ied.motionEntityData != null) {
 			MotionEntityData med = ied.motionEntityData;
 			isSelected = med.isSelected;
@@ -252,6 +252,8 @@ public class ImageEntity extends MotionEntity implements Serializable {
 			rotationInDegree = med.rotationInDegree;
 			srcPoints = med.srcPoints.clone();
 			destPoints = med.destPoints.clone();
+			bitmap = makeBitmap();
+			originBitmap = bitmap;
 		} else {
 
 			getLayer().setRotationInDegrees(ied.rotation);
@@ -292,8 +294,8 @@ public class ImageEntity extends MotionEntity implements Serializable {
     private Bitmap makeBitmap() {
         Bitmap retVal = null;
 
-        // The source is chosen in this order: resource id, symbol, frame, then file path. Each
-        // constructor sets exactly one of them.
+        // The source is chosen in this order: resource id, symbol, frame, file path, then the
+        // loaded data. Each constructor sets exactly one of them.
         if (bitmapResId > -1) {
             // build the default bitmap object
             retVal = BitmapFactory.decodeResource(BixolonApplication.getAppContext().getResources(),
@@ -321,6 +323,10 @@ public class ImageEntity extends MotionEntity implements Serializable {
 				retVal = LabelUtils.getBitmapFromAsset(bitmapResPath);
 			}
 
+        } else if (ied != null) {
+            // loaded from data: the saved picture at the entity's size
+            byte[] imageAsBytes = Base64.decode(ied.data, Base64.DEFAULT);
+            retVal = Bitmap.createScaledBitmap(BitmapFactory.decodeByteArray(imageAsBytes, 0, imageAsBytes.length), (int) srcPoints[2], (int) srcPoints[5], true);
         }
         return retVal;
     }
@@ -438,8 +444,8 @@ public class ImageEntity extends MotionEntity implements Serializable {
 					balID = -1;
 					startMovePoint = new PointF(touchX, touchY);
 					for (ControlBall ball : balls) {
-						float xAc = ball.getX() + (ball.getWidthOfBall() / 2);
-						float yAc = ball.getY() + (ball.getHeightOfBall() / 2);
+						float xAc = ball.getX();
+						float yAc = ball.getY();
 						double extent = Math.sqrt((xAc - touchX) * (xAc - touchX) + (yAc - touchY) * (yAc - touchY));
 						// A hit is a touch closer to the ball's centre than one full ball width.
 						if (extent < ball.getWidthOfBall()) {
@@ -465,10 +471,10 @@ public class ImageEntity extends MotionEntity implements Serializable {
 				Float frameRightX = balls.get(2).getX();
 				Float frameRightY = balls.get(2).getY();
 
-				// When a drag brings the frame narrower than 50 px, the dragged ball and the ball
-				// sharing its side are snapped to 100 px from the opposite side. Ball movement
+				// When a ball drag brings the frame narrower than 50 px, the dragged ball and the
+				// ball sharing its side are snapped to 100 px from the opposite side. Ball movement
 				// then stays off until ACTION_UP resets isMoveBall.
-				if(frameRightX - frameLeftX < 50)  {
+				if(balID > -1 && frameRightX - frameLeftX < 50)  {
 					isMoveBall = false;
 					int changedDiagSide = 0;
 					if(balID == 0 || balID == 3){    // left ball is selected
@@ -485,7 +491,7 @@ public class ImageEntity extends MotionEntity implements Serializable {
 				}
 				// This is the same snap as above, applied vertically when the frame height drops
 				// under 50 px.
-				if(frameRightY - frameLeftY < 50)  {
+				if(balID > -1 && frameRightY - frameLeftY < 50)  {
 					isMoveBall = false;
 
 					int changedDiagSide = 0;
@@ -503,9 +509,9 @@ public class ImageEntity extends MotionEntity implements Serializable {
 
 				if(isTouchEnable && isMoveBall) {
 					if (balID > -1) {
-						// A move that leaves either coordinate equal to the last point is dropped
+						// A move that leaves both coordinates equal to the last point is dropped
 						// and reported as unhandled.
-						if(startMovePoint.x == touchX || startMovePoint.y == touchY)   return false;
+						if(startMovePoint.x == touchX && startMovePoint.y == touchY)   return false;
 						balls.get(balID).setX(touchX);
 						balls.get(balID).setY(touchY);
 						float moveX = touchX - startMovePoint.x;

@@ -144,8 +144,10 @@ public class LineEntity extends MotionEntity implements Serializable, Cloneable 
         canvas.drawPath(path, this.paint);
 
         // lr holds the bounds of the last drawn line; getWidth, getHeight and the hit test all
-        // read it.
+        // read it, and its corners go to destPoints, near which the editor takes a touch as this
+        // line's.
         path.computeBounds(lr, true);
+        destPoints = new float[]{lr.left, lr.top, lr.right, lr.top, lr.right, lr.bottom, lr.left, lr.bottom, lr.left, lr.top};
 
         if (isSelected()) {
             int left = (int) lr.left;
@@ -207,10 +209,10 @@ public class LineEntity extends MotionEntity implements Serializable, Cloneable 
 
     @Override
     public boolean pointInLayerRect(PointF pointF) {
-        // Grows the bounds by OGAP on every side so a thin line can still be hit. For example, a
-        // horizontal line at y = 100 accepts touches from y = 92 to y = 108.
-        lr.set(lr.left - OGAP, lr.top - OGAP, lr.right + OGAP, lr.bottom + OGAP);
-        return lr.contains(pointF.x, pointF.y);
+        // Tests the bounds grown by OGAP on every side so a thin line can still be hit. For
+        // example, a horizontal line at y = 100 accepts touches from y = 92 to y = 108.
+        RectF hit = new RectF(lr.left - OGAP, lr.top - OGAP, lr.right + OGAP, lr.bottom + OGAP);
+        return hit.contains(pointF.x, pointF.y);
     }
 
     boolean isTouchEnable = true;
@@ -253,8 +255,8 @@ public class LineEntity extends MotionEntity implements Serializable, Cloneable 
                     startMovePoint = new PointF(x, y);
                     // Pick the first end point whose ball is under the finger
                     for (ControlBall ball : balls) {
-                        float offsetX = ball.getX() + ball.getWidthOfBall() / 2;
-                        float offsetY = ball.getY() + ball.getHeightOfBall() / 2;
+                        float offsetX = ball.getX();
+                        float offsetY = ball.getY();
                         double radius = Math.sqrt((offsetX - x) * (offsetX - x) + (offsetY - y) * (offsetY - y));
 
                         // A touch counts as a hit within one full ball width of the ball's centre,

@@ -537,10 +537,11 @@ public abstract class MotionEntity implements Cloneable {
         try {
             MotionEntity newEntity = (MotionEntity) super.clone();
             // 파라메터 추가
-            newEntity.matrix.set(matrix);
-            // srcPoints and the layer are copied, so moving or reshaping the copy leaves the
-            // source entity as it is.
+            newEntity.matrix = new Matrix(matrix);
+            // The matrix, the point arrays and the layer are copied, so moving or reshaping the
+            // copy leaves the source entity as it is.
             newEntity.srcPoints = srcPoints.clone();
+            newEntity.destPoints = destPoints.clone();
             // Text entities need TextLayer.clone so the copy keeps its text-specific layer type.
             if (newEntity instanceof TextEntity) {
                 newEntity.layer = ((TextLayer) layer).clone();

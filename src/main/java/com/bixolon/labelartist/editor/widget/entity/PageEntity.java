@@ -184,7 +184,7 @@ public class PageEntity extends MotionEntity implements Serializable {
     }
 
     @Override
-    public PageEntityData generateEntityData() {
+    public MotionEntityData generateEntityData() {
         MotionEntityData data = new MotionEntityData();
         data.layer = getLayer();
         data.isSelected = isSelected;
@@ -194,7 +194,7 @@ public class PageEntity extends MotionEntity implements Serializable {
         data.rotationInDegree = rotationInDegree;
         data.srcPoints = srcPoints;
         data.destPoints = destPoints;
-        return new PageEntityData();
+        return data;
     }
 
     @Override

@@ -183,6 +183,8 @@ public class RectEntity extends MotionEntity implements Serializable, Cloneable 
             x2 = x1;
             x1 = tt;
         }
+        // The editor takes a touch as this shape's when it lands near these corners.
+        destPoints = new float[]{x1, y1, x2, y1, x2, y2, x1, y2, x1, y1};
 
         if (fillType == FillType.FILL_WHITE) {
             paint.setColor(Color.parseColor("#FFFFFF"));
@@ -191,6 +193,7 @@ public class RectEntity extends MotionEntity implements Serializable, Cloneable 
             paint.setColor(Color.parseColor("#000000"));
             lr = new RectF(x1, y1, x2, y2);
         } else {
+            paint.setColor(Color.parseColor("#000000"));
             // An outline is inset by half the stroke so the outer edge of the line sits on the
             // ball corners. With strokeWidth 10, left 100 becomes 105. sw2 uses integer division,
             // so an odd width loses half a pixel.
@@ -336,8 +339,8 @@ public class RectEntity extends MotionEntity implements Serializable, Cloneable 
                 startMovePoint = new PointF(touchX,touchY);
                 // 조정 볼 처리
                 for (ControlBall ball : balls) {
-                    float ballCenterX = ball.getX() + ball.getWidthOfBall() / 2;
-                    float ballCenterY = ball.getY() + ball.getHeightOfBall() / 2;
+                    float ballCenterX = ball.getX();
+                    float ballCenterY = ball.getY();
                     float dx = ballCenterX - touchX;
                     float dy = ballCenterY - touchY;
                     double distance = Math.sqrt(dx * dx + dy * dy);
@@ -366,24 +369,24 @@ public class RectEntity extends MotionEntity implements Serializable, Cloneable 
                     balls.get(balID).setY(touchY);
 
                     // Only the two balls on the dragged diagonal are independent. The other pair
-                    // is rebuilt from them, so balls 1 and 3 get (x0, y2) and (x2, y0).
+                    // is rebuilt from them, so balls 1 and 3 get (x2, y0) and (x0, y2).
                     if (groupId == 1) {
                         // 대각선 1 번
 
-                        balls.get(1).setX(balls.get(0).getX());
-                        balls.get(1).setY(balls.get(2).getY());
+                        balls.get(1).setX(balls.get(2).getX());
+                        balls.get(1).setY(balls.get(0).getY());
 
-                        balls.get(3).setX(balls.get(2).getX());
-                        balls.get(3).setY(balls.get(0).getY());
+                        balls.get(3).setX(balls.get(0).getX());
+                        balls.get(3).setY(balls.get(2).getY());
 
                     }
                     else { // 2번
 
-                        balls.get(0).setX(balls.get(1).getX());
-                        balls.get(0).setY(balls.get(3).getY());
+                        balls.get(0).setX(balls.get(3).getX());
+                        balls.get(0).setY(balls.get(1).getY());
 
-                        balls.get(2).setX(balls.get(3).getX());
-                        balls.get(2).setY(balls.get(1).getY());
+                        balls.get(2).setX(balls.get(1).getX());
+                        balls.get(2).setY(balls.get(3).getY());
                     }
 
                 }

@@ -129,12 +129,15 @@ public class TextEntity extends MotionEntity implements Serializable, Cloneable 
 
 		// A zero centre means no centre was loaded by loadData, so the layer position is left
 		// alone. For example, centerx 300, bitmap width 200 and canvasWidth 1000 give x = (300 -
-		// 100) / 1000 = 0.2. The width is halved in integer arithmetic first.
+		// 100) / 1000 = 0.2. The width is halved in integer arithmetic first. A loaded centre is
+		// applied once and then cleared, so later updates keep where the user moved the text.
 		if (centerx != 0) {
 			getLayer().setX((centerx - bitmap.getWidth() / 2) / canvasWidth);
+			centerx = 0f;
 		}
 		if (centery != 0) {
 			getLayer().setY((centery - bitmap.getHeight() / 2) / canvasHeight);
+			centery = 0f;
 		}
 	}
 
@@ -218,10 +221,10 @@ public class TextEntity extends MotionEntity implements Serializable, Cloneable 
 		if (ted != null) {
 			wantWidth = 0;
 			String hairspace = context.getResources().getString(R.string.hair_space);
-			// split drops trailing empty lines. Empty text still yields one empty line, so the
-			// width is never zero.
-			for (int i = 0; i < text.split("\n").length; i++) {
-				int width = (int) Math.ceil(textPaint.measureText(hairspace + hairspace + text.split("\n")[i] + hairspace + hairspace));
+			// The limit -1 keeps trailing empty lines, so text of line breaks alone still yields
+			// empty lines and the width is never zero.
+			for (int i = 0; i < text.split("\n", -1).length; i++) {
+				int width = (int) Math.ceil(textPaint.measureText(hairspace + hairspace + text.split("\n", -1)[i] + hairspace + hairspace));
 				if (wantWidth < width) {
 					wantWidth = width;
 				}
@@ -245,7 +248,7 @@ public class TextEntity extends MotionEntity implements Serializable, Cloneable 
 		// This evaluates to textHeight, apart from float rounding.
 		int wantHeight = (int) ((float) canvasHeight * 1.0f * ((float) textHeight) / (float) canvasHeight);
 		Bitmap bitmap;
-		if (reuseBitmap == null || reuseBitmap.getWidth() != pageWidth || reuseBitmap.getHeight() != wantHeight || reuseBitmap.isRecycled()) {
+		if (reuseBitmap == null || reuseBitmap.getWidth() != wantWidth || reuseBitmap.getHeight() != wantHeight || reuseBitmap.isRecycled()) {
 			bitmap = Bitmap.createBitmap(wantWidth, wantHeight, Bitmap.Config.ARGB_8888);
 		}
 		else {
