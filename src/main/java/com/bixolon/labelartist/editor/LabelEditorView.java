@@ -328,11 +328,11 @@ public class LabelEditorView extends FrameLayout {
                 ArrayList<MotionEntity> next = entitiesHistory.peek();
                 entities.addAll(cloneEntities(next));
             } else {
-                // Once history is empty, the label goes back to the state captured when it was
-                // loaded.
+                // Once history is empty, the label goes back to a copy of the state captured when
+                // it was loaded, so later edits leave that state as it is.
                 if (orgEntities != null && orgEntities.size() > 0) {
                     entities.clear();
-                    entities.addAll(orgEntities);
+                    entities.addAll(cloneEntities(orgEntities));
                 } else {
                     // With no loaded state, the popped list itself becomes current. A list of
                     // exactly one entity is emptied, so undoing the only added entity leaves a

@@ -265,6 +265,22 @@ public class EditLabelActivityTest {
     }
 
     @Test
+    public void undoOfALoadedLabelRestoresItsLoadedPlaceEachTime() throws Exception {
+        openLabel("old", null);
+        drawEditor();
+        float x = ((TextEntity) editor.getEntities().get(0)).getLayer().getX();
+        for (int i = 0; i < 2; i++) {
+            TextEntity text = (TextEntity) editor.getEntities().get(0);
+            float cx = text.absoluteCenterX(), cy = text.absoluteCenterY();
+            tap(cx, cy);
+            drag(cx, cy, cx + 30 / editor.getScale(), cy);
+            assertNotEquals(x, text.getLayer().getX(), 1e-4);
+            click(activity, R.id.ivHistoryBack);
+            assertEquals(x, ((TextEntity) editor.getEntities().get(0)).getLayer().getX(), 1e-4);
+        }
+    }
+
+    @Test
     public void rectangleAndLineOfALoadedLabelTakeTheirStyles() throws Exception {
         File dir = RuntimeEnvironment.getApplication().getExternalFilesDir("la");
         try (FileWriter out = new FileWriter(new File(dir, "rect.la"))) {
@@ -500,7 +516,7 @@ public class EditLabelActivityTest {
         drawEditor();
         assertEquals(40f, editor.getEntities().get(1).getWidth(), 0f);
 
-        // The second undo brings back the very image the second delete released.
+        // Each undo brings the loaded image back, the second one after the image was released again.
         for (int i = 0; i < 2; i++) {
             tap(image.absoluteCenterX(), image.absoluteCenterY());
             assertEquals(image, editor.getSelectedEntity());
