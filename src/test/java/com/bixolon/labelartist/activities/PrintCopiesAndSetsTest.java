@@ -221,7 +221,10 @@ public class PrintCopiesAndSetsTest {
             int start = PrinterTestSupport.log().length();
             click(editor.findViewById(R.id.ivPrint));
             waitFor(() -> PrinterTestSupport.log().substring(start).contains("> P1,1"));
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            waitFor(() -> {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+                return editor.findViewById(R.id.progressBar).getVisibility() == View.GONE;
+            });
             assertTrue(PrinterTestSupport.log().substring(start).contains("LCR level=0 x=5 y=5 "));
         }
         waitFor(() -> LabelUtils.readLabelStructureFromExternal(Common.getResourcePath(LabelType.LASTEST_PRINT.name(), null),
