@@ -83,7 +83,7 @@ public class ServiceManager implements PortReadListener {
 		// A second connect is refused while a connection is up (state 2). A manager in any other
 		// state is replaced.
 		if (connectivityManager != null)
-			if (connectivityManager.getConnectionState() == 2)
+			if (connectivityManager.getConnectionState() == ConnectivityManager.STATE_CONNECTED)
 				return false;
 
 		// Mode 0 is Bluetooth, 1 network, 2 USB and 3 Bluetooth LE. An unknown mode returns false
@@ -176,7 +176,7 @@ public class ServiceManager implements PortReadListener {
 		if (connectivityManager == null)
 			return false;
 
-		if (connectivityManager.getConnectionState() == 2) {
+		if (connectivityManager.getConnectionState() == ConnectivityManager.STATE_CONNECTED) {
 			return true;
 		} else {
 			return false;
@@ -744,7 +744,7 @@ public class ServiceManager implements PortReadListener {
 
 	public boolean PrinterDisconnect() {
 		if (connectivityManager != null)
-			if (connectivityManager.getConnectionState() == 2) {
+			if (connectivityManager.getConnectionState() == ConnectivityManager.STATE_CONNECTED) {
 				// The manager is dropped after closing so that PrinterConnect builds a new one
 				// next time.
 				connectivityManager.disconnect();
@@ -759,7 +759,7 @@ public class ServiceManager implements PortReadListener {
 		// This returns true only when connected and the port write returns 0. A write while
 		// disconnected is dropped with false.
 		if (connectivityManager != null) {
-			if (connectivityManager.getConnectionState() == 2) {
+			if (connectivityManager.getConnectionState() == ConnectivityManager.STATE_CONNECTED) {
 				if (connectivityManager.write(bytDat) == 0) {
 					return true;
 				}
@@ -770,7 +770,7 @@ public class ServiceManager implements PortReadListener {
 
 	public boolean Write(String szCmd) {
 		if (connectivityManager != null) {
-			if (connectivityManager.getConnectionState() == 2) {
+			if (connectivityManager.getConnectionState() == ConnectivityManager.STATE_CONNECTED) {
 				if (connectivityManager.write(szCmd) == 0)
 					return true;
 			}
