@@ -152,10 +152,10 @@ public class PrinterHandler extends Handler {
             }
             break;
             case 5: {
-                String str = msg.getData().getString("toast");
+                String toast = msg.getData().getString("toast");
                 Message m = obtainMessage(5);
                 Bundle bundle = new Bundle();
-                bundle.putString("toast", str);
+                bundle.putString("toast", toast);
                 m.setData(bundle);
                 mUiHandler.sendMessage(m);
 
@@ -165,10 +165,10 @@ public class PrinterHandler extends Handler {
             break;
             case 6: {
                 LogService.LogD(2, TAG, "MESSAGE_LOG : " + (String) msg.obj);
-                String str = msg.getData().getString("log"); // 로그 저장
+                String log = msg.getData().getString("log"); // 로그 저장
                 Message m = obtainMessage(6);
                 Bundle bundle = new Bundle();
-                bundle.putString("log", str);
+                bundle.putString("log", log);
 
                 m.setData(bundle);
 
@@ -270,16 +270,16 @@ public class PrinterHandler extends Handler {
             case 7:
             {
                 int count = mServiceManager.getResponseLength();
-                String printerVersion = null;
+                String response = null;
                 // Keeps only the configured response length when it is smaller than the read;
                 // otherwise the whole read is used.
                 if (count > 0 && count < buffer.length)
-                    printerVersion = new String(buffer, 0, count);
+                    response = new String(buffer, 0, count);
                 else {
-                    printerVersion = new String(buffer);
+                    response = new String(buffer);
                 }
                 mUiHandler.obtainMessage(2, 7, -1,
-                        printerVersion).sendToTarget();
+                        response).sendToTarget();
                 mCurrentProcess = 0;
             }
             break;
