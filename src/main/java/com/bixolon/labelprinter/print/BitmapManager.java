@@ -31,8 +31,7 @@ public class BitmapManager {
 	public static int getBitmapHeight(Bitmap srcBitmap, int printerWidth){
 		// Multiplying before dividing keeps precision, so an 800x600 source at width 384 gives
 		// 384*600/800 = 288. A zero source width throws ArithmeticException.
-		int temp = srcBitmap.getWidth();
-	    return printerWidth * srcBitmap.getHeight() / temp;
+	    return printerWidth * srcBitmap.getHeight() / srcBitmap.getWidth();
 	}
 	
 	/** 
@@ -119,17 +118,17 @@ public class BitmapManager {
 				// before the pixels are read.
 				Bitmap tempBitmap = Bitmap.createBitmap(ditheringBitmap.getWidth(), ditheringBitmap.getHeight(), 
 						Bitmap.Config.RGB_565);
-		        Paint mPaint = new Paint();
-		        mPaint.setDither(false);
+		        Paint paint = new Paint();
+		        paint.setDither(false);
 
-		        Paint mPaint_white = new Paint();
-		        mPaint_white.setColor(Color.WHITE);
+		        Paint whitePaint = new Paint();
+		        whitePaint.setColor(Color.WHITE);
 
 		        Canvas bitmapCanvas = new Canvas();
 		        bitmapCanvas.setBitmap(tempBitmap);
 
-		        bitmapCanvas.drawRect(0, 0, printerWidth, imgHeight, mPaint_white); // erase with white not to notice the background color
-		        bitmapCanvas.drawBitmap(ditheringBitmap, 0, 0, mPaint);
+		        bitmapCanvas.drawRect(0, 0, printerWidth, imgHeight, whitePaint); // erase with white not to notice the background color
+		        bitmapCanvas.drawBitmap(ditheringBitmap, 0, 0, paint);
 		        if(ditheringBitmap.hashCode() != srcBitmap.hashCode()) 
 		        	ditheringBitmap.recycle();
 		        
@@ -176,10 +175,10 @@ public class BitmapManager {
 		}
 		for(int i=0;i<(height-1);i++) {
 			int oldpixel;
-			int a = 0;
+			int alpha = 0;
 			int value = 0;
 			for(int j=1;j<(width-1);j++) {
-				a = (int)(currentPixel[i][j]>>>24);
+				alpha = currentPixel[i][j]>>>24;
 				value = (int)(0.2126*((currentPixel[i][j]>>16)&0xFF) + 0.7152*((currentPixel[i][j]>>8)&0xFF) + 0.0722*((currentPixel[i][j]>>0)&0xFF));
 
 				oldpixel = value+oldPixel[j][i];
@@ -199,7 +198,7 @@ public class BitmapManager {
 				oldPixel[j+1][i+1] += monoPixel[1]/16;
 
 				// Alpha is kept, and the colour becomes pure black or white.
-				pixels[j+i*width] = Color.argb(a,monoPixel[0],monoPixel[0],monoPixel[0]);
+				pixels[j+i*width] = Color.argb(alpha,monoPixel[0],monoPixel[0],monoPixel[0]);
 			}
 		}
 		dithered.setPixels(pixels, 0, width, 0, 0, width, height);
@@ -211,18 +210,18 @@ public class BitmapManager {
 		Bitmap bitmap = Bitmap.createScaledBitmap(srcBitmap, printerWidth, height, true);
         Bitmap tempBitmap = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), 
 				Bitmap.Config.RGB_565);
-        Paint mPaint = new Paint();
-        mPaint.setDither(false);
+        Paint paint = new Paint();
+        paint.setDither(false);
         
-        Paint mPaint_white = new Paint();
-        mPaint_white.setColor(Color.WHITE);
+        Paint whitePaint = new Paint();
+        whitePaint.setColor(Color.WHITE);
         
         Canvas bitmapCanvas = new Canvas();
        
         bitmapCanvas.setBitmap(tempBitmap);
         
-        bitmapCanvas.drawRect(0, 0, printerWidth, height, mPaint_white); // erase with white not to notice the background color
-        bitmapCanvas.drawBitmap(bitmap, 0, 0, mPaint);
+        bitmapCanvas.drawRect(0, 0, printerWidth, height, whitePaint); // erase with white not to notice the background color
+        bitmapCanvas.drawBitmap(bitmap, 0, 0, paint);
         
         // createScaledBitmap returns the caller's bitmap itself when no scaling is needed.
         if(bitmap != srcBitmap)
@@ -252,9 +251,9 @@ public class BitmapManager {
 			int color = ((buffer.get(i+1) & 0xFF) << 8) | (buffer.get(i) & 0xFF);              
 			
 			// RGB565 -> RGBA8888
-			buf_img[buf_img_index++] = (byte)(((((int)color ) & 0xF800) >> 8) + 0x04);          
-			buf_img[buf_img_index++] = (byte)(((((int)color ) & 0X07E0) >> 3) + 0x02); 
-			buf_img[buf_img_index++] = (byte)(((((int)color ) & 0X001F) << 3) + 0x04); 
+			buf_img[buf_img_index++] = (byte)(((color & 0xF800) >> 8) + 0x04);          
+			buf_img[buf_img_index++] = (byte)(((color & 0X07E0) >> 3) + 0x02); 
+			buf_img[buf_img_index++] = (byte)(((color & 0X001F) << 3) + 0x04); 
 			buf_img[buf_img_index++] = (byte)(0xFF); //alpha
 		}
 		
@@ -280,9 +279,9 @@ public class BitmapManager {
 	        for (int x = 0; x < printerWidth; x++)
 	        {
 	        	int currentIndex = (y * printerWidth + x)*4;
-	        	r = (int) (imgData[currentIndex+0] & 0xFF);
-	        	g = (int) (imgData[currentIndex+1] & 0xFF);
-	        	b = (int) (imgData[currentIndex+2] & 0xFF);
+	        	r = imgData[currentIndex+0] & 0xFF;
+	        	g = imgData[currentIndex+1] & 0xFF;
+	        	b = imgData[currentIndex+2] & 0xFF;
 	        	
 	            // Calculate the weighted luminance
 	            grey = (byte) (redFactor * r + greenFactor * g + blueFactor * b);

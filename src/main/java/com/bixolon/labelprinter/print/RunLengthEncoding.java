@@ -34,12 +34,11 @@ public class RunLengthEncoding {
         ByteBuffer buffer = ByteBuffer.allocate(BUFFER_CAPACITY);
         compress(src, buffer, src.length, 0, src.length);
 
-        byte[] old = buffer.array();
         // Trims the unused capacity so that only the written bytes are returned.
-        byte[] nova = Arrays.copyOfRange(old, 0, buffer.position());
-        LogService.LogD(2, TAG, "New array lenght: " + nova.length);
+        byte[] encoded = Arrays.copyOfRange(buffer.array(), 0, buffer.position());
+        LogService.LogD(2, TAG, "New array lenght: " + encoded.length);
 
-        return nova;
+        return encoded;
     }
 
     /**
