@@ -168,16 +168,16 @@ public class BXLQueue {
      */
     public byte[] popData(int size) {
         byte[] tmp;
-        byte[] tmp2;
+        byte[] popped;
 
         if(bufferLen == 0) return null;
 
         if(bufferLen < size) {
-            tmp2 = BXLHelper.Copy(buffer, bufferLen);
+            popped = BXLHelper.Copy(buffer, bufferLen);
             clearQueue();
         } else {
             tmp = BXLHelper.Copy(buffer, bufferLen);
-            tmp2 = BXLHelper.Copy(tmp, size);
+            popped = BXLHelper.Copy(tmp, size);
 
             bufferLen -= size;
             Arrays.fill(buffer, (byte)0);
@@ -186,7 +186,7 @@ public class BXLQueue {
             Arrays.fill(tmp, (byte)0);
         }
 
-        return tmp2;
+        return popped;
     }
 
     public byte[] getBuffer() {

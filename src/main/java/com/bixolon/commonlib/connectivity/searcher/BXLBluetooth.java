@@ -220,8 +220,7 @@ public final class BXLBluetooth {
             devices.add(device);
         }
 
-        int size = devices.size();
-        if (size > 0) {
+        if (devices.size() > 0) {
             return Collections.unmodifiableSet(devices);
         }
 

@@ -101,17 +101,17 @@ public final class NetworkSearcher  {
             // A receiver may still add a late reply, so the loop reads a copy that toArray takes
             // under the list's lock.
             SearchResponse[] responses = searchResponses.toArray(new SearchResponse[0]);
-            int[] arr = new int[responses.length];
+            int[] ports = new int[responses.length];
             int i = 0;
 
             for (SearchResponse response : responses) {
                 addresses.add(response.getIpAddress());
-                arr[i] = response.getPort();
+                ports[i] = response.getPort();
                 i++;
             }
             // The shared cache is overwritten even when nothing was found.
             BXLNetwork.setSearchedAddress(addresses);
-            BXLNetwork.setSearchedPort(arr);
+            BXLNetwork.setSearchedPort(ports);
 
             // Callers get a read-only view, while BXLNetwork keeps the modifiable set itself.
             return Collections.unmodifiableSet(addresses);
@@ -183,9 +183,9 @@ public final class NetworkSearcher  {
                 try {
 
                     printerInfo = new JSONObject();
-                    SearchResponse strResponse = searchResponses.get(i);
-                    printerInfo.put("address", strResponse.getIpAddress());
-                    printerInfo.put("portNumber", Short.toString(strResponse.getPort()));
+                    SearchResponse response = searchResponses.get(i);
+                    printerInfo.put("address", response.getIpAddress());
+                    printerInfo.put("portNumber", Short.toString(response.getPort()));
 
                     String data = printerInfo.toString();
 
