@@ -87,7 +87,7 @@ static void encode(JNIEnv *env, jobject self, struct zint_symbol *symbol, jstrin
 
 /* symbol: linear type code 1..20; width: bar height in modules; hrSize: zint scale. */
 JNIEXPORT void JNICALL
-Java_com_bixolon_labelartist_activities_CreateBarcode_getLinearBarcodeWithBarcodeData(JNIEnv *env, jobject self, jstring uno, jint symbol, jint width, jboolean showText, jfloat hrSize) {
+Java_com_bixolon_labelartist_activities_CreateBarcode_getLinearBarcodeWithBarcodeData(JNIEnv *env, jobject self, jstring data, jint symbol, jint width, jboolean showText, jfloat hrSize) {
     if (symbol < 1 || symbol > 20 || LINEAR_SYMBOLOGY[symbol] == 0) {
         return;
     }
@@ -96,25 +96,25 @@ Java_com_bixolon_labelartist_activities_CreateBarcode_getLinearBarcodeWithBarcod
         s->height = (float) width;
     }
     s->show_hrt = showText ? 1 : 0;
-    encode(env, self, s, uno);
+    encode(env, self, s, data);
 }
 
 /* width: version (0 automatic); mode: ECC level 1 (L) to 4 (H). */
 JNIEXPORT void JNICALL
-Java_com_bixolon_labelartist_activities_CreateBarcode_getQRCodeWithData(JNIEnv *env, jobject self, jstring uno, jint width, jint mode, jfloat hrSize) {
+Java_com_bixolon_labelartist_activities_CreateBarcode_getQRCodeWithData(JNIEnv *env, jobject self, jstring data, jint width, jint mode, jfloat hrSize) {
     struct zint_symbol *s = new_symbol(BARCODE_QRCODE, hrSize);
     s->option_1 = mode >= 1 && mode <= 4 ? mode : -1;
     s->option_2 = width;
-    encode(env, self, s, uno);
+    encode(env, self, s, data);
 }
 
 /* width: size 1..36 (0 automatic); mode: ECC level 1 (10%) to 4 (50%). */
 JNIEXPORT void JNICALL
-Java_com_bixolon_labelartist_activities_CreateBarcode_getAztecWithData(JNIEnv *env, jobject self, jstring uno, jint width, jint mode, jfloat hrSize) {
+Java_com_bixolon_labelartist_activities_CreateBarcode_getAztecWithData(JNIEnv *env, jobject self, jstring data, jint width, jint mode, jfloat hrSize) {
     struct zint_symbol *s = new_symbol(BARCODE_AZTEC, hrSize);
     s->option_1 = mode >= 1 && mode <= 4 ? mode : -1;
     s->option_2 = width;
-    encode(env, self, s, uno);
+    encode(env, self, s, data);
 }
 
 /*
@@ -123,24 +123,24 @@ Java_com_bixolon_labelartist_activities_CreateBarcode_getAztecWithData(JNIEnv *e
  * its standard 928 codewords, so it is not used.
  */
 JNIEXPORT void JNICALL
-Java_com_bixolon_labelartist_activities_CreateBarcode_getPDF417WithData(JNIEnv *env, jobject self, jstring uno, jint width, jint mode, jint xFROptions, jfloat hrSize) {
+Java_com_bixolon_labelartist_activities_CreateBarcode_getPDF417WithData(JNIEnv *env, jobject self, jstring data, jint width, jint mode, jint xFROptions, jfloat hrSize) {
     struct zint_symbol *s = new_symbol(BARCODE_PDF417, hrSize);
     s->option_1 = mode >= 1 && mode <= 9 ? mode - 1 : -1;
     s->option_2 = width;
-    encode(env, self, s, uno);
+    encode(env, self, s, data);
 }
 
 /* width: the datamatrix_format position, zint's symbol size (0 automatic). */
 JNIEXPORT void JNICALL
-Java_com_bixolon_labelartist_activities_CreateBarcode_getDataMatrixWithData(JNIEnv *env, jobject self, jstring uno, jint width, jfloat scale) {
+Java_com_bixolon_labelartist_activities_CreateBarcode_getDataMatrixWithData(JNIEnv *env, jobject self, jstring data, jint width, jfloat scale) {
     struct zint_symbol *s = new_symbol(BARCODE_DATAMATRIX, scale);
     s->option_2 = width;
-    encode(env, self, s, uno);
+    encode(env, self, s, data);
 }
 
 /* mode: the primary message (postcode, country code, service class) of modes 2 and 3; symbologyChoice: the mode, 2 to 6. */
 JNIEXPORT void JNICALL
-Java_com_bixolon_labelartist_activities_CreateBarcode_getMaxiCodeWithData(JNIEnv *env, jobject self, jstring uno, jstring mode, jint symbologyChoice, jfloat hrSize) {
+Java_com_bixolon_labelartist_activities_CreateBarcode_getMaxiCodeWithData(JNIEnv *env, jobject self, jstring data, jstring mode, jint symbologyChoice, jfloat hrSize) {
     struct zint_symbol *s = new_symbol(BARCODE_MAXICODE, hrSize);
     s->option_1 = symbologyChoice;
     if (mode != NULL) {
@@ -148,18 +148,18 @@ Java_com_bixolon_labelartist_activities_CreateBarcode_getMaxiCodeWithData(JNIEnv
         strncpy(s->primary, primary, sizeof(s->primary) - 1);
         (*env)->ReleaseStringUTFChars(env, mode, primary);
     }
-    encode(env, self, s, uno);
+    encode(env, self, s, data);
 }
 
 JNIEXPORT void JNICALL
-Java_com_bixolon_labelartist_activities_CreateBarcode_getCode49BarcodeWithData(JNIEnv *env, jobject self, jstring uno, jfloat hrSize) {
-    encode(env, self, new_symbol(BARCODE_CODE49, hrSize), uno);
+Java_com_bixolon_labelartist_activities_CreateBarcode_getCode49BarcodeWithData(JNIEnv *env, jobject self, jstring data, jfloat hrSize) {
+    encode(env, self, new_symbol(BARCODE_CODE49, hrSize), data);
 }
 
 /* width: data columns 1..4 (0 automatic). */
 JNIEXPORT void JNICALL
-Java_com_bixolon_labelartist_activities_CreateBarcode_getMicroPdfWithData(JNIEnv *env, jobject self, jstring uno, jint width, jfloat hrSize) {
+Java_com_bixolon_labelartist_activities_CreateBarcode_getMicroPdfWithData(JNIEnv *env, jobject self, jstring data, jint width, jfloat hrSize) {
     struct zint_symbol *s = new_symbol(BARCODE_MICROPDF417, hrSize);
     s->option_2 = width;
-    encode(env, self, s, uno);
+    encode(env, self, s, data);
 }
