@@ -1,5 +1,5 @@
 #!/usr/bin/python3
-# Stand-in for the app-update FTP server that FTPUtils reads (MainActivity's update check, job J26).
+# Stand-in for the app-update FTP server that FTPUtils reads (MainActivity's update check).
 # Serves a folder (default: root/ beside this script: apps.xml and android/apks/<file>) on 127.0.0.1
 # with pyftpdlib (Debian's python3-pyftpdlib), for the login FTPUtils uses by default.
 # Prints "port N" once listening; --port 0 takes a free port.
