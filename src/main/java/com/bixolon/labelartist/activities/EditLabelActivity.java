@@ -973,8 +973,8 @@ public class EditLabelActivity extends BaseActivity implements TextEditorDialogF
             case R.id.printer_setting:
                 intent = new Intent(v.getContext(), PrintSettingActivity.class);
                 intent.putExtra("labelInfo", labelInfo);
-                // The literal 100 is GO_PRINT_SETTING_ACTIVITY; its result refreshes tvPageSize.
-                startActivityForResult(intent, 100);
+                // Its result refreshes tvPageSize.
+                startActivityForResult(intent, GO_PRINT_SETTING_ACTIVITY);
                 break;
             case R.id.ivPrint:
                 // The selection is cleared before printing.
@@ -1485,13 +1485,13 @@ public class EditLabelActivity extends BaseActivity implements TextEditorDialogF
                         // value ends the whole pass and leaves later entities unchanged.
                         // getLongText returns the literal FAIL when it cannot count, and the
                         // original text is put back instead.
-                        int CAS = Integer.parseInt(tempPrinSettingAutoCounting);
+                        int increase = Integer.parseInt(tempPrinSettingAutoCounting);
 
-                        if (CAS < 0) {
+                        if (increase < 0) {
                             return;
                         }
 
-                        String _convertText = Utils.getLongText(entity.getLayer().getText(), CAS);
+                        String _convertText = Utils.getLongText(entity.getLayer().getText(), increase);
                         if (!_convertText.equals("FAIL")) {
                             entity.getLayer().setText(_convertText);
                         } else {
@@ -1521,13 +1521,13 @@ public class EditLabelActivity extends BaseActivity implements TextEditorDialogF
                         String tempPrinSettingAutoCounting = SharedPreferencesUtils.getInstance(EditLabelActivity.this)
                                 .getPrintSettingAutoCounting();
                         // Same rules as for text. A negative step here also skips updatePrintUI.
-                        int CAS = Integer.parseInt(tempPrinSettingAutoCounting);
+                        int increase = Integer.parseInt(tempPrinSettingAutoCounting);
 
-                        if (CAS < 0) {
+                        if (increase < 0) {
                             return;
                         }
 
-                        String _convertText = Utils.getLongText(entity.getBarcodeInfo().getBarcodeData(), CAS);
+                        String _convertText = Utils.getLongText(entity.getBarcodeInfo().getBarcodeData(), increase);
                         if (!_convertText.equals("FAIL")) {
                             entity.getBarcodeInfo().setBarcodeData(_convertText);
                         } else {
@@ -2017,11 +2017,11 @@ public class EditLabelActivity extends BaseActivity implements TextEditorDialogF
                     }
                 }
                 break;
-            case 100:
+            case GO_PRINT_SETTING_ACTIVITY:
                 String tempPrintSettingSize = SharedPreferencesUtils.getInstance(this).getPrintSettingLabelSize();
                 tvPageSize.setText(tempPrintSettingSize);
                 break;
-            case 101:
+            case GO_FONT_SETTING_ACTIVITY:
                 // Result of the font screen; the keys follow the extras sent from the ivEditFont
                 // case. A missing uiSize defaults to 15, and a missing template length to 10.
                 String mfont = data.getStringExtra("font");
