@@ -238,11 +238,11 @@ public class FontSettingActivity extends BaseActivity {
 
         // The style values match Typeface constants: 0 normal, 1 bold, 2 italic and 3 bold italic.
         // The checkbox handler maps back to the same numbers.
-        if(mStyle == 1)
+        if(mStyle == Typeface.BOLD)
             checkBox_font_bold.setChecked(true);
-        else if(mStyle == 2)
+        else if(mStyle == Typeface.ITALIC)
             checkBox_font_italic.setChecked(true);
-        else if(mStyle == 3)
+        else if(mStyle == Typeface.BOLD_ITALIC)
         {
             checkBox_font_bold.setChecked(true);
             checkBox_font_italic.setChecked(true);
@@ -626,13 +626,13 @@ public class FontSettingActivity extends BaseActivity {
                 LogService.LogD(2, TAG, "Check bold, italic");
 
                 if( checkBox_font_bold.isChecked() == true && checkBox_font_italic.isChecked() == true)
-                    mStyle = 3;
+                    mStyle = Typeface.BOLD_ITALIC;
                 else if( checkBox_font_bold.isChecked() == true && checkBox_font_italic.isChecked() == false)
-                    mStyle = 1;
+                    mStyle = Typeface.BOLD;
                 else if( checkBox_font_bold.isChecked() == false && checkBox_font_italic.isChecked() == true)
-                    mStyle = 2;
+                    mStyle = Typeface.ITALIC;
                 else
-                    mStyle = 0;
+                    mStyle = Typeface.NORMAL;
 
                 onDrawText();
 
