@@ -410,15 +410,15 @@ public class PrintSettingActivity extends BaseActivity {
                     // The cut type arrives as a string resource id, with -1 when the extra is
                     // missing. The same id is stored and then shown through getString, just as
                     // setBasicData reads it.
-                    int name = data.getIntExtra("nameTypeCutting", -1);
+                    int cutOption = data.getIntExtra("nameTypeCutting", -1);
                     // The number of cuts is stored separately from the type and is not shown on
                     // this screen.
                     String numberOfCutting = data.getStringExtra("numberOfCutting");
-                    SharedPreferencesUtils.getInstance(this).setPrintSettingCutOption(name);
+                    SharedPreferencesUtils.getInstance(this).setPrintSettingCutOption(cutOption);
                     SharedPreferencesUtils.getInstance(this).setPrintSettingCutOptionNumber(numberOfCutting);
-                    LogService.LogD(2, TAG, "----> setPrintSettingCu tOption(name: " + getResources().getString(name) + ")");
+                    LogService.LogD(2, TAG, "----> setPrintSettingCu tOption(name: " + getResources().getString(cutOption) + ")");
                     LogService.LogD(2, TAG, "----> setPrintSettingCutOptionNumber(numberOfCutting: " + numberOfCutting + ")");
-                    textCuttingOption.setText(getResources().getString(name));
+                    textCuttingOption.setText(getResources().getString(cutOption));
                     break;
             }
         }

@@ -72,15 +72,15 @@ public class PrintSettingCuttingOptionActivity extends BaseActivity {
 
         // A missing or non-numeric stored value leaves 0 and shows No cut. A number outside 0 to 3
         // changes no row, so none is highlighted and nameCutting stays 0.
-        int setSelectedItem = 0;
+        int savedCutOption = 0;
         try {
-            setSelectedItem = Integer.parseInt(selectedItem);
+            savedCutOption = Integer.parseInt(selectedItem);
         } catch (NumberFormatException nfe) { }
 
-        if (setSelectedItem == 0) { setChangeUIofCuttingOption(NO_CUT);
-        } else if (setSelectedItem == 1) { setChangeUIofCuttingOption(EVERY_CUT);
-        } else if (setSelectedItem == 2) {setChangeUIofCuttingOption(SPECIFIED_INTERVAL_CUT);
-        } else if (setSelectedItem == 3) {setChangeUIofCuttingOption(END_CUT); }
+        if (savedCutOption == NO_CUT) { setChangeUIofCuttingOption(NO_CUT);
+        } else if (savedCutOption == EVERY_CUT) { setChangeUIofCuttingOption(EVERY_CUT);
+        } else if (savedCutOption == SPECIFIED_INTERVAL_CUT) {setChangeUIofCuttingOption(SPECIFIED_INTERVAL_CUT);
+        } else if (savedCutOption == END_CUT) {setChangeUIofCuttingOption(END_CUT); }
 
         LogService.LogD(2, TAG, "textCuttingPeriod : " + SharedPreferencesUtils.getInstance(this).getPrintSettingCutOptionPeriod());
         // The interval is shown as stored, whichever mode is selected.
@@ -147,9 +147,9 @@ public class PrintSettingCuttingOptionActivity extends BaseActivity {
      * Keeps the four rows in step, with exactly one row highlighted and checked and nameCutting
      * and selectedItem set to match. An unknown value changes nothing.
      */
-    private void setChangeUIofCuttingOption(int nameOfCuttingOption) {
-        LogService.LogD(2, TAG ,"++ setChangeUIofCuttingOption (parm : " + nameOfCuttingOption + ") ++");
-        switch (nameOfCuttingOption) {
+    private void setChangeUIofCuttingOption(int cuttingOption) {
+        LogService.LogD(2, TAG ,"++ setChangeUIofCuttingOption (parm : " + cuttingOption + ") ++");
+        switch (cuttingOption) {
             case NO_CUT :
                 imgCutting.setImageDrawable(getResources().getDrawable(R.drawable.img_cutting_01));
                 nameCutting = R.string.no_cut;
