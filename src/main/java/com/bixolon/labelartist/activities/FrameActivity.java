@@ -40,8 +40,8 @@ public class FrameActivity extends FragmentActivity{
     private ArrayList<TextView> frameTabTextViewList;
 
     @Override
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_frame);
         // Must follow setContentView, and init() relies on the bound views, so it must come after
         // this.
@@ -83,17 +83,17 @@ public class FrameActivity extends FragmentActivity{
         tabIdList.add(R.id.frame_tab_4);
 
         frameTabTextViewList = new ArrayList<>();
-        ArrayList<Integer> tabTextViewList = new ArrayList<>();
-        tabTextViewList.add(R.id.frame_tab_1_text);
-        tabTextViewList.add(R.id.frame_tab_2_text);
-        tabTextViewList.add(R.id.frame_tab_3_text);
-        tabTextViewList.add(R.id.frame_tab_4_text);
+        ArrayList<Integer> tabTextIdList = new ArrayList<>();
+        tabTextIdList.add(R.id.frame_tab_1_text);
+        tabTextIdList.add(R.id.frame_tab_2_text);
+        tabTextIdList.add(R.id.frame_tab_3_text);
+        tabTextIdList.add(R.id.frame_tab_4_text);
 
         // Requires at least four tabs. getTabAt returns null past the tab count, so fewer
         // categories would throw here.
         for(int i = 0 ; i<tabIdList.size() ; i++){
             frameTabLayoutList.add(i, (LinearLayout) customTabView.findViewById(tabIdList.get(i)));
-            frameTabTextViewList.add(i, (TextView) customTabView.findViewById(tabTextViewList.get(i)));
+            frameTabTextViewList.add(i, (TextView) customTabView.findViewById(tabTextIdList.get(i)));
             tabsFrame.getTabAt(i).setCustomView(frameTabLayoutList.get(i));
         }
         tabsFrame.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
