@@ -157,10 +157,10 @@ public class CreateBarcode {
     /**
      * Null or empty strings are ignored. Each call adds one row.
      */
-    private void setBarcodeImageData(String arr) {
-        if (arr != null && arr.length() > 0) {
-            String[] arry = arr.split(",");
-            barcodeImageData.add(arry);
+    private void setBarcodeImageData(String row) {
+        if (row != null && row.length() > 0) {
+            String[] cells = row.split(",");
+            barcodeImageData.add(cells);
         }
     }
 
