@@ -96,11 +96,11 @@ public class Utils {
 	 * UnsupportedOperationException.
 	 */
 	public List<String> getMargin (Activity act) {
-		String savedTextSize = SharedPreferencesUtils.getInstance(act).getPrintSettingMargin();
+		String savedMargin = SharedPreferencesUtils.getInstance(act).getPrintSettingMargin();
 
-		List<String> textSize = java.util.Arrays.asList(savedTextSize.split(":"));
+		List<String> margin = java.util.Arrays.asList(savedMargin.split(":"));
 
-		return textSize;
+		return margin;
 	}
 
 	/**
@@ -108,21 +108,21 @@ public class Utils {
 	 * With one pair, both entries get the same value; with none, substring throws.
 	 */
 	public List<String> getPositionAdjustment (Activity act) {
-		String savedTextSize = SharedPreferencesUtils.getInstance(act).getPrintSettingPositionAdjustment();
+		String savedAdjustment = SharedPreferencesUtils.getInstance(act).getPrintSettingPositionAdjustment();
 
-		List<String> textSize = new ArrayList<String>();
+		List<String> adjustment = new ArrayList<String>();
 
-		int a = savedTextSize.indexOf("(");
-		int b =savedTextSize.indexOf(")");
-		int c = savedTextSize.lastIndexOf("(");
-		int d = savedTextSize.lastIndexOf(")");
-		String strHor = savedTextSize.substring(a+1, b);
-		String strVer = savedTextSize.substring(c+1, d);
+		int horOpen = savedAdjustment.indexOf("(");
+		int horClose =savedAdjustment.indexOf(")");
+		int verOpen = savedAdjustment.lastIndexOf("(");
+		int verClose = savedAdjustment.lastIndexOf(")");
+		String strHor = savedAdjustment.substring(horOpen+1, horClose);
+		String strVer = savedAdjustment.substring(verOpen+1, verClose);
 
-		textSize.add(0, strHor);
-		textSize.add(1, strVer);
+		adjustment.add(0, strHor);
+		adjustment.add(1, strVer);
 
-		return textSize;
+		return adjustment;
 	}
 
 	/**
@@ -167,10 +167,10 @@ public class Utils {
 	/**
 	 * Takes millimetres: 25.4 mm at 320 xdpi gives 320 px.
 	 */
-	public static float convertXMillimeterToPixels(float pixels) {
-		LogService.LogD(2, Utils.class.getSimpleName(), "++ convertXMillimeterToPixels(px :" + pixels + ") ++ ");
+	public static float convertXMillimeterToPixels(float millimeters) {
+		LogService.LogD(2, Utils.class.getSimpleName(), "++ convertXMillimeterToPixels(px :" + millimeters + ") ++ ");
 
-		return (pixels * BixolonApplication.getAppContext().getResources().getDisplayMetrics().xdpi) / 25.4f;
+		return (millimeters * BixolonApplication.getAppContext().getResources().getDisplayMetrics().xdpi) / 25.4f;
 	}
 
 	/**
@@ -182,10 +182,10 @@ public class Utils {
 		return (pixels / BixolonApplication.getAppContext().getResources().getDisplayMetrics().ydpi) * 25.4f;
 	}
 
-	public static float convertYMillimeterToPixels(float pixels) {
-		LogService.LogD(2, Utils.class.getSimpleName(), "++ convertYMillimeterToPixels(px :" + pixels + ") ++ ");
+	public static float convertYMillimeterToPixels(float millimeters) {
+		LogService.LogD(2, Utils.class.getSimpleName(), "++ convertYMillimeterToPixels(px :" + millimeters + ") ++ ");
 
-		return (pixels * BixolonApplication.getAppContext().getResources().getDisplayMetrics().ydpi) / 25.4f;
+		return (millimeters * BixolonApplication.getAppContext().getResources().getDisplayMetrics().ydpi) / 25.4f;
 	}
 
 	/**
@@ -910,22 +910,22 @@ public class Utils {
 			String[] menu_1d_barcodes = context.getResources().getStringArray(R.array.menu_1d_barcode);
 			int[] menu_1d_barcodes_num = context.getResources().getIntArray(R.array.menu_1d_barcode_num);
 
-			int find1DIndex = -1;
+			int barcodeNumber = -1;
 			for(int i=0; i<menu_1d_barcodes.length-1; i++) { // 마지막꺼는 image
 				if(menu_1d_barcodes[i].equals(barcode)) {
-					find1DIndex = menu_1d_barcodes_num[i];
+					barcodeNumber = menu_1d_barcodes_num[i];
 				}
 			}
-			if(find1DIndex==-1) {
+			if(barcodeNumber==-1) {
 				String[] menu_2d_barcodes = context.getResources().getStringArray(R.array.menu_2d_barcode);
 				int[] menu_2d_barcodes_num = context.getResources().getIntArray(R.array.menu_2d_barcode_num);
 				for(int i=0; i<menu_2d_barcodes.length-1; i++) { // 마지막꺼는 image
 					if(menu_2d_barcodes[i].equals(barcode)) {
-						find1DIndex = menu_2d_barcodes_num[i];
+						barcodeNumber = menu_2d_barcodes_num[i];
 					}
 				}
 			}
-			return find1DIndex;
+			return barcodeNumber;
 		}
 	}
 
@@ -962,11 +962,11 @@ public class Utils {
 	 * start, width in bytes and height as 16-bit little-endian pairs, then the run-length encoded
 	 * image. That is 12 header bytes plus the encoded data. A null bitmap gives null.
 	 */
-	public static ByteBuffer getImageBuffer(Bitmap bitmap, int nDestinationWidth, int nCompressionLevel, int startPositionX, int startInteger) {
+	public static ByteBuffer getImageBuffer(Bitmap bitmap, int nDestinationWidth, int nCompressionLevel, int startPositionX, int startPositionY) {
 
 		LogService.LogD(2, Utils.class.getSimpleName(), " ++ getImageBuffer (bitmap : " +bitmap
 				+ ", width : "+nDestinationWidth+ ", level : "+nCompressionLevel
-				+ ", startH : "+startPositionX+ ", startV : "+startInteger+ ") ++");
+				+ ", startH : "+startPositionX+ ", startV : "+startPositionY+ ") ++");
 
 		ByteBuffer	byteBuffer = null;
 
@@ -975,7 +975,7 @@ public class Utils {
 			int orgHeight = bitmap.getHeight();
 			// The height keeps the aspect ratio and is truncated, so an 800x600 bitmap at width
 			// 400 gives 300. A bitmap of width 0 would divide by zero.
-			int scaledHeight = (int) ((nDestinationWidth * orgHeight) / orgWidth);
+			int scaledHeight = (nDestinationWidth * orgHeight) / orgWidth;
 
 
 			// The bitmap is scaled to nDestinationWidth x scaledHeight and expanded to RGBA bytes
@@ -1009,8 +1009,8 @@ public class Utils {
 			// Values above 65535 or below 0 don't fit in the two bytes.
 			byteBuffer.put((byte)(startPositionX % 256));
 			byteBuffer.put((byte)(startPositionX / 256));
-			byteBuffer.put((byte)(startInteger % 256));
-			byteBuffer.put((byte)(startInteger / 256));
+			byteBuffer.put((byte)(startPositionY % 256));
+			byteBuffer.put((byte)(startPositionY / 256));
 
 			//Add Size
 			byteBuffer.put((byte)(numberOfByte % 256));
@@ -1283,7 +1283,7 @@ public class Utils {
 				prefixArrayList.clear();
 			}
 
-		} catch(NumberFormatException npe) {
+		} catch(NumberFormatException nfe) {
 			return "ERROR";
 		}
 
@@ -1379,8 +1379,8 @@ public class Utils {
 
 					// Only "ko" reads DESCRIPTION; every other language reads DESCRIPTION_EN, and
 					// the stored key is that tag name.
-					String temp = locale.getLanguage();
-					if(temp.equals("ko")) {		// 초기 구분자 "ko" 이면 한글
+					String language = locale.getLanguage();
+					if(language.equals("ko")) {		// 초기 구분자 "ko" 이면 한글
 							desc = element.getElementsByTagName("DESCRIPTION");
 					} else {
 							desc = element.getElementsByTagName("DESCRIPTION_EN");		// 아님 영문 또는 다른 언어로 처리
@@ -1593,8 +1593,7 @@ public class Utils {
 
 		if((pathMedia != null) && (pathMedia.length > 0)) {
 			appDir = pathMedia[0];
-			File fExternalLA = appDir;
-			strPathLOG = fExternalLA.getPath() + "/Log/";
+			strPathLOG = appDir.getPath() + "/Log/";
 		} else {
 			String path = context.getFilesDir().getParent();
 			strPathLOG = path + "/BixolonLabelArtist/Log/";
@@ -1616,8 +1615,7 @@ public class Utils {
 
 		if((pathMedia != null) && (pathMedia.length > 0)) {
 			appDir = pathMedia[0];
-			File fExternalLA = appDir;
-			strExternalLAPath = fExternalLA.getPath() + "/ExternalLA/";
+			strExternalLAPath = appDir.getPath() + "/ExternalLA/";
 		} else {
 			String path = context.getFilesDir().getParent();
 			strExternalLAPath = path + "/BixolonLabelArtist/ExternalLA/";
