@@ -100,7 +100,7 @@ public class PCX {
 		int width = bit.getWidth();
 		int mono = 0;
 		int size = width * height;
-		ByteBuffer rgbByte = ByteBuffer.allocate((int)(size));
+		ByteBuffer rgbByte = ByteBuffer.allocate(size);
 		
 		rows:
 		for (int h = 0; h < height; h++) {

@@ -48,16 +48,16 @@ public class RunLengthEncoding {
 		return index;
 	}
 	
-	private static int getCodeCount(byte[] bitmapByteArray, byte cashByte, int mHeight,
+	private static int getCodeCount(byte[] bitmapByteArray, byte runByte, int position,
 			int length) {
 		int codeCount = 0;
-		while ((mHeight < length) && (cashByte == bitmapByteArray[mHeight])) {
+		while ((position < length) && (runByte == bitmapByteArray[position])) {
 			codeCount++;
 			if (codeCount == 255)
 			{
 				return codeCount;
 			}
-			mHeight++;
+			position++;
 		}
 		return codeCount;
 	}

@@ -170,7 +170,7 @@ public class SharedPreferencesUtils {
 		return a;
 	}
 
-	public void setBarcodeTypeCurrentList(String p) {
+	public void setBarcodeTypeCurrentList(String barcodeType) {
 		String s = sharedPreferences.getString(BARCODE_TYPE_CURRENT_LIST, "");
 		
 		if(s.equals("")) {
@@ -178,19 +178,19 @@ public class SharedPreferencesUtils {
 			s = Utils.getInstance().convertArrayListToString(",", l);
 			// The first pick then goes into the default list as any later pick does.
 			sharedPreferences.edit().putString(BARCODE_TYPE_CURRENT_LIST, s).apply();
-			setBarcodeTypeCurrentList(p);
+			setBarcodeTypeCurrentList(barcodeType);
 			return;
 		} else {
 			ArrayList<String> l = Utils.getInstance().convertStringToArrayList(",", s);
-			String temp = l.get(0);
-			String temp2 = l.get(1);
+			String first = l.get(0);
+			String second = l.get(1);
 			
-			if(temp2.equals(p)) {
-				l.set(0, temp2);
-				l.set(1, temp);
-			} else if(!temp.equals(p)){
-				l.set(0, p);
-				l.set(1, temp);
+			if(second.equals(barcodeType)) {
+				l.set(0, second);
+				l.set(1, first);
+			} else if(!first.equals(barcodeType)){
+				l.set(0, barcodeType);
+				l.set(1, first);
 			}
 			s = Utils.getInstance().convertArrayListToString(",", l);
 		}

@@ -1172,7 +1172,7 @@ public class SymbolFrameUtility {
      * so 3 comes off the left and 3 off the right, giving 594, exactly 18 tiles. A side that is
      * already a whole multiple is left unchanged.
      */
-    private static void alignCenterHorizontal(RectF rf, float rfWidth, float rfHeight) {
+    private static void alignCenterHorizontal(RectF rf, float tileWidth, float tileHeight) {
         float rfWidthV = rf.width();
         float rfHeightV = rf.height();
 
@@ -1180,15 +1180,15 @@ public class SymbolFrameUtility {
 
         // This is a float remainder. With a tile size of 0 it is NaN, which then spreads into
         // every edge of rf.
-        float leftl = rfWidthV % rfWidth;
-        float tleftl = leftl / 2;
-        rf.left = lv + tleftl;
-        rf.right = rf.right - tleftl;
+        float widthRest = rfWidthV % tileWidth;
+        float halfWidthRest = widthRest / 2;
+        rf.left = lv + halfWidthRest;
+        rf.right = rf.right - halfWidthRest;
 
         float tv = rf.top;
-        float bottompl = rfHeightV % rfHeight;
-        float bottoml = bottompl / 2;
-        rf.top = tv + bottoml;
-        rf.bottom = rf.bottom - bottoml;
+        float heightRest = rfHeightV % tileHeight;
+        float halfHeightRest = heightRest / 2;
+        rf.top = tv + halfHeightRest;
+        rf.bottom = rf.bottom - halfHeightRest;
     }
 }
