@@ -304,12 +304,12 @@ public class ExpandableAdapter extends BaseExpandableListAdapter {
         // label larger than the box is scaled down. 300x600 gives 270x540.
         if(w > h ) {
             if(w > fitW) {
-                h = (float)h * (fitW / w);
+                h = h * (fitW / w);
                 w = fitW;
             }
         } else {
             if(h > fitH ) {
-                w = (float)w * (fitH / h);
+                w = w * (fitH / h);
                 h = fitH;
             }
         }
@@ -325,12 +325,12 @@ public class ExpandableAdapter extends BaseExpandableListAdapter {
         // Same fitting rule as above, applied to a raw width and height such as a page size.
         if(w > h ) {
             if(w > fitW) {
-                h = (float)h * (fitW / w);
+                h = h * (fitW / w);
                 w = fitW;
             }
         } else {
             if(h > fitH ) {
-                w = (float)w * (fitH / h);
+                w = w * (fitH / h);
                 h = fitH;
             }
         }

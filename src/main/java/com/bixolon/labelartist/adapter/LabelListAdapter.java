@@ -152,21 +152,21 @@ public class LabelListAdapter extends RecyclerView.Adapter<LabelListAdapter.View
 	/** label size fitted to the thumbnail area.*/
 	private Size getResizedLabelSize(LabelInfo labelinfo) {
 		LogService.LogD(2, TAG, "++ getResizedLabelSize() ++ ");
-		float fitW = (float) fitWidth;
-		float fitH = (float) fitHeight;
-		float w = (float) labelinfo.getWidth();
-		float h = (float) labelinfo.getHeight();
+		float fitW = fitWidth;
+		float fitH = fitHeight;
+		float w = labelinfo.getWidth();
+		float h = labelinfo.getHeight();
 
 		// Worked example, 540 box: a 1000x500 label becomes 540x270, a 400x800 label becomes
 		// 270x540, and a 300x200 label, already inside the box, stays 300x200.
 		if(w > h ) {
 			if(w > fitW) {
-				h = (float)h * (fitW / w);
+				h = h * (fitW / w);
 				w = fitW;
 			}
 		} else {
 			if(h > fitH ) {
-				w = (float)w * (fitH / h);
+				w = w * (fitH / h);
 				h = fitH;
 			}
 		}

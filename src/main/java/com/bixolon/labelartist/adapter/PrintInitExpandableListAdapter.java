@@ -138,7 +138,7 @@ public class PrintInitExpandableListAdapter extends BaseExpandableListAdapter {
 	@Override
 	public View getChildView(int groupPosition, final int childPosition,
 			boolean isLastChild, View convertView, ViewGroup parent) {
-		final SearchPrintDeviceModel childText = (SearchPrintDeviceModel) getChild(
+		final SearchPrintDeviceModel device = (SearchPrintDeviceModel) getChild(
 				groupPosition, childPosition);
 
 		if (convertView == null) {
@@ -160,15 +160,15 @@ public class PrintInitExpandableListAdapter extends BaseExpandableListAdapter {
 		TextView item_name = (TextView) convertView.findViewById(R.id.item_name);
 		// Types other than 1 to 3 leave the text unchanged, so a recycled row keeps the previous
 		// child's name.
-		switch (childText.getType()){
+		switch (device.getType()){
 			case 1:
-				item_name.setText(childText.getDeviceName());
+				item_name.setText(device.getDeviceName());
 				break;
 			case 2:
-				item_name.setText(childText.getAddress());
+				item_name.setText(device.getAddress());
 				break;
 			case 3:
-				item_name.setText(childText.getDeviceName());
+				item_name.setText(device.getDeviceName());
 				break;
 		}
 

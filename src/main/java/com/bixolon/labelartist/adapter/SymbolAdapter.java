@@ -34,8 +34,8 @@ public class SymbolAdapter extends BaseAdapter {
         this.clickListener = clickListener;
         // The titles and symbol lists for a page must have the same length and order, because
         // getView indexes both by position.
-        mSymbolObject = (ArrayList<ArrayList<Object>>)SymbolFrameUtility.getSymbolObjectData().get(pager_position);
-        mSymbolTitle = (ArrayList<String>)SymbolFrameUtility.getSymbolTitleIds(ctx).get(pager_position);
+        mSymbolObject = SymbolFrameUtility.getSymbolObjectData().get(pager_position);
+        mSymbolTitle = SymbolFrameUtility.getSymbolTitleIds(ctx).get(pager_position);
     }
     @Override
     public int getCount() {
