@@ -55,14 +55,13 @@ public abstract class BaseDialog extends DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
 
         // Inside this anonymous Dialog, dismiss() resolves to Dialog.dismiss().
-        Dialog dialog = new Dialog(getActivity(), getTheme()) {
+        return new Dialog(getActivity(), getTheme()) {
             @Override
             public void onBackPressed() {
                 // Dismiss DialogFragment when back pressed
                 dismiss();
             }
         };
-        return dialog;
     }
 
 

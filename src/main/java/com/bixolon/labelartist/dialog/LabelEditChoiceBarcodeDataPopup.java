@@ -126,53 +126,53 @@ public class LabelEditChoiceBarcodeDataPopup extends BaseDialog {
         layoutPdf417.setVisibility(View.GONE);
 
         // -1 means the type has no list, so that spinner gets no adapter or listener.
-        int listDefinedID = -1;
-        int listInsertedID = -1;
+        int spinVar1ArrayId = -1;
+        int spinVar2ArrayId = -1;
         switch (barcodeInfo.getBarcodeTypeCode()) {
             case 21: // MaxiCode
                 tvAddVar1.setText(getResources().getString(R.string.mode));
-                listDefinedID = R.array.maxicode_mode;
+                spinVar1ArrayId = R.array.maxicode_mode;
                 layoutMaxicode.setVisibility(View.VISIBLE);
                 break;
             case 22: // PDF417
                 tvAddVar1.setText(getResources().getString(R.string.columns));
                 tvAddVar2.setText(getResources().getString(R.string.ecc_level));
-                listDefinedID = R.array.pdf417_data_column;
-                listInsertedID = R.array.pdf417_ecc;
+                spinVar1ArrayId = R.array.pdf417_data_column;
+                spinVar2ArrayId = R.array.pdf417_ecc;
                 layoutPdf417.setVisibility(View.VISIBLE);
                 break;
             case 28: // MicroPDF417
                 tvAddVar1.setText(getResources().getString(R.string.columns));
-                listDefinedID = R.array.micropdf417_data_column;
+                spinVar1ArrayId = R.array.micropdf417_data_column;
                 break;
             case 26: // Aztec
                 tvAddVar1.setText(getResources().getString(R.string.aztec_size));
                 tvAddVar2.setText(getResources().getString(R.string.ecc_level));
-                listDefinedID = R.array.aztec_size;
-                listInsertedID = R.array.aztec_ecc_level;
+                spinVar1ArrayId = R.array.aztec_size;
+                spinVar2ArrayId = R.array.aztec_ecc_level;
                 break;
             case 23: // QR code
                 tvAddVar1.setText(getResources().getString(R.string.qr_version));
                 tvAddVar2.setText(getResources().getString(R.string.ecc_level));
-                listDefinedID = R.array.qrcode_size;
-                listInsertedID = R.array.qrcode_ecc_level;
+                spinVar1ArrayId = R.array.qrcode_size;
+                spinVar2ArrayId = R.array.qrcode_ecc_level;
                 break;
             case 25: // DataMatrix
                 tvAddVar1.setText(getResources().getString(R.string.datamatrix_format));
-                listDefinedID = R.array.datamatrix_format;
+                spinVar1ArrayId = R.array.datamatrix_format;
                 break;
             default:
                 break;
         }
 
-        if (listDefinedID != -1) {
-            ArrayAdapter<String> adapter = new ArrayAdapter<>(BixolonApplication.getAppContext(), android.R.layout.simple_list_item_1, getResources().getStringArray(listDefinedID));
+        if (spinVar1ArrayId != -1) {
+            ArrayAdapter<String> adapter = new ArrayAdapter<>(BixolonApplication.getAppContext(), android.R.layout.simple_list_item_1, getResources().getStringArray(spinVar1ArrayId));
             spinVar1.setAdapter(adapter);
             spinVar1.setOnItemSelectedListener(listener);
             spinVar1.setSelection(0);
         }
-        if (listInsertedID != -1) {
-            ArrayAdapter<String> adapter = new ArrayAdapter<>(BixolonApplication.getAppContext(), android.R.layout.simple_list_item_1, getResources().getStringArray(listInsertedID));
+        if (spinVar2ArrayId != -1) {
+            ArrayAdapter<String> adapter = new ArrayAdapter<>(BixolonApplication.getAppContext(), android.R.layout.simple_list_item_1, getResources().getStringArray(spinVar2ArrayId));
             spinVar2.setAdapter(adapter);
             spinVar2.setOnItemSelectedListener(listener);
             spinVar2.setSelection(0);

@@ -35,11 +35,11 @@ public class PrintSettingCopySpeedPopup extends BaseDialog {
     protected void initEventAndData() {
         textTitlePopupSetting.setText(getResources().getString(R.string.title_speed));
         // This is the stored speed string, handed to the adapter together with the list.
-        String temp = SharedPreferencesUtils.getInstance(getActivity()).getPrintSettingCopySpeed();
+        String selectedSpeed = SharedPreferencesUtils.getInstance(getActivity()).getPrintSettingCopySpeed();
         // Wrapping the result in an ArrayList turns the fixed-size Arrays.asList view into a
         // resizable list.
         listData = new ArrayList<>(Arrays.asList(getResources().getStringArray(R.array.copy_speed)));
-        radioPopupRecyclerviewAdapter = new RadioPopupRecyclerviewAdapter(getActivity(), listData, temp, new RadioPopupRecyclerviewAdapter.RecyclerViewClickListener(){
+        radioPopupRecyclerviewAdapter = new RadioPopupRecyclerviewAdapter(getActivity(), listData, selectedSpeed, new RadioPopupRecyclerviewAdapter.RecyclerViewClickListener(){
             @Override
             public void recyclerViewListClicked(View v, int position, String data) {
                 // setOnClickPopup must have been called before the first row tap. The dialog

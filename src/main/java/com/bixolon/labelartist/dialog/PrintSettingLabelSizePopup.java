@@ -212,9 +212,9 @@ public class PrintSettingLabelSizePopup extends BaseDialog {
                 } else if (TYPE.equals(CM)) {
                     rate = 10;
                 }
-                float maxWidthMM = Utils.getMaxLength(getActivity());
+                float maxHeightMM = Utils.getMaxLength(getActivity());
                 float tempValue = (float) (value * rate);
-                if (tempValue <= maxWidthMM) {
+                if (tempValue <= maxHeightMM) {
                     isMax = true;
                 }
 

@@ -49,8 +49,8 @@ public class PrintSettingSensorTypePopup extends BaseDialog {
                 dismiss();
             }
         });
-        LinearLayoutManager horizontalLayoutManager1 = new LinearLayoutManager(getActivity());
-        recyclerview.setLayoutManager(horizontalLayoutManager1);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
+        recyclerview.setLayoutManager(layoutManager);
         recyclerview.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));
         recyclerview.setItemAnimator(new DefaultItemAnimator());
         recyclerview.setAdapter(radioPopupRecyclerviewAdapter);
