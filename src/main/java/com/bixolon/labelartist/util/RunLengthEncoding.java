@@ -10,11 +10,11 @@ public class RunLengthEncoding {
     static int BUFFER_CAPACITY = 172032;
     
 	public static byte[] encode(byte[] bitmapByteArray, int mWidth, int mHeight) {
-		ByteBuffer outBuffer1 = ByteBuffer.allocate(BUFFER_CAPACITY);
+		ByteBuffer outBuffer = ByteBuffer.allocate(BUFFER_CAPACITY);
 		byte[] output;
 
-		compress(bitmapByteArray, outBuffer1, bitmapByteArray.length, 0, bitmapByteArray.length);
-		output = Arrays.copyOfRange(outBuffer1.array(), 0, outBuffer1.position());
+		compress(bitmapByteArray, outBuffer, bitmapByteArray.length, 0, bitmapByteArray.length);
+		output = Arrays.copyOfRange(outBuffer.array(), 0, outBuffer.position());
 
 		return output;
 	}

@@ -791,23 +791,23 @@ public class Utils {
 				"layoutWidth : "+layoutWidth+") ++");
 
 		float textRealWidth = 0, viewWidth = layoutWidth;
-		String temp = "";
+		String letter = "";
 		int ln = 1;
 		StringBuffer str = new StringBuffer();
 		if(text!=null&&(text.length()>0)) {
 			for(int k=0; k<text.length(); k++) {
-				temp = Character.toString(text.charAt(k));
+				letter = Character.toString(text.charAt(k));
 				// 계속 넣어가다가 엔터만 나오면 줄바꿈
 				// 계속 넣는 String에 한글자가 추가되면 textWidth를 넓혀줌
-				str.append(temp);
+				str.append(letter);
 				int lineWidth = (int)textPaint.measureText(str.substring(0, str.length()));
 				// 엔터거나 textWidth보다 넓어졌다면 한줄이 끝난것
 				// 이때 줄구분수를 1 늘림으로써 줄바꿈을 하고
 				// str을 초기화
-				if(temp.equals("\n") || lineWidth+2 > viewWidth) {
+				if(letter.equals("\n") || lineWidth+2 > viewWidth) {
 					ln++;
 					str.setLength(0);
-					str.append(temp);
+					str.append(letter);
 					} if(ln == 1) {
 					textRealWidth = lineWidth;
 				}
@@ -1078,7 +1078,7 @@ public class Utils {
 
 		// 2 input byte -> 1 char
 		// 값을 읽기 위해서 사용하는 버퍼 변수
-		int temp;
+		int pixel;
 
 		// 전체 채널중 몇번째인지를 표시하는 변수(ARGB = 4채널)
 		int allChannelCount = 0;
@@ -1089,16 +1089,16 @@ public class Utils {
 		for (int i = 0; i < SRC_BYTES; i = i + 2) {
 			// Each pixel is read low byte first, high byte second, and joined into one 16-bit
 			// value.
-			temp = (buf.get(i+1)&0xff ) << 8;
-			temp = temp | (buf.get(i) & 0xff);
+			pixel = (buf.get(i+1)&0xff ) << 8;
+			pixel = pixel | (buf.get(i) & 0xff);
 
 			byteIndex = allChannelCount;
 
 			// The 5- and 6-bit channels are shifted up to 8 bits and offset by half a step, so
 			// 0xFFFF gives R 0xFC, G 0xFE, B 0xFC, and 0x0000 gives 4, 2, 4.
-			retVar[byteIndex] = 	(byte) (((temp & 0xf800) >> 8)+4);         // Red
-			retVar[++byteIndex] = (byte) (((temp & 0x07e0) >> 3)+2); 	// Green
-			retVar[++byteIndex] = (byte) (((temp & 0x001f) << 3)+4); 	// Blue
+			retVar[byteIndex] = 	(byte) (((pixel & 0xf800) >> 8)+4);         // Red
+			retVar[++byteIndex] = (byte) (((pixel & 0x07e0) >> 3)+2); 	// Green
+			retVar[++byteIndex] = (byte) (((pixel & 0x001f) << 3)+4); 	// Blue
 			// Alpha is always opaque because RGB565 carries none.
 			retVar[++byteIndex] = (byte) 0xFF; 											// Alpha : 추가
 
