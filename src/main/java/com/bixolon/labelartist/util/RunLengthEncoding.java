@@ -10,11 +10,11 @@ public class RunLengthEncoding {
     static int BUFFER_CAPACITY = 172032;
     
 	public static byte[] encode(byte[] bitmapByteArray, int mWidth, int mHeight) {
-		ByteBuffer outBuffer1 = ByteBuffer.allocate(BUFFER_CAPACITY);
+		ByteBuffer outBuffer = ByteBuffer.allocate(BUFFER_CAPACITY);
 		byte[] output;
 
-		compress(bitmapByteArray, outBuffer1, bitmapByteArray.length, 0, bitmapByteArray.length);
-		output = Arrays.copyOfRange(outBuffer1.array(), 0, outBuffer1.position());
+		compress(bitmapByteArray, outBuffer, bitmapByteArray.length, 0, bitmapByteArray.length);
+		output = Arrays.copyOfRange(outBuffer.array(), 0, outBuffer.position());
 
 		return output;
 	}
@@ -48,16 +48,16 @@ public class RunLengthEncoding {
 		return index;
 	}
 	
-	private static int getCodeCount(byte[] bitmapByteArray, byte cashByte, int mHeight,
+	private static int getCodeCount(byte[] bitmapByteArray, byte runByte, int position,
 			int length) {
 		int codeCount = 0;
-		while ((mHeight < length) && (cashByte == bitmapByteArray[mHeight])) {
+		while ((position < length) && (runByte == bitmapByteArray[position])) {
 			codeCount++;
 			if (codeCount == 255)
 			{
 				return codeCount;
 			}
-			mHeight++;
+			position++;
 		}
 		return codeCount;
 	}
