@@ -161,7 +161,7 @@ public class TextEntity extends MotionEntity implements Serializable, Cloneable 
 		StaticLayout staticLayout = new StaticLayout(text, textPaint, wantWidth, textAlign, 1.0F, 1.0F, true);
 
 		int textHeight = staticLayout.getHeight();
-		int bitmapHeight = (int) (canvasHeight * Math.max(0.13f, textHeight * 1.0f / canvasHeight));
+		int bitmapHeight = (int) (canvasHeight * Math.max(TextLayer.Limits.MIN_BITMAP_HEIGHT, textHeight * 1.0f / canvasHeight));
 		Bitmap b = Bitmap.createBitmap(wantWidth, bitmapHeight, Bitmap.Config.ARGB_8888);
 
 		Canvas canvas = new Canvas(b);
@@ -191,10 +191,10 @@ public class TextEntity extends MotionEntity implements Serializable, Cloneable 
 		// canvasWidth 1000 and 320 dpi give 50 * 320 / 420 ≈ 38.1 px.
 		if (dm.densityDpi < 400) {
 			float origDpi = (float) 420 / (float) dm.densityDpi * 1.0f;
-			fontSize = ((float) layer.getFont().getSize() * (float) canvasWidth) / origDpi;
+			fontSize = (layer.getFont().getSize() * (float) canvasWidth) / origDpi;
 		}
 		else {
-			fontSize = (float) layer.getFont().getSize() * (float) canvasWidth;
+			fontSize = layer.getFont().getSize() * (float) canvasWidth;
 		}
 
 		textPaint.setStyle(Paint.Style.FILL);
