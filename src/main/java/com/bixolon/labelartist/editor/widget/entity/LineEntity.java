@@ -168,9 +168,9 @@ public class LineEntity extends MotionEntity implements Serializable, Cloneable 
             }
 
             canvas.drawRect(lr, borderPaint);
-            float ox = balls.get(0).getWidthOfBall() / 2;
+            float ballRadius = balls.get(0).getWidthOfBall() / 2;
             for (ControlBall ball : balls) {
-                canvas.drawBitmap(ball.getBitmap(), ball.getX() - ox, ball.getY() - ox, new Paint());
+                canvas.drawBitmap(ball.getBitmap(), ball.getX() - ballRadius, ball.getY() - ballRadius, new Paint());
             }
             float[] dst = new float[10];
             dst[0] = lr.left;
@@ -255,14 +255,14 @@ public class LineEntity extends MotionEntity implements Serializable, Cloneable 
                     startMovePoint = new PointF(x, y);
                     // Pick the first end point whose ball is under the finger
                     for (ControlBall ball : balls) {
-                        float offsetX = ball.getX();
-                        float offsetY = ball.getY();
-                        double radius = Math.sqrt((offsetX - x) * (offsetX - x) + (offsetY - y) * (offsetY - y));
+                        float ballCenterX = ball.getX();
+                        float ballCenterY = ball.getY();
+                        double distance = Math.sqrt((ballCenterX - x) * (ballCenterX - x) + (ballCenterY - y) * (ballCenterY - y));
 
                         // A touch counts as a hit within one full ball width of the ball's centre,
                         // and the loop stops at the first hit, so ball 0 wins when both ends
                         // overlap.
-                        if (radius < ball.getWidthOfBall()) {
+                        if (distance < ball.getWidthOfBall()) {
                             balID = ball.getID();
                             break;
                         }
@@ -430,11 +430,11 @@ public class LineEntity extends MotionEntity implements Serializable, Cloneable 
 
             // Reverses the scaling of generateEntityDataForIos: divide by 8, then setBalls removes
             // the page-to-view offset.
-            int x2 = (int) (Utils.convertXMillimeterToPixels(lineEntityData.x1) / 8.0f);
-            int y2 = (int) (Utils.convertYMillimeterToPixels(lineEntityData.y1) / 8.0f);
-            int x3 = (int) (Utils.convertXMillimeterToPixels(lineEntityData.x2) / 8.0f);
-            int y3 = (int) (Utils.convertYMillimeterToPixels(lineEntityData.y2) / 8.0f);
-            setBalls(x2, y2, x3, y3);
+            int x1 = (int) (Utils.convertXMillimeterToPixels(lineEntityData.x1) / 8.0f);
+            int y1 = (int) (Utils.convertYMillimeterToPixels(lineEntityData.y1) / 8.0f);
+            int x2 = (int) (Utils.convertXMillimeterToPixels(lineEntityData.x2) / 8.0f);
+            int y2 = (int) (Utils.convertYMillimeterToPixels(lineEntityData.y2) / 8.0f);
+            setBalls(x1, y1, x2, y2);
         }
     }
 
@@ -448,7 +448,7 @@ public class LineEntity extends MotionEntity implements Serializable, Cloneable 
         try {
             // Paint, bounds, start point and balls are copied so the clone can be moved and
             // restyled on its own; dashPath is shared.
-            LineEntity ic = (LineEntity) super.clone();
+            LineEntity clonedEntity = (LineEntity) super.clone();
             ArrayList<ControlBall> clonedBalls = new ArrayList<ControlBall>();
             for (ControlBall ball : balls) {
                 try {
@@ -459,15 +459,15 @@ public class LineEntity extends MotionEntity implements Serializable, Cloneable 
 
             }
 
-            ic.paint = new Paint(paint);
-            ic.lr = new RectF(lr);
-            ic.startMovePoint = new PointF(startMovePoint.x, startMovePoint.y);
-            ic.dashPath = dashPath;
-            ic.lineThick = lineThick;
-            ic.lineType = lineType;
-            ic.balls = clonedBalls;
+            clonedEntity.paint = new Paint(paint);
+            clonedEntity.lr = new RectF(lr);
+            clonedEntity.startMovePoint = new PointF(startMovePoint.x, startMovePoint.y);
+            clonedEntity.dashPath = dashPath;
+            clonedEntity.lineThick = lineThick;
+            clonedEntity.lineType = lineType;
+            clonedEntity.balls = clonedBalls;
 
-            return ic;
+            return clonedEntity;
         } catch (Exception e) {
             throw new AssertionError();
         }
