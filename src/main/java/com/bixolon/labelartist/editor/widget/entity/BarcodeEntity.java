@@ -160,9 +160,9 @@ public class BarcodeEntity extends MotionEntity implements Serializable {
                 setBalls();
             }
             placeBalls();
-            float le = balls.get(0).getWidthOfBall() / 2;
+            float ballRadius = balls.get(0).getWidthOfBall() / 2;
             for (ControlBall ball : balls) {
-                canvas.drawBitmap(ball.getBitmap(), ball.getX() - le, ball.getY() - le, new Paint());
+                canvas.drawBitmap(ball.getBitmap(), ball.getX() - ballRadius, ball.getY() - ballRadius, new Paint());
             }
         }
     }
@@ -224,8 +224,8 @@ public class BarcodeEntity extends MotionEntity implements Serializable {
                 }
                 placeBalls();
                 for (ControlBall ball : balls) {
-                    double extent = Math.hypot(ball.getX() - touchX, ball.getY() - touchY);
-                    if (extent < ball.getWidthOfBall()) {
+                    double distance = Math.hypot(ball.getX() - touchX, ball.getY() - touchY);
+                    if (distance < ball.getWidthOfBall()) {
                         balID = ball.getID();
                         break;
                     }

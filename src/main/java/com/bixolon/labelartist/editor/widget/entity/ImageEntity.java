@@ -168,9 +168,9 @@ public class ImageEntity extends MotionEntity implements Serializable {
         if (isSelected()) {
 
             // draw ball
-            float le = balls.get(0).getWidthOfBall() / 2;
+            float ballRadius = balls.get(0).getWidthOfBall() / 2;
             for (ControlBall ball : balls) {
-                canvas.drawBitmap(ball.getBitmap(), ball.getX() - le, ball.getY() - le, new Paint());
+                canvas.drawBitmap(ball.getBitmap(), ball.getX() - ballRadius, ball.getY() - ballRadius, new Paint());
             }
 
             // draw position-line
@@ -339,7 +339,7 @@ public class ImageEntity extends MotionEntity implements Serializable {
 		bitmapResId = -1;
 		symbol = null;
 		frame = null;
-		String fileName = Common.getNewId("T-IMG", "I") + ".png";
+		String fileName = Common.getNewId(PREFIX_TEMPELTE_IMG, "I") + ".png";
 		LabelUtils.writeLabelImage(dirPath, fileName, bitmap);
 		bitmapResPath = dirPath + File.separator + fileName;
     }
@@ -444,11 +444,11 @@ public class ImageEntity extends MotionEntity implements Serializable {
 					balID = -1;
 					startMovePoint = new PointF(touchX, touchY);
 					for (ControlBall ball : balls) {
-						float xAc = ball.getX();
-						float yAc = ball.getY();
-						double extent = Math.sqrt((xAc - touchX) * (xAc - touchX) + (yAc - touchY) * (yAc - touchY));
+						float ballCenterX = ball.getX();
+						float ballCenterY = ball.getY();
+						double distance = Math.sqrt((ballCenterX - touchX) * (ballCenterX - touchX) + (ballCenterY - touchY) * (ballCenterY - touchY));
 						// A hit is a touch closer to the ball's centre than one full ball width.
-						if (extent < ball.getWidthOfBall()) {
+						if (distance < ball.getWidthOfBall()) {
 							balID = ball.getID();
 
 							// Balls 1 and 3 fall in group 2, and balls 0 and 2 in group 1.
@@ -476,16 +476,16 @@ public class ImageEntity extends MotionEntity implements Serializable {
 				// then stays off until ACTION_UP resets isMoveBall.
 				if(balID > -1 && frameRightX - frameLeftX < 50)  {
 					isMoveBall = false;
-					int changedDiagSide = 0;
+					int sameSideBall = 0;
 					if(balID == 0 || balID == 3){    // left ball is selected
-						changedDiagSide = balID == 0 ? 3 : 0;
+						sameSideBall = balID == 0 ? 3 : 0;
 						originalX = balls.get(1).getX() - 100;
 					} else if(balID == 1 || balID == 2) { // right ball is selected
-						changedDiagSide = balID == 1 ? 2 : 1;
+						sameSideBall = balID == 1 ? 2 : 1;
 						originalX = balls.get(0).getX() + 100;
 					}
 					balls.get(balID).setX(originalX);
-					balls.get(changedDiagSide).setX(originalX);
+					balls.get(sameSideBall).setX(originalX);
 					// Divides by the view size to store the position back as a fraction.
 					getLayer().setX(balls.get(0).getX() / motionView.getWidth());
 				}
@@ -494,16 +494,16 @@ public class ImageEntity extends MotionEntity implements Serializable {
 				if(balID > -1 && frameRightY - frameLeftY < 50)  {
 					isMoveBall = false;
 
-					int changedDiagSide = 0;
+					int sameSideBall = 0;
 					if(balID == 0 || balID == 1){    // top ball is selected
-						changedDiagSide = balID == 0 ? 1 : 0;
+						sameSideBall = balID == 0 ? 1 : 0;
 						originalY = balls.get(3).getY() - 100;
 					} else if(balID == 2 || balID == 3) { // bottom ball is selected
-						changedDiagSide = balID == 2 ? 3 : 2;
+						sameSideBall = balID == 2 ? 3 : 2;
 						originalY = balls.get(0).getY() + 100;
 					}
 					balls.get(balID).setY(originalY);
-					balls.get(changedDiagSide).setY(originalY);
+					balls.get(sameSideBall).setY(originalY);
 					getLayer().setY(balls.get(0).getY() / motionView.getHeight());
 				}
 
