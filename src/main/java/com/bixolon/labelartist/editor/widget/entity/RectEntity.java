@@ -208,10 +208,10 @@ public class RectEntity extends MotionEntity implements Serializable, Cloneable 
 
         if (isSelected()) {
             canvas.drawCircle(x1 - 2, y1 - 2, 5, borderPaint); // 원점 좌표 동그라미
-            float ballr = balls.get(0).getWidthOfBall() / 2;
+            float ballRadius = balls.get(0).getWidthOfBall() / 2;
             for (ControlBall ball : balls) {
                 // The bitmap is centred on the ball point by subtracting half the ball width.
-                canvas.drawBitmap(ball.getBitmap(), ball.getX() - ballr, ball.getY() - ballr, new Paint());
+                canvas.drawBitmap(ball.getBitmap(), ball.getX() - ballRadius, ball.getY() - ballRadius, new Paint());
             }
 
             // 중앙 좌표
@@ -230,14 +230,12 @@ public class RectEntity extends MotionEntity implements Serializable, Cloneable 
 
     @Override
     public float getWidth() {
-        float w = Math.abs(balls.get(0).getX() - balls.get(1).getX());
-        return w;
+        return Math.abs(balls.get(0).getX() - balls.get(1).getX());
     }
 
     @Override
     public float getHeight() {
-        float h = Math.abs(balls.get(0).getY() - balls.get(2).getY());
-        return h;
+        return Math.abs(balls.get(0).getY() - balls.get(2).getY());
     }
 
     @Override
@@ -258,13 +256,13 @@ public class RectEntity extends MotionEntity implements Serializable, Cloneable 
         RectEntityData cd = new RectEntityData();
         cd.motionEntityData = mentd;
 
-        ArrayList<ControlBallData> balls2 = new ArrayList<>();
+        ArrayList<ControlBallData> ballData = new ArrayList<>();
 
         for (ControlBall ball : balls) {
             ControlBallData cbd = new ControlBallData(ball);
-            balls2.add(cbd);
+            ballData.add(cbd);
         }
-        cd.balls = balls2;
+        cd.balls = ballData;
         cd.groupId = this.groupId;
         cd.lineThick = this.lineThick;
         cd.lineType = this.lineType;
@@ -279,10 +277,10 @@ public class RectEntity extends MotionEntity implements Serializable, Cloneable 
      */
     public void moveToNewPosition() {
         if (balls != null) {
-            balls.get(0).setPoint(balls.get(0).getX() + 40, balls.get(0).getY() - 40);
-            balls.get(1).setPoint(balls.get(1).getX() + 40, balls.get(1).getY() - 40);
-            balls.get(2).setPoint(balls.get(2).getX() + 40, balls.get(2).getY() - 40);
-            balls.get(3).setPoint(balls.get(3).getX() + 40, balls.get(3).getY() - 40);
+            balls.get(0).setPoint(balls.get(0).getX() + CGAP, balls.get(0).getY() - CGAP);
+            balls.get(1).setPoint(balls.get(1).getX() + CGAP, balls.get(1).getY() - CGAP);
+            balls.get(2).setPoint(balls.get(2).getX() + CGAP, balls.get(2).getY() - CGAP);
+            balls.get(3).setPoint(balls.get(3).getX() + CGAP, balls.get(3).getY() - CGAP);
         }
     }
 
