@@ -79,8 +79,7 @@ public class LabelUtils {
 		// JPEG at quality 85 keeps no alpha channel.
 		mBitmap.compress(Bitmap.CompressFormat.JPEG, 85, os);
 		//base64 encode
-		String base64Image =  Base64.encodeToString(os.toByteArray(), Base64.NO_WRAP);
-		return base64Image;
+		return Base64.encodeToString(os.toByteArray(), Base64.NO_WRAP);
 	}
 
 	/**
@@ -97,9 +96,9 @@ public class LabelUtils {
 
 		if (height > reqHeight || width > reqWidth) {
 
-			final int halfHeight = Math.round((float) height / (float) reqHeight);
-			final int halfWidth = Math.round((float) width / (float) reqWidth);
-			inSampleSize = halfHeight < halfWidth ? halfHeight : halfWidth;
+			final int heightRatio = Math.round((float) height / (float) reqHeight);
+			final int widthRatio = Math.round((float) width / (float) reqWidth);
+			inSampleSize = heightRatio < widthRatio ? heightRatio : widthRatio;
 		}
 		return inSampleSize;
 	}
@@ -109,9 +108,7 @@ public class LabelUtils {
 	 * values.
 	 */
 	public static String getDevicesUUID() {
-		UUID mUUID = UUID.randomUUID();
-		String mStr = mUUID.toString();
-		return mStr;
+		return UUID.randomUUID().toString();
 	}
 
 	/**
@@ -126,10 +123,8 @@ public class LabelUtils {
 			return null;
 		}
 
-		BitmapFactory.Options optionsNineBox = new BitmapFactory.Options();
-		final Bitmap ninePathBitmap = BitmapFactory.decodeFile(file.getAbsolutePath(),
-				optionsNineBox);
-		return ninePathBitmap;
+		BitmapFactory.Options options = new BitmapFactory.Options();
+		return BitmapFactory.decodeFile(file.getAbsolutePath(), options);
 	}
 
 	/**
@@ -175,14 +170,14 @@ public class LabelUtils {
 
 	public static int getPixelToDp(int px) {
 		Context m_Context = BixolonApplication.getAppContext();
-		float dpi = 0;
+		float dp = 0;
 		try {
 			// densityDpi / 160 is the dp scale, so at 320 dpi 100 px gives 50 dp. The cast
 			// truncates, and any exception yields 0.
-			dpi = px / (m_Context.getResources().getDisplayMetrics().densityDpi / 160f);
+			dp = px / (m_Context.getResources().getDisplayMetrics().densityDpi / 160f);
 		} catch (Exception e) {
 		}
-		return (int) dpi;
+		return (int) dp;
 	}
 
 	public static int getDpToPixel(int dp) {
@@ -218,19 +213,19 @@ public class LabelUtils {
 	}
 
 	/**
-	 * radius is the number of decimal places, so 3.14159 with 2 gives 3.14. Locale.ENGLISH keeps
-	 * '.' as the separator so Float.valueOf can parse the text. A negative radius makes the format
+	 * 3.14159 with decimalPlaces 2 gives 3.14. Locale.ENGLISH keeps
+	 * '.' as the separator so Float.valueOf can parse the text. A negative decimalPlaces makes the format
 	 * invalid and 0 is returned.
 	 */
-	public static float getRoundedNumber(float value, int radius) {
+	public static float getRoundedNumber(float value, int decimalPlaces) {
 		float roundValue = 0.0f;
 		try {
-			String numberString = "%." + radius + "f";
+			String numberString = "%." + decimalPlaces + "f";
 			numberString = String.format(Locale.ENGLISH, numberString, value);
 			roundValue = Float.valueOf(numberString);
 		} catch (Exception e) {
 			e.printStackTrace();
-			roundValue = (float) 0.0f;
+			roundValue = 0.0f;
 		}
 		return roundValue;
 	}
