@@ -74,7 +74,7 @@ public class LabelEditorView extends FrameLayout {
      * False from a single-finger press outside the selected entity's padded box until the matching
      * ACTION_UP. While false, events are not passed to the entity.
      */
-    private boolean actionBool = true;
+    private boolean isTouchOnSelected = true;
 
     /**
      * Page zoom range, 10 % to 400 % inclusive. setPageEntityScale and changeScaleAndRefresh
@@ -461,10 +461,10 @@ public class LabelEditorView extends FrameLayout {
         Bitmap bmp = getLabelBitmap(false);
         Bitmap thumbnailBitmap;
 
-        float viewWidth = pageSiz.width();
-        float viewHeight = pageSiz.height();
+        float pageWidth = pageSiz.width();
+        float pageHeight = pageSiz.height();
 
-        if (viewWidth > viewHeight) {
+        if (pageWidth > pageHeight) {
             thumbnailBitmap = Utils.getResizedBitmapByWidth(bmp, getWidth());
         } else {
             thumbnailBitmap = Utils.getResizedBitmapByHeight(bmp, getHeight());
@@ -1068,23 +1068,23 @@ public class LabelEditorView extends FrameLayout {
                     // events reach the entity, and lifting the finger clears the selection.
                     if (event.getAction() == MotionEvent.ACTION_DOWN) {
                         if (event.getPointerCount() == 1) {
-                            actionBool = !((eventX < minX) || (eventX > maxX) || (eventY < minY) || (eventY > maxY));
+                            isTouchOnSelected = !((eventX < minX) || (eventX > maxX) || (eventY < minY) || (eventY > maxY));
                         } else {
-                            actionBool = true;
+                            isTouchOnSelected = true;
                         }
                     }
 
                     if (event.getAction() == MotionEvent.ACTION_UP) {
-                        if (!actionBool) {
+                        if (!isTouchOnSelected) {
                             unselectEntity();
                         }
-                        actionBool = true;
+                        isTouchOnSelected = true;
                     }
 
                     // isStartedAction records that at least one event reached the entity. The
                     // ACTION_UP handling below then pushes one history entry for the whole
                     // gesture.
-                    if (actionBool) {
+                    if (isTouchOnSelected) {
                         isStartedAction = true;
 
                         gestureDetectorCompat.onTouchEvent(event);
@@ -1142,9 +1142,9 @@ public class LabelEditorView extends FrameLayout {
                 // Runs after either branch above, for every ACTION_UP.
                 switch (event.getAction() & MotionEvent.ACTION_MASK) {
                     case MotionEvent.ACTION_UP:
-                        if (!actionBool) {
+                        if (!isTouchOnSelected) {
                             unselectEntity();
-                            actionBool = true;
+                            isTouchOnSelected = true;
                         }
 
                         if (isStartedAction) {
@@ -1463,7 +1463,7 @@ public class LabelEditorView extends FrameLayout {
         if ((labelType == LabelType.THEME || labelType == LabelType.COLLECTION) && !LabelUtils.isExistTempletesInAssets()) {
             // For themes and collections without bundled templates, T-IMG files are cleared from
             // the resource directory before the current entities write theirs.
-            Utils.deleteDirectoryFiles(resourcePath, "T-IMG");
+            Utils.deleteDirectoryFiles(resourcePath, MotionEntity.PREFIX_TEMPELTE_IMG);
             for (MotionEntity entity : entities) {
                 if (entity instanceof ImageEntity) {
                     ((ImageEntity) entity).saveTempleteBitmaps(resourcePath);
@@ -2035,7 +2035,7 @@ public class LabelEditorView extends FrameLayout {
         return byteBuffer;
     }
 
-    private TextLayer createTextLayer(String fontType, int size, String pType, int x, int y, int rotation) {
+    private TextLayer createTextLayer(String fontType, int size, String text, int x, int y, int rotation) {
         float imgWidth, imgHeight;
         float pageWidth = getPageEntity().getWidth();
         float pageHeight = getPageEntity().getHeight();
@@ -2043,16 +2043,16 @@ public class LabelEditorView extends FrameLayout {
         int layoutScreenWidth = getWidth();
         int layoutScreenHeight = getHeight();
 
-        // isTablet becomes true when either view dimension is 0, that is before layout. Each
+        // isNotLaidOut becomes true when either view dimension is 0, that is before layout. Each
         // missing dimension falls back on its own.
-        boolean isTablet = false;
+        boolean isNotLaidOut = false;
         if (layoutScreenWidth == 0) {
             layoutScreenWidth = 1080;
-            isTablet = true;
+            isNotLaidOut = true;
         }
         if (layoutScreenHeight == 0) {
             layoutScreenHeight = 1591;
-            isTablet = true;
+            isNotLaidOut = true;
         }
 
         imgWidth = layoutScreenWidth;
@@ -2077,7 +2077,7 @@ public class LabelEditorView extends FrameLayout {
 
         // If postTranslate adds its arguments to the position, this cancels the centring offset on
         // both axes and leaves x / imgWidth and y / imgHeight.
-        if (isTablet) {
+        if (isNotLaidOut) {
             textLayer.postTranslate(moveToX / imgWidth, moveToY / imgHeight);   //태블릿은 중간으로 이동
         }
         textLayer.setRotationInDegrees(rotation);
@@ -2097,7 +2097,7 @@ public class LabelEditorView extends FrameLayout {
         }
 
         textLayer.setFont(font);
-        textLayer.setText(pType);
+        textLayer.setText(text);
 
         return textLayer;
     }
@@ -2118,14 +2118,14 @@ public class LabelEditorView extends FrameLayout {
         int layoutScreenWidth = getWidth();
         int layoutScreenHeight = getHeight();
 
-        boolean isTablet = false;
+        boolean isNotLaidOut = false;
         if (layoutScreenWidth == 0) {
             layoutScreenWidth = 1080;
-            isTablet = true;
+            isNotLaidOut = true;
         }
         if (layoutScreenHeight == 0) {
             layoutScreenHeight = 1591;
-            isTablet = true;
+            isNotLaidOut = true;
         }
 
         imgWidth = layoutScreenWidth;
@@ -2145,7 +2145,7 @@ public class LabelEditorView extends FrameLayout {
         imgLayer.setX(w);
         imgLayer.setY(h);
 
-        if (isTablet) {
+        if (isNotLaidOut) {
             imgLayer.postTranslate(moveToX / imgWidth, moveToY / imgHeight);   //태블릿은 중간으로 이동
         }
         imgLayer.setRotationInDegrees(rotation);
@@ -2168,14 +2168,14 @@ public class LabelEditorView extends FrameLayout {
         int layoutScreenWidth = getWidth();
         int layoutScreenHeight = getHeight();
 
-        boolean isTablet = false;
+        boolean isNotLaidOut = false;
         if (layoutScreenWidth == 0) {
             layoutScreenWidth = 1080;
-            isTablet = true;
+            isNotLaidOut = true;
         }
         if (layoutScreenHeight == 0) {
             layoutScreenHeight = 1591;
-            isTablet = true;
+            isNotLaidOut = true;
         }
 
         imgWidth = layoutScreenWidth;
@@ -2195,7 +2195,7 @@ public class LabelEditorView extends FrameLayout {
         imgLayer.setX(w);
         imgLayer.setY(h);
 
-        if (isTablet) {
+        if (isNotLaidOut) {
             imgLayer.postTranslate(moveToX / imgWidth, moveToY / imgHeight);   //태블릿은 중간으로 이동
         }
         imgLayer.setRotationInDegrees(rotation);
@@ -2216,14 +2216,14 @@ public class LabelEditorView extends FrameLayout {
         int layoutScreenWidth = getWidth();
         int layoutScreenHeight = getHeight();
 
-        boolean isTablet = false;
+        boolean isNotLaidOut = false;
         if (layoutScreenWidth == 0) {
             layoutScreenWidth = 1080;
-            isTablet = true;
+            isNotLaidOut = true;
         }
         if (layoutScreenHeight == 0) {
             layoutScreenHeight = 1591;
-            isTablet = true;
+            isNotLaidOut = true;
         }
 
         imgWidth = layoutScreenWidth;
@@ -2243,7 +2243,7 @@ public class LabelEditorView extends FrameLayout {
         imgLayer.setX(w);
         imgLayer.setY(h);
 
-        if (isTablet) {
+        if (isNotLaidOut) {
             imgLayer.postTranslate(moveToX / imgWidth, moveToY / imgHeight);   //태블릿은 중간으로 이동
         }
 
@@ -2265,14 +2265,14 @@ public class LabelEditorView extends FrameLayout {
         int layoutScreenWidth = getWidth();
         int layoutScreenHeight = getHeight();
 
-        boolean isTablet = false;
+        boolean isNotLaidOut = false;
         if (layoutScreenWidth == 0) {
             layoutScreenWidth = 1080;
-            isTablet = true;
+            isNotLaidOut = true;
         }
         if (layoutScreenHeight == 0) {
             layoutScreenHeight = 1591;
-            isTablet = true;
+            isNotLaidOut = true;
         }
 
         imgWidth = layoutScreenWidth;
@@ -2292,7 +2292,7 @@ public class LabelEditorView extends FrameLayout {
         imgLayer.setX(w);
         imgLayer.setY(h);
 
-        if (isTablet) {
+        if (isNotLaidOut) {
             imgLayer.postTranslate(moveToX / imgWidth, moveToY / imgHeight);   //태블릿은 중간으로 이동
         }
 
