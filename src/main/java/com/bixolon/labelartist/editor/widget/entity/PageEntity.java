@@ -125,9 +125,9 @@ public class PageEntity extends MotionEntity implements Serializable {
 
         // A white rounded backdrop extending 40 px beyond the page on each side; getThumbnailRect
         // returns the same bounds.
-        RectF dd = new RectF(pointX - OUT_SIDE_GAP, pointY - OUT_SIDE_GAP,
+        RectF backdrop = new RectF(pointX - OUT_SIDE_GAP, pointY - OUT_SIDE_GAP,
                 pointX + pageWidth + OUT_SIDE_GAP, pointY + pageHeight + OUT_SIDE_GAP);
-        canvas.drawRoundRect(dd, CORNNERS_RADIUS, CORNNERS_RADIUS, outPaint);
+        canvas.drawRoundRect(backdrop, CORNNERS_RADIUS, CORNNERS_RADIUS, outPaint);
 
         // When guide lines are off, layoutRect keeps its previous bounds.
         if (isDrawInGuideLine) {
@@ -222,22 +222,22 @@ public class PageEntity extends MotionEntity implements Serializable {
      * refreshed here; setSrcPoints does that.
      */
     public void resetHV(boolean isLadnscape) {
-        float furWidth = Math.max(pageWidth, pageHeight);
-        float furHeight = Math.min(pageWidth, pageHeight);
+        float longSide = Math.max(pageWidth, pageHeight);
+        float shortSide = Math.min(pageWidth, pageHeight);
 
         if (isLadnscape) {
-            pageWidth = furWidth;
-            pageHeight = furHeight;
+            pageWidth = longSide;
+            pageHeight = shortSide;
         } else {
-            pageWidth = furHeight;
-            pageHeight = furWidth;
+            pageWidth = shortSide;
+            pageHeight = longSide;
         }
     }
 
-    public void resetSize(float furWidth, float furHeight) {
+    public void resetSize(float width, float height) {
         // Running init again recreates both paints, resets holyScale to 1 and empties the page
         // rect until the next draw.
-        init(furWidth, furHeight);
+        init(width, height);
     }
 
     public void setOrientation(String orientation) {
