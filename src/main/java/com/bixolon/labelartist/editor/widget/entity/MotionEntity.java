@@ -259,9 +259,9 @@ public abstract class MotionEntity implements Cloneable {
         }
 
 
-        MotionEntity e = motionView.getSelectedEntity();
+        MotionEntity selected = motionView.getSelectedEntity();
         PageEntity pageEntity = motionView.getPageEntity();
-        if (e != null && e.equals(this) && pageEntity != null && motionView.isStartedAction()) {
+        if (selected != null && selected.equals(this) && pageEntity != null && motionView.isStartedAction()) {
 
             // Makes each snap bar run past the visible canvas. Example: a 1080x1920 canvas gives
             // 5760.

@@ -294,24 +294,24 @@ public class RectEntity extends MotionEntity implements Serializable, Cloneable 
         if (fillType == FillType.STROKE) {
 
             // 비채움일 경우에 각 각 라인을 체크해야 함
-            RectF lr_l = new RectF();
-            RectF lr_h = new RectF();
-            RectF lr_r = new RectF();
-            RectF lr_f = new RectF();
+            RectF leftLine = new RectF();
+            RectF topLine = new RectF();
+            RectF rightLine = new RectF();
+            RectF bottomLine = new RectF();
 
             // 왼쪽 선 영역은
-            lr_l.set(lr.left - OGAP, lr.top, lr.left + strokeWidth + OGAP, lr.bottom);
+            leftLine.set(lr.left - OGAP, lr.top, lr.left + strokeWidth + OGAP, lr.bottom);
             // 위 쪽 선 영역은
-            lr_h.set(lr.left, lr.top - OGAP, lr.right, lr.top + strokeWidth + OGAP);
+            topLine.set(lr.left, lr.top - OGAP, lr.right, lr.top + strokeWidth + OGAP);
             // 오른쪽 선 영역은
-            lr_r.set(lr.right - strokeWidth - OGAP, lr.top, lr.right + OGAP, lr.bottom);
+            rightLine.set(lr.right - strokeWidth - OGAP, lr.top, lr.right + OGAP, lr.bottom);
             // 아래쪽 선 영역은
-            lr_f.set(lr.left, lr.bottom - strokeWidth - OGAP, lr.right, lr.bottom + OGAP);
+            bottomLine.set(lr.left, lr.bottom - strokeWidth - OGAP, lr.right, lr.bottom + OGAP);
 
-            if (lr_l.contains(point.x, point.y)) return true;
-            if (lr_h.contains(point.x, point.y)) return true;
-            if (lr_r.contains(point.x, point.y)) return true;
-            if (lr_f.contains(point.x, point.y)) return true;
+            if (leftLine.contains(point.x, point.y)) return true;
+            if (topLine.contains(point.x, point.y)) return true;
+            if (rightLine.contains(point.x, point.y)) return true;
+            if (bottomLine.contains(point.x, point.y)) return true;
 
             return false;
         } else {
