@@ -587,39 +587,39 @@ public class LabelEditorView extends FrameLayout {
     }
 
     public ArrayList<BarcodeEntity> getBarcodeInfoArray() {
-        ArrayList<BarcodeEntity> temp = new ArrayList<>();
+        ArrayList<BarcodeEntity> barcodes = new ArrayList<>();
 
         for (MotionEntity entity : entities) {
             if (entity instanceof BarcodeEntity) {
-                temp.add((BarcodeEntity) entity);
+                barcodes.add((BarcodeEntity) entity);
             }
         }
 
-        return temp;
+        return barcodes;
     }
 
     public ArrayList<TextEntity> getTextInfoArray() {
-        ArrayList<TextEntity> temp = new ArrayList<>();
+        ArrayList<TextEntity> texts = new ArrayList<>();
 
         for (MotionEntity entity : entities) {
             if (entity instanceof TextEntity) {
-                temp.add((TextEntity) entity);
+                texts.add((TextEntity) entity);
             }
         }
 
-        return temp;
+        return texts;
     }
 
     public ArrayList<ImageEntity> getImageInfoArray() {
-        ArrayList<ImageEntity> temp = new ArrayList<>();
+        ArrayList<ImageEntity> images = new ArrayList<>();
 
         for (MotionEntity entity : entities) {
             if (entity instanceof ImageEntity) {
-                temp.add((ImageEntity) entity);
+                images.add((ImageEntity) entity);
             }
         }
 
-        return temp;
+        return images;
     }
 
     public void updateUI() {
