@@ -91,11 +91,11 @@ public class ControlBall implements Cloneable{
         Log.i ( "MotionEntity", "MotionEntity clone!!");
         try {
             // The shallow copy still shares bitmap and context with this ball.
-            ControlBall clonedEntity = (ControlBall) super.clone();
+            ControlBall clonedBall = (ControlBall) super.clone();
             // A fresh PointF lets the clone move without dragging the original along.
-            clonedEntity.point = new PointF( this.point.x, this.point.y);
-            clonedEntity.id = this.id;
-            return clonedEntity;
+            clonedBall.point = new PointF( this.point.x, this.point.y);
+            clonedBall.id = this.id;
+            return clonedBall;
         } catch (CloneNotSupportedException e) {
             throw new AssertionError();
         }

@@ -283,11 +283,11 @@ public class BarcodeEntity extends MotionEntity implements Serializable {
             clone.bitmap = Bitmap.createBitmap(bitmap);
         }
         if (balls != null) {
-            ArrayList<ControlBall> bls = new ArrayList<>();
+            ArrayList<ControlBall> clonedBalls = new ArrayList<>();
             for (ControlBall ball : balls) {
-                bls.add(ball.clone());
+                clonedBalls.add(ball.clone());
             }
-            clone.balls = bls;
+            clone.balls = clonedBalls;
         }
         return clone;
     }

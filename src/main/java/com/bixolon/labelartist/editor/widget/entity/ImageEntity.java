@@ -370,16 +370,16 @@ public class ImageEntity extends MotionEntity implements Serializable {
 
 			// clone the ball controls
 			if(isFrame()) {
-				ArrayList<ControlBall> bls = new ArrayList<>();
+				ArrayList<ControlBall> clonedBalls = new ArrayList<>();
 				if (balls != null) {
 					for(ControlBall ball: balls)    {
 						try {
-							bls.add(ball.clone());
+							clonedBalls.add(ball.clone());
 						} catch(Exception e) {
 							e.printStackTrace();
 						}
 					}
-					clone.balls = bls;
+					clone.balls = clonedBalls;
 				}
 
 			}

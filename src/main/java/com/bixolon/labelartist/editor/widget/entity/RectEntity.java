@@ -155,7 +155,7 @@ public class RectEntity extends MotionEntity implements Serializable, Cloneable 
 
         paint.setStyle(fillType == FillType.STROKE ? Paint.Style.STROKE : Paint.Style.FILL);
 
-        int sw2 = strokeWidth / 2;
+        int halfStroke = strokeWidth / 2;
         float x1, x2, y1, y2;
         // Only the diagonal last grabbed is read. The two balls on it give opposite corners, and
         // the other two balls are not used for drawing.
@@ -195,9 +195,9 @@ public class RectEntity extends MotionEntity implements Serializable, Cloneable 
         } else {
             paint.setColor(Color.parseColor("#000000"));
             // An outline is inset by half the stroke so the outer edge of the line sits on the
-            // ball corners. With strokeWidth 10, left 100 becomes 105. sw2 uses integer division,
+            // ball corners. With strokeWidth 10, left 100 becomes 105. halfStroke uses integer division,
             // so an odd width loses half a pixel.
-            lr = new RectF(x1 + sw2, y1 + sw2, x2 - sw2, y2 - sw2);
+            lr = new RectF(x1 + halfStroke, y1 + halfStroke, x2 - halfStroke, y2 - halfStroke);
         }
         Path path = new Path();
         // 사각형 그리기
@@ -494,10 +494,10 @@ public class RectEntity extends MotionEntity implements Serializable, Cloneable 
         // Balls are matched by index to the four made in the constructor. More than four saved
         // entries would run past the list, and the stored ID overwrites each ball's ID.
         for (int i = 0; i < cd.balls.size(); i++) {
-            ControlBall tb = balls.get(i);
-            ControlBallData tbd = cd.balls.get(i);
-            tb.setPoint(tbd.point.x, tbd.point.y);
-            tb.setID(tbd.id);
+            ControlBall ball = balls.get(i);
+            ControlBallData ballData = cd.balls.get(i);
+            ball.setPoint(ballData.point.x, ballData.point.y);
+            ball.setID(ballData.id);
         }
 
         lineThick = cd.lineThick;
