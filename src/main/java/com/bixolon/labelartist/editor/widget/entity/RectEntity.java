@@ -240,21 +240,21 @@ public class RectEntity extends MotionEntity implements Serializable, Cloneable 
 
     @Override
     public Object generateEntityData() {
-        MotionEntityData mentd = new MotionEntityData();
+        MotionEntityData motionEntityData = new MotionEntityData();
 
-        mentd.layer = this.getLayer();
-        mentd.isSelected = this.isSelected;
-        mentd.holyScale = this.holyScale;
-        mentd.canvasWidth = this.canvasWidth;
-        mentd.canvasHeight = this.canvasHeight;
-        mentd.rotationInDegree = this.rotationInDegree;
+        motionEntityData.layer = this.getLayer();
+        motionEntityData.isSelected = this.isSelected;
+        motionEntityData.holyScale = this.holyScale;
+        motionEntityData.canvasWidth = this.canvasWidth;
+        motionEntityData.canvasHeight = this.canvasHeight;
+        motionEntityData.rotationInDegree = this.rotationInDegree;
         // These arrays are assigned, not copied, so later edits to this entity's points show up in
         // the returned data. loadData clones them instead.
-        mentd.srcPoints = this.srcPoints;
-        mentd.destPoints = this.destPoints;
+        motionEntityData.srcPoints = this.srcPoints;
+        motionEntityData.destPoints = this.destPoints;
 
         RectEntityData cd = new RectEntityData();
-        cd.motionEntityData = mentd;
+        cd.motionEntityData = motionEntityData;
 
         ArrayList<ControlBallData> ballData = new ArrayList<>();
 
