@@ -155,7 +155,7 @@ public class RectEntity extends MotionEntity implements Serializable, Cloneable 
 
         paint.setStyle(fillType == FillType.STROKE ? Paint.Style.STROKE : Paint.Style.FILL);
 
-        int sw2 = strokeWidth / 2;
+        int halfStroke = strokeWidth / 2;
         float x1, x2, y1, y2;
         // Only the diagonal last grabbed is read. The two balls on it give opposite corners, and
         // the other two balls are not used for drawing.
@@ -195,9 +195,9 @@ public class RectEntity extends MotionEntity implements Serializable, Cloneable 
         } else {
             paint.setColor(Color.parseColor("#000000"));
             // An outline is inset by half the stroke so the outer edge of the line sits on the
-            // ball corners. With strokeWidth 10, left 100 becomes 105. sw2 uses integer division,
+            // ball corners. With strokeWidth 10, left 100 becomes 105. halfStroke uses integer division,
             // so an odd width loses half a pixel.
-            lr = new RectF(x1 + sw2, y1 + sw2, x2 - sw2, y2 - sw2);
+            lr = new RectF(x1 + halfStroke, y1 + halfStroke, x2 - halfStroke, y2 - halfStroke);
         }
         Path path = new Path();
         // 사각형 그리기
@@ -208,10 +208,10 @@ public class RectEntity extends MotionEntity implements Serializable, Cloneable 
 
         if (isSelected()) {
             canvas.drawCircle(x1 - 2, y1 - 2, 5, borderPaint); // 원점 좌표 동그라미
-            float ballr = balls.get(0).getWidthOfBall() / 2;
+            float ballRadius = balls.get(0).getWidthOfBall() / 2;
             for (ControlBall ball : balls) {
                 // The bitmap is centred on the ball point by subtracting half the ball width.
-                canvas.drawBitmap(ball.getBitmap(), ball.getX() - ballr, ball.getY() - ballr, new Paint());
+                canvas.drawBitmap(ball.getBitmap(), ball.getX() - ballRadius, ball.getY() - ballRadius, new Paint());
             }
 
             // 중앙 좌표
@@ -230,41 +230,39 @@ public class RectEntity extends MotionEntity implements Serializable, Cloneable 
 
     @Override
     public float getWidth() {
-        float w = Math.abs(balls.get(0).getX() - balls.get(1).getX());
-        return w;
+        return Math.abs(balls.get(0).getX() - balls.get(1).getX());
     }
 
     @Override
     public float getHeight() {
-        float h = Math.abs(balls.get(0).getY() - balls.get(2).getY());
-        return h;
+        return Math.abs(balls.get(0).getY() - balls.get(2).getY());
     }
 
     @Override
     public Object generateEntityData() {
-        MotionEntityData mentd = new MotionEntityData();
+        MotionEntityData motionEntityData = new MotionEntityData();
 
-        mentd.layer = this.getLayer();
-        mentd.isSelected = this.isSelected;
-        mentd.holyScale = this.holyScale;
-        mentd.canvasWidth = this.canvasWidth;
-        mentd.canvasHeight = this.canvasHeight;
-        mentd.rotationInDegree = this.rotationInDegree;
+        motionEntityData.layer = this.getLayer();
+        motionEntityData.isSelected = this.isSelected;
+        motionEntityData.holyScale = this.holyScale;
+        motionEntityData.canvasWidth = this.canvasWidth;
+        motionEntityData.canvasHeight = this.canvasHeight;
+        motionEntityData.rotationInDegree = this.rotationInDegree;
         // These arrays are assigned, not copied, so later edits to this entity's points show up in
         // the returned data. loadData clones them instead.
-        mentd.srcPoints = this.srcPoints;
-        mentd.destPoints = this.destPoints;
+        motionEntityData.srcPoints = this.srcPoints;
+        motionEntityData.destPoints = this.destPoints;
 
         RectEntityData cd = new RectEntityData();
-        cd.motionEntityData = mentd;
+        cd.motionEntityData = motionEntityData;
 
-        ArrayList<ControlBallData> balls2 = new ArrayList<>();
+        ArrayList<ControlBallData> ballData = new ArrayList<>();
 
         for (ControlBall ball : balls) {
             ControlBallData cbd = new ControlBallData(ball);
-            balls2.add(cbd);
+            ballData.add(cbd);
         }
-        cd.balls = balls2;
+        cd.balls = ballData;
         cd.groupId = this.groupId;
         cd.lineThick = this.lineThick;
         cd.lineType = this.lineType;
@@ -279,10 +277,10 @@ public class RectEntity extends MotionEntity implements Serializable, Cloneable 
      */
     public void moveToNewPosition() {
         if (balls != null) {
-            balls.get(0).setPoint(balls.get(0).getX() + 40, balls.get(0).getY() - 40);
-            balls.get(1).setPoint(balls.get(1).getX() + 40, balls.get(1).getY() - 40);
-            balls.get(2).setPoint(balls.get(2).getX() + 40, balls.get(2).getY() - 40);
-            balls.get(3).setPoint(balls.get(3).getX() + 40, balls.get(3).getY() - 40);
+            balls.get(0).setPoint(balls.get(0).getX() + CGAP, balls.get(0).getY() - CGAP);
+            balls.get(1).setPoint(balls.get(1).getX() + CGAP, balls.get(1).getY() - CGAP);
+            balls.get(2).setPoint(balls.get(2).getX() + CGAP, balls.get(2).getY() - CGAP);
+            balls.get(3).setPoint(balls.get(3).getX() + CGAP, balls.get(3).getY() - CGAP);
         }
     }
 
@@ -296,24 +294,24 @@ public class RectEntity extends MotionEntity implements Serializable, Cloneable 
         if (fillType == FillType.STROKE) {
 
             // 비채움일 경우에 각 각 라인을 체크해야 함
-            RectF lr_l = new RectF();
-            RectF lr_h = new RectF();
-            RectF lr_r = new RectF();
-            RectF lr_f = new RectF();
+            RectF leftLine = new RectF();
+            RectF topLine = new RectF();
+            RectF rightLine = new RectF();
+            RectF bottomLine = new RectF();
 
             // 왼쪽 선 영역은
-            lr_l.set(lr.left - OGAP, lr.top, lr.left + strokeWidth + OGAP, lr.bottom);
+            leftLine.set(lr.left - OGAP, lr.top, lr.left + strokeWidth + OGAP, lr.bottom);
             // 위 쪽 선 영역은
-            lr_h.set(lr.left, lr.top - OGAP, lr.right, lr.top + strokeWidth + OGAP);
+            topLine.set(lr.left, lr.top - OGAP, lr.right, lr.top + strokeWidth + OGAP);
             // 오른쪽 선 영역은
-            lr_r.set(lr.right - strokeWidth - OGAP, lr.top, lr.right + OGAP, lr.bottom);
+            rightLine.set(lr.right - strokeWidth - OGAP, lr.top, lr.right + OGAP, lr.bottom);
             // 아래쪽 선 영역은
-            lr_f.set(lr.left, lr.bottom - strokeWidth - OGAP, lr.right, lr.bottom + OGAP);
+            bottomLine.set(lr.left, lr.bottom - strokeWidth - OGAP, lr.right, lr.bottom + OGAP);
 
-            if (lr_l.contains(point.x, point.y)) return true;
-            if (lr_h.contains(point.x, point.y)) return true;
-            if (lr_r.contains(point.x, point.y)) return true;
-            if (lr_f.contains(point.x, point.y)) return true;
+            if (leftLine.contains(point.x, point.y)) return true;
+            if (topLine.contains(point.x, point.y)) return true;
+            if (rightLine.contains(point.x, point.y)) return true;
+            if (bottomLine.contains(point.x, point.y)) return true;
 
             return false;
         } else {
@@ -496,10 +494,10 @@ public class RectEntity extends MotionEntity implements Serializable, Cloneable 
         // Balls are matched by index to the four made in the constructor. More than four saved
         // entries would run past the list, and the stored ID overwrites each ball's ID.
         for (int i = 0; i < cd.balls.size(); i++) {
-            ControlBall tb = balls.get(i);
-            ControlBallData tbd = cd.balls.get(i);
-            tb.setPoint(tbd.point.x, tbd.point.y);
-            tb.setID(tbd.id);
+            ControlBall ball = balls.get(i);
+            ControlBallData ballData = cd.balls.get(i);
+            ball.setPoint(ballData.point.x, ballData.point.y);
+            ball.setID(ballData.id);
         }
 
         lineThick = cd.lineThick;
