@@ -107,7 +107,7 @@ public class PCX {
 			for (int w = 0; w < width; w++) {
 				try {
 					int rgb = bit.getPixel(w, h);
-					mono = (int)(Color.red(rgb) * 0.299 + Color.green(rgb) * 0.587 + Color.blue(rgb) * 0.144);
+					mono = (int)(Color.red(rgb) * 0.299 + Color.green(rgb) * 0.587 + Color.blue(rgb) * 0.114);
 					rgbByte.put((mono < 128) ? (byte) 0 : (byte) 0xff);
 				} catch (Exception e) {
 					Log.e(TAG, e.toString());
