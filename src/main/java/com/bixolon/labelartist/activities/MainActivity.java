@@ -91,7 +91,7 @@ public class MainActivity extends BaseActivity {
                 case 1: // printer connected
                     switch (msg.arg1) {
                         case 2:
-                            Common.getInstance().setCurrentConnectType(3);
+                            Common.getInstance().setCurrentConnectType(Common.getInstance().USB_CONNECT_PRINT);
                             mBixolonLabelPrinter.getPrinterInformation(2);
                             mBixolonLabelPrinter.initializePrinter();
                             Common.getInstance().setBixolonLabelPrinter(mBixolonLabelPrinter);
@@ -125,10 +125,10 @@ public class MainActivity extends BaseActivity {
                         case 2: // printer status
                             if (msg.obj == null) break;
 
-                            byte get_status = ((byte[]) msg.obj)[1];
-                            if (get_status != 0x00) {        // status error
-                                BixolonLabelPrinter mRLP = Common.getInstance().getBixolonLabelPrinter();
-                                mRLP.getStatus(true);    // try get status again
+                            byte status = ((byte[]) msg.obj)[1];
+                            if (status != 0x00) {        // status error
+                                BixolonLabelPrinter labelPrinter = Common.getInstance().getBixolonLabelPrinter();
+                                labelPrinter.getStatus(true);    // try get status again
                             } else {
                                 Common.currentHandler.obtainMessage(1, -1).sendToTarget();
                             }
@@ -364,20 +364,20 @@ public class MainActivity extends BaseActivity {
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case REQUEST_GALLERY:
-                    Intent editIntent = new Intent(MainActivity.this, CropActivity.class);
+                    Intent cropIntent = new Intent(MainActivity.this, CropActivity.class);
                     if (intent.getData() == null) {
                         Bitmap pic = (Bitmap) intent.getExtras().get("data");
-                        editIntent.setData(Utils.getInstance().getImageUri(MainActivity.this, pic));
+                        cropIntent.setData(Utils.getInstance().getImageUri(MainActivity.this, pic));
                     } else {
-                        editIntent.setData(intent.getData());
+                        cropIntent.setData(intent.getData());
                     }
-                    startActivityForResult(editIntent, REQUEST_IMAGE_CROP);
+                    startActivityForResult(cropIntent, REQUEST_IMAGE_CROP);
                     break;
 
                 case REQUEST_IMAGE_CROP:
-                    Intent cropIntent = new Intent(MainActivity.this, EditLabelActivity.class);
-                    cropIntent.setData(intent.getData());
-                    startActivity(cropIntent);
+                    Intent editIntent = new Intent(MainActivity.this, EditLabelActivity.class);
+                    editIntent.setData(intent.getData());
+                    startActivity(editIntent);
                     break;
             }
         }
@@ -622,7 +622,7 @@ public class MainActivity extends BaseActivity {
             try {
                 if (UsbManager.ACTION_USB_DEVICE_DETACHED.equals(action)) {
                     if (Common.getInstance().getBixolonLabelPrinter() != null) {
-                        if (Common.getInstance().getCurrentConnectType() == 3) {
+                        if (Common.getInstance().getCurrentConnectType() == Common.getInstance().USB_CONNECT_PRINT) {
                             Common.getInstance().setCurrentConnectType(0);
                             Common.getInstance().setBixolonLabelPrinter(null);
                             Common.getInstance().setCurrentConnectPrintName("");
@@ -632,7 +632,7 @@ public class MainActivity extends BaseActivity {
                     isConnectedPrinter();
                 } else if(BluetoothDevice.ACTION_ACL_DISCONNECTED.equals(action))
                 {
-                    if(Common.getInstance().getCurrentConnectType() == 1)
+                    if(Common.getInstance().getCurrentConnectType() == Common.getInstance().BLUETOOTH_CONNECT_PRINT)
                     {
                         if(Common.getInstance().getBixolonLabelPrinter() != null)
                         {
@@ -679,7 +679,7 @@ public class MainActivity extends BaseActivity {
     // for USB
     private void isConnectedPrinter(){
         try {
-            usbManager = (UsbManager) this.getSystemService(this.USB_SERVICE);
+            usbManager = (UsbManager) this.getSystemService(Context.USB_SERVICE);
             HashMap<String, UsbDevice> deviceList = usbManager.getDeviceList();
             Iterator<UsbDevice> deviceIterator = deviceList.values().iterator();
 
