@@ -255,12 +255,12 @@ public class PrintInitActivity extends BaseActivity {
 
             printInitExpandableListAdapter.setOnConnetWifi(new PrintInitExpandableListAdapter.OnConnetWifi() {
                 @Override
-                public void onConnet(String strToAscii, int type) {
+                public void onConnet(String ipAddress, int port) {
                     isShowProgressBar(true, false);
-                    PrintInitActivity.this.type = 2;
+                    type = Common.getInstance().WIFI_CONNECT_PRINT;
                     // Connect request coming from the adapter's Wi-Fi entry, with a 5000 ms
                     // timeout.
-                    mBixolonLabelPrinter.connect(strToAscii, type, 5000);
+                    mBixolonLabelPrinter.connect(ipAddress, port, 5000);
                 }
             });
 
@@ -270,7 +270,7 @@ public class PrintInitActivity extends BaseActivity {
                 public boolean onChildClick(ExpandableListView parent, View v,
                                             int groupPosition, int childPosition, long id) {
 
-                    final SearchPrintDeviceModel searchPrintDeviceModelList = (SearchPrintDeviceModel) printInitExpandableListAdapter.getChild(groupPosition, childPosition);
+                    final SearchPrintDeviceModel selectedDevice = (SearchPrintDeviceModel) printInitExpandableListAdapter.getChild(groupPosition, childPosition);
                     switch (groupPosition) {
                         case 0:
                             // True means the only child is the "no Wi-Fi" placeholder row, so
@@ -280,10 +280,10 @@ public class PrintInitActivity extends BaseActivity {
                             } else {
 
                                 isShowProgressBar(true, false);
-                                addressSelection = searchPrintDeviceModelList.getAddress();
+                                addressSelection = selectedDevice.getAddress();
                                 // 1 is Bluetooth, 2 is Wi-Fi and 3 is USB. It is read on
                                 // STATE_CONNECTED to set Common's connect type.
-                                type = 2;
+                                type = Common.getInstance().WIFI_CONNECT_PRINT;
 
                                 // Only one printer is shared through Common. Yes disconnects it
                                 // and clears Common's printer, type and name, in that order,
@@ -330,8 +330,8 @@ public class PrintInitActivity extends BaseActivity {
                                 Toast.makeText(getApplicationContext(), PrintInitActivity.this.getString(R.string.toast_bluetooth), Toast.LENGTH_SHORT).show();
                             } else {
                                 isShowProgressBar(true, false);
-                                addressSelection = searchPrintDeviceModelList.getAddress();
-                                type = 1;
+                                addressSelection = selectedDevice.getAddress();
+                                type = Common.getInstance().BLUETOOTH_CONNECT_PRINT;
 
                                 if (Common.getInstance().getBixolonLabelPrinter() != null && Common.getInstance().getBixolonLabelPrinter().isConnected()) {
                                     AlertDialog alertDialog = new AlertDialog.Builder(PrintInitActivity.this).create();
@@ -381,8 +381,8 @@ public class PrintInitActivity extends BaseActivity {
                                     return false;
                                 }
                                 isShowProgressBar(true, false);
-                                usbSelection = searchPrintDeviceModelList.getUsbDevice();
-                                type = 3;
+                                usbSelection = selectedDevice.getUsbDevice();
+                                type = Common.getInstance().USB_CONNECT_PRINT;
                                 if (Common.getInstance().getBixolonLabelPrinter() != null && Common.getInstance().getBixolonLabelPrinter().isConnected()) {
                                     AlertDialog alertDialog = new AlertDialog.Builder(PrintInitActivity.this).create();
                                     alertDialog.setTitle(getResources().getString(R.string.notice));
@@ -565,9 +565,9 @@ public class PrintInitActivity extends BaseActivity {
                             isShowProgressBar(false, false);
                             // With type still 0, nothing was selected on this screen, and Common's
                             // connect type is left unchanged.
-                            if (type == 1) Common.getInstance().setCurrentConnectType(1);
-                            else if (type == 2) Common.getInstance().setCurrentConnectType(2);
-                            else if (type == 3) Common.getInstance().setCurrentConnectType(3);
+                            if (type == Common.getInstance().BLUETOOTH_CONNECT_PRINT) Common.getInstance().setCurrentConnectType(Common.getInstance().BLUETOOTH_CONNECT_PRINT);
+                            else if (type == Common.getInstance().WIFI_CONNECT_PRINT) Common.getInstance().setCurrentConnectType(Common.getInstance().WIFI_CONNECT_PRINT);
+                            else if (type == Common.getInstance().USB_CONNECT_PRINT) Common.getInstance().setCurrentConnectType(Common.getInstance().USB_CONNECT_PRINT);
 
                             // The printer is queried and initialized before it is published
                             // through Common for other screens.
@@ -659,9 +659,8 @@ public class PrintInitActivity extends BaseActivity {
                         case 6: { // MESSAGE_READ
 
                             LogService.LogD(2, TAG, "MESSAGE_READ" + msg.obj);
-                            String string = msg.obj.toString();
                             // The read text is stored as the firmware version as-is.
-                            Common.getInstance().setFirmWareVersion(string);
+                            Common.getInstance().setFirmWareVersion(msg.obj.toString());
 
                             break;
                         }
@@ -703,11 +702,11 @@ public class PrintInitActivity extends BaseActivity {
                             // commas or semicolons, or JSONObject throws and listWifi stays empty
                             // while wifiIsNull is still false.
                             for (int i = jsonText.length() - 1; i >= 0; i--) {
-                                String str1 = jsonText.substring(0, i);
-                                String str2 = jsonText.substring(i);
-                                String str3 = "printer" + count + ":";
+                                String head = jsonText.substring(0, i);
+                                String tail = jsonText.substring(i);
+                                String prefix = "printer" + count + ":";
                                 if (jsonText.charAt(i) == '{') {
-                                    jsonText = str1 + str3 + str2;
+                                    jsonText = head + prefix + tail;
                                     count++;
                                 }
                             }
