@@ -130,18 +130,18 @@ public class LabelListActivity extends BaseActivity {
         LogService.LogD(2, TAG, "++ setData() ++");
         String labelPath = Common.getResourcePath(labelType.name(), null);
         String labelsJsonName = Common.getLabelsJsonFileName(labelType);
-        String labelTypeList = null;
+        String labelsJson = null;
         if (labelType == LabelType.THEME || labelType == LabelType.COLLECTION) {
-            labelTypeList = LabelUtils.readLabelStructure(labelPath, labelsJsonName);
+            labelsJson = LabelUtils.readLabelStructure(labelPath, labelsJsonName);
         } else {
             StringBuffer resultStr = LabelUtils.readLabelStructureFromExternal(labelPath, labelsJsonName);
             if (resultStr != null) {
-                labelTypeList = resultStr.toString();
+                labelsJson = resultStr.toString();
             }
         }
 
-        if (labelTypeList != null) {
-            ArrayList<LabelInfo> labelInfoArrayList = new Gson().fromJson(labelTypeList, new TypeToken<List<LabelInfo>>() {
+        if (labelsJson != null) {
+            ArrayList<LabelInfo> labelInfoArrayList = new Gson().fromJson(labelsJson, new TypeToken<List<LabelInfo>>() {
             }.getType());
             if (labelInfoArrayList != null && labelInfoArrayList.size() > 0) {
                 // The sort runs before the subtype filter, so the filtered list keeps the order
@@ -178,15 +178,15 @@ public class LabelListActivity extends BaseActivity {
                                     startActivityForResult(editLabel, REQUEST_LABEL_EDIT_ACTIVITY);
                                     return;
                                 }
-                                String img = labelInfo.getLabelPath() + File.separator + "LASTEST-LABEL.png";
+                                String img = labelInfo.getLabelPath() + File.separator + Common.LABEL_LASTEST_FILE;
                                 File imgFile = new File(img);
                                 if (imgFile.exists()) {
                                     BitmapFactory.decodeFile(imgFile.getAbsolutePath());
-                                    StringBuffer labelTypeList = LabelUtils.readLabelStructureFromExternal(labelInfo.getLabelPath(), "labelStructure.json");
+                                    StringBuffer structureJson = LabelUtils.readLabelStructureFromExternal(labelInfo.getLabelPath(), Common.LABEL_STRUCTURE_FILE);
                                     Gson gson = new Gson();
                                     // An unreadable structure file reads as null, and a missing one
                                     // as empty text, which parses to null.
-                                    MotionViewData motionViewData = labelTypeList == null ? null : gson.fromJson(labelTypeList.toString(), MotionViewData.class);
+                                    MotionViewData motionViewData = structureJson == null ? null : gson.fromJson(structureJson.toString(), MotionViewData.class);
                                     if (motionViewData == null) {
                                         return;
                                     }
@@ -380,7 +380,7 @@ public class LabelListActivity extends BaseActivity {
             TextEntity textEntity = motionEntities.get(index);
             boolean printerFont = textEntity.getLayer().getFont().isPrinterFont();
             boolean deviceFont = textEntity.getLayer().getFont().isDeviceFont();
-            boolean VectorFont = textEntity.getLayer().getFont().isVectorFont();
+            boolean vectorFont = textEntity.getLayer().getFont().isVectorFont();
             if (printerFont) {
                 String stringToPrint = textEntity.getLayer().getText();
                 // Text coordinates are scaled by 4 before the pixel-to-millimetre conversion and
@@ -408,25 +408,25 @@ public class LabelListActivity extends BaseActivity {
                 // Vector fonts take the named LEFT, CENTER and RIGHT codes, while other fonts take
                 // their own codes. Any alignment not listed falls into the last branch.
                 if ((textEntity.getTextAlign() == Layout.Alignment.ALIGN_NORMAL)) {
-                    if (VectorFont) {
+                    if (vectorFont) {
                         justification = LEFT;
                     } else {
                         justification = 70;
                     }
                 } else if (textEntity.getTextAlign() == Layout.Alignment.ALIGN_CENTER) {
-                    if (VectorFont) {
+                    if (vectorFont) {
                         justification = CENTER;
                     } else {
                         justification = 48;
                     }
                 } else if (textEntity.getTextAlign() == Layout.Alignment.ALIGN_OPPOSITE) {
-                    if (VectorFont) {
+                    if (vectorFont) {
                         justification = RIGHT;
                     } else {
                         justification = LEFT;
                     }
                 } else {
-                    if (VectorFont) {
+                    if (vectorFont) {
                         justification = LEFT;
                     } else {
                         justification = 48;
@@ -447,7 +447,7 @@ public class LabelListActivity extends BaseActivity {
                 if (deviceFont) {
                     bixolonLabelPrinter.drawText(stringToPrint, (int) xOnPrinter, (int) yOnPrinter, deviceTypeOfSelectedFont,
                             2, 2, 1, labelPrintRotationDegree, false, isBoldFontStyle, justification);
-                } else if (VectorFont) {
+                } else if (vectorFont) {
                     bixolonLabelPrinter.drawVectorFontText(stringToPrint, (int) xOnPrinter, (int) yOnPrinter, deviceTypeOfSelectedFont, 30, 30, 1,
                             isBoldFontStyle, false, isItalicFontStyle, labelPrintRotationDegree, justification, 0);
                 }
@@ -553,9 +553,9 @@ public class LabelListActivity extends BaseActivity {
     private boolean is1DBarcode(String barcodeType) {
         LogService.LogD(2, TAG, "++ is1DBarcode(barcodeType : " + barcodeType + ") ++");
         boolean is1DBarcode = false;
-        ArrayList<String> BarcodeListFrom1D = new ArrayList<>(Arrays.asList(getResources().getStringArray(R.array.menu_1d_barcode)));
-        for (int index = 0; index < BarcodeListFrom1D.size(); index++) {
-            if (barcodeType.equals(BarcodeListFrom1D.get(index))) {
+        ArrayList<String> barcodeListFrom1D = new ArrayList<>(Arrays.asList(getResources().getStringArray(R.array.menu_1d_barcode)));
+        for (int index = 0; index < barcodeListFrom1D.size(); index++) {
+            if (barcodeType.equals(barcodeListFrom1D.get(index))) {
                 is1DBarcode = true;
                 break;
             }
