@@ -56,7 +56,7 @@ public class TemplateInputAndPrintPopup extends BaseActivity {
 	LinearLayout layout_items;
 
 	private ArrayList<LinearLayout> layoutList = new ArrayList<LinearLayout>();
-	private int no = 1;
+	private int promptNumber = 1;
 	
 	private String templateName;
 	private String data;
@@ -95,24 +95,24 @@ public class TemplateInputAndPrintPopup extends BaseActivity {
 		
 		// CRLF is used as the separator as soon as the data contains one. Lines ending in a lone
 		// LF in such data stay joined.
-		String line = "\n";
+		String separator = "\n";
 		if(data.contains("\r\n")){
-			line = "\r\n";
+			separator = "\r\n";
 		}
 		
 		// A missing "dataList" extra makes data null and throws above. An empty string yields a
 		// single empty line.
-		String[] list = data.split(line);
+		String[] lines = data.split(separator);
 		
 		// Each line gets a fresh bordered row, but only createLayout decides whether it is
 		// attached.
-		for (int i = 0; i < list.length; i++) {
+		for (int i = 0; i < lines.length; i++) {
 			LinearLayout layout = new LinearLayout(this);
 			layout.setLayoutParams(params);
 			layout.setOrientation(LinearLayout.VERTICAL);
 			layout.setBackground(getResources().getDrawable(R.drawable.bg_template_items_border));
 
-			createLayout(layout, list[i]);
+			createLayout(layout, lines[i]);
 		}
 	}
 
@@ -125,13 +125,13 @@ public class TemplateInputAndPrintPopup extends BaseActivity {
 
 		case R.id.ivPrint:
 			String printData = "";
-			String line = "\r\n";
+			String lineEnd = "\r\n";
 			// The print stream has a recall line with the template name in single quotes, then a
 			// "?" line, then one line per input in screen order, then "P" and the copy count. For
 			// example, name A, inputs 12 and X and 2 copies give TR'A', ?, 12, X, P2, joined by
 			// CRLF.
-			printData = printData + "TR'" + templateName + "'" + line;
-			printData = printData + "?" + line;
+			printData = printData + "TR'" + templateName + "'" + lineEnd;
+			printData = printData + "?" + lineEnd;
 			// Only rows whose second child holds an etInputData field produce a line. Label rows
 			// and prompts with no input have one child, so the lookup throws and the empty catch
 			// skips them.
@@ -139,14 +139,14 @@ public class TemplateInputAndPrintPopup extends BaseActivity {
 				try {
 					LinearLayout layout = (LinearLayout) layout_items.getChildAt(i);
 					EditText et = layout.getChildAt(1).findViewById(R.id.etInputData);
-					String temp = et.getText().toString();
+					String input = et.getText().toString();
 					// One blank or whitespace-only input stops the whole print with a toast, so
 					// nothing is sent.
-					if (temp == null || temp.trim().length() == 0) {
+					if (input == null || input.trim().length() == 0) {
 						Toast.makeText(TemplateInputAndPrintPopup.this, "Please input data.", Toast.LENGTH_SHORT).show();
 						return;
 					}
-					printData = printData + temp + line;
+					printData = printData + input + lineEnd;
 				} catch (Exception e) {
 					
 				}
@@ -188,8 +188,8 @@ public class TemplateInputAndPrintPopup extends BaseActivity {
 	 * SV/SC lines add a numbered prompt row. Any other line is taken as the input of an existing
 	 * prompt whose tag equals "S" plus this line's last field.
 	 */
-	private void createLayout(LinearLayout layout, String str) {
-		String[] dataList = str.split(",");
+	private void createLayout(LinearLayout layout, String templateLine) {
+		String[] dataList = templateLine.split(",");
 		
 		LayoutInflater inflater = (LayoutInflater) getApplicationContext()
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -223,7 +223,7 @@ public class TemplateInputAndPrintPopup extends BaseActivity {
 				layout_items.addView(layout);
 			}else if(dataList[0].indexOf("S") == 0 && (dataList[0].contains("SV") || dataList[0].contains("SC"))){
 				View child = inflater.inflate(R.layout.template_detail_header_layout, null);
-				((TextView)child.findViewById(R.id.tvNo)).setText(no + ". ");
+				((TextView)child.findViewById(R.id.tvNo)).setText(promptNumber + ". ");
 				// The prompt text is field 3 for lines starting with SV and field 4 otherwise,
 				// with quotes removed. For example, SV01,10,N,'Name' shows Name. Too few fields
 				// throw and the outer catch drops the line.
@@ -242,19 +242,19 @@ public class TemplateInputAndPrintPopup extends BaseActivity {
 				layout_items.addView(layout);
 
 				// Numbering counts prompt rows only, starting at 1.
-				no++;
+				promptNumber++;
 			}else{
 				try {
 					// If no prompt has this tag, the layout is null and the inner catch skips the
 					// line. The row built in setData is never attached for input lines.
-					LinearLayout findIdLayout = (LinearLayout) layout_items.findViewWithTag("S" + dataList[dataList.length-1]);
-					String promptName = ((TextView)findIdLayout.findViewById(R.id.tvPrompt)).getText().toString();
-					((TextView)findIdLayout.findViewById(R.id.tvPrompt)).setText(promptName + "(" + (dataList[0].indexOf("V") == 0 ? "Vector Font" : "Barcode") + ")");
+					LinearLayout promptLayout = (LinearLayout) layout_items.findViewWithTag("S" + dataList[dataList.length-1]);
+					String promptName = ((TextView)promptLayout.findViewById(R.id.tvPrompt)).getText().toString();
+					((TextView)promptLayout.findViewById(R.id.tvPrompt)).setText(promptName + "(" + (dataList[0].indexOf("V") == 0 ? "Vector Font" : "Barcode") + ")");
 					View child = inflater.inflate(R.layout.template_detail_item_layout, null);
 					
 					int length = 10;
 					try {
-						length = Integer.parseInt(findIdLayout.getTag(R.id.id_layout).toString());
+						length = Integer.parseInt(promptLayout.getTag(R.id.id_layout).toString());
 					} catch (NumberFormatException e) {
 					}
 					
@@ -289,7 +289,7 @@ public class TemplateInputAndPrintPopup extends BaseActivity {
 					}
 
 					if (child != null)
-						findIdLayout.addView(child);
+						promptLayout.addView(child);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -324,9 +324,9 @@ public class TemplateInputAndPrintPopup extends BaseActivity {
 		if(type == 0)
 			drawable = null;
 		else {
-			if(type == 1)
+			if(type == Common.getInstance().BLUETOOTH_CONNECT_PRINT)
 				drawable = getResources().getDrawable(R.drawable.ic_edit_bluetooth);
-			else if(type == 2)
+			else if(type == Common.getInstance().WIFI_CONNECT_PRINT)
 				drawable = getResources().getDrawable(R.drawable.ic_edit_wifi);
 			else
 				drawable = getResources().getDrawable(R.drawable.ic_edit_usb);
@@ -430,11 +430,11 @@ public class TemplateInputAndPrintPopup extends BaseActivity {
 		
 		// The margin is stored as "a:b", so "2:3" gives [2, 3]. A missing colon or a non-integer
 		// part throws.
-		String[] sSplit = strCurrentMargin.split(":");
+		String[] parts = strCurrentMargin.split(":");
 		
 		ArrayList<Integer> margins = new ArrayList<Integer>();
-		margins.add(Integer.parseInt(sSplit[0]));
-		margins.add(Integer.parseInt(sSplit[1]));
+		margins.add(Integer.parseInt(parts[0]));
+		margins.add(Integer.parseInt(parts[1]));
 		
 		return margins;
 	}
@@ -460,15 +460,15 @@ public class TemplateInputAndPrintPopup extends BaseActivity {
 		// The stored value is a string resource id and is compared by its resolved text. An
 		// unknown option falls to the last branch, which cuts with a period equal to the copy
 		// count.
-		int strCurrentSetting = SharedPreferencesUtils.getInstance(this).getPrintSettingCutOption();
+		int cutOptionResId = SharedPreferencesUtils.getInstance(this).getPrintSettingCutOption();
 		HashMap<String, Object> cutType =new HashMap<String, Object>();
-		if(getResources().getString(strCurrentSetting).equals(getResources().getString(R.string.no_cut))) {
+		if(getResources().getString(cutOptionResId).equals(getResources().getString(R.string.no_cut))) {
 			cutType.put("enabled", false);
 			cutType.put("cuttingPeriod", 0);
-		} else if(getResources().getString(strCurrentSetting).equals(getResources().getString(R.string.every_cut))) {
+		} else if(getResources().getString(cutOptionResId).equals(getResources().getString(R.string.every_cut))) {
 			cutType.put("enabled", true);
 			cutType.put("cuttingPeriod", 1);
-		} else if(getResources().getString(strCurrentSetting).equals(getResources().getString(R.string.specified_interval_cut))) {
+		} else if(getResources().getString(cutOptionResId).equals(getResources().getString(R.string.specified_interval_cut))) {
 			cutType.put("enabled", true);
 			int period = SharedPreferencesUtils.getInstance(this).getPrintSettingCutOptionPeriod();
 			cutType.put("cuttingPeriod", period);
@@ -492,7 +492,7 @@ public class TemplateInputAndPrintPopup extends BaseActivity {
 			String action = intent.getAction();
 			if(UsbManager.ACTION_USB_DEVICE_DETACHED.equals(action)){
 				// 3: usb connection, 0: not connected
-				if(Common.getInstance().getBixolonLabelPrinter() != null && (Common.getInstance().getCurrentConnectType() == 3)){
+				if(Common.getInstance().getBixolonLabelPrinter() != null && (Common.getInstance().getCurrentConnectType() == Common.getInstance().USB_CONNECT_PRINT)){
 					Common.getInstance().setCurrentConnectType(0);
 					Common.getInstance().setBixolonLabelPrinter(null);
 					Common.getInstance().setCurrentConnectPrintName("");
@@ -503,7 +503,7 @@ public class TemplateInputAndPrintPopup extends BaseActivity {
 				}
 			}else if(BluetoothDevice.ACTION_ACL_DISCONNECTED.equals(action)){
 				// 1: bluetooth connection, 0: not connected
-				if(Common.getInstance().getCurrentConnectType() == 1 && Common.getInstance().getBixolonLabelPrinter() != null){
+				if(Common.getInstance().getCurrentConnectType() == Common.getInstance().BLUETOOTH_CONNECT_PRINT && Common.getInstance().getBixolonLabelPrinter() != null){
 					Common.getInstance().setCurrentConnectType(0);
 					Common.getInstance().setBixolonLabelPrinter(null);
 					Common.getInstance().setCurrentConnectPrintName("");
