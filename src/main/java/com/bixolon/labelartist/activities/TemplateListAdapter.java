@@ -53,15 +53,12 @@ class TemplateListAdapter extends RecyclerView.Adapter<TemplateListAdapter.ViewH
 	public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
 		View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_template_list, parent, false);
-		ViewHolder holder = new ViewHolder(v);
-
-		return holder;
+		return new ViewHolder(v);
 	}
 
 	@Override
 	public void onBindViewHolder(ViewHolder holder, int position) {
-		final String fileName = templateList.get(position);
-		holder.tvTemplateName.setText(fileName);
+		holder.tvTemplateName.setText(templateList.get(position));
 	}
 
 	@Override

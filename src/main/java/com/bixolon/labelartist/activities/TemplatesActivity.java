@@ -45,13 +45,13 @@ import org.slf4j.LoggerFactory;
  */
 public class TemplatesActivity extends BaseActivity {
     /**
-     * Replies from the printer arrive through the shared handler; `what` records which request is
+     * Replies from the printer arrive through the shared handler; `pendingRequest` records which request is
      * outstanding, so its reply is read the right way. 0 means none.
      */
     private static final Logger L = LoggerFactory.getLogger(TemplatesActivity.class);
     private String TAG = TemplatesActivity.class.getSimpleName();
     private Context mContext;
-    private int what = 0;
+    private int pendingRequest = 0;
     private String selectedTemplateName = "";
 
     @BindView(R.id.tvActionBarTitle)
@@ -71,9 +71,9 @@ public class TemplatesActivity extends BaseActivity {
     Handler handler = new Handler(){
         @Override
         public void handleMessage(Message msg) {
-            // Dispatches on the `what` field, not on `msg.what`. Each case resets it to 0, so a
+            // Dispatches on the `pendingRequest` field, not on `msg.what`. Each case resets it to 0, so a
             // later reply with no matching request falls through unhandled.
-            switch(what){
+            switch(pendingRequest){
                 case 1:
                     try {
                         // For the list request, a reply whose first byte is 0x00 means no
@@ -104,7 +104,7 @@ public class TemplatesActivity extends BaseActivity {
                     } catch (Exception e){
                         e.printStackTrace();
                     }
-                    what = 0;
+                    pendingRequest = 0;
                     break;
                 case 2:
                     try {
@@ -136,7 +136,7 @@ public class TemplatesActivity extends BaseActivity {
                     } catch(Exception e){
                         e.printStackTrace();
                     }
-                    what = 0;
+                    pendingRequest = 0;
                     break;
             }
         }
@@ -187,11 +187,11 @@ public class TemplatesActivity extends BaseActivity {
             // The third space-separated token of the firmware version must be in MMddyy form. It
             // is rewritten as yyyyMMdd so the integer comparison below follows calendar order.
             // Fewer than three tokens, or a bad format, ends here without any message.
-            String[] versionStr = Common.getInstance().getFirmWareVersion().split(" ");
+            String[] versionTokens = Common.getInstance().getFirmWareVersion().split(" ");
             String strVersion = "";
 
             try {
-                Date date = new SimpleDateFormat("MMddyy").parse(versionStr[2]);
+                Date date = new SimpleDateFormat("MMddyy").parse(versionTokens[2]);
                 strVersion = new SimpleDateFormat("yyyyMMdd").format(date);
 
                 LogService.LogD(2, TAG, "strVersion : " + strVersion);
@@ -215,10 +215,10 @@ public class TemplatesActivity extends BaseActivity {
                     ((TemplateListAdapter) rvLabelList.getAdapter()).clear();
                     rvLabelList.setAdapter(null);
                 }
-                // The handler and `what` are set before the command is sent, so the reply cannot
+                // The handler and `pendingRequest` are set before the command is sent, so the reply cannot
                 // arrive while they are unset.
                 Common.currentHandler = handler;
-                what = 1;
+                pendingRequest = 1;
                 Common.getInstance().getBixolonLabelPrinter().executeDirectIo("TN", true, 1000);
             }else{
                 AlertDialog.Builder builder = new AlertDialog.Builder(TemplatesActivity.this);
@@ -261,13 +261,13 @@ public class TemplatesActivity extends BaseActivity {
                         if(!isDelete) {
                             // Kept for the case-2 reply, which is passed on as "tName".
                             selectedTemplateName = templateName;
-                            what = 2;
+                            pendingRequest = 2;
                             // The template name is wrapped in single quotes inside the command.
-                            // `what` is set to 2 just before, so the reply opens the print popup.
+                            // `pendingRequest` is set to 2 just before, so the reply opens the print popup.
                             Common.getInstance().getBixolonLabelPrinter().executeDirectIo("TT'" + templateName + "'", true, 1000);
                         } else {
-                            AlertDialog.Builder alt_bld = new AlertDialog.Builder(TemplatesActivity.this);
-                            alt_bld.setTitle("Delete this template?")
+                            AlertDialog.Builder builder = new AlertDialog.Builder(TemplatesActivity.this);
+                            builder.setTitle("Delete this template?")
                                     .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                                         public void onClick(DialogInterface dialog, int id) {
                                             // Delete is sent with `false` as its second argument,
@@ -282,7 +282,7 @@ public class TemplatesActivity extends BaseActivity {
                                     dialog.dismiss();
                                 }
                             });
-                            AlertDialog alert = alt_bld.create();
+                            AlertDialog alert = builder.create();
                             alert.show();
                         }
                     }
