@@ -17,11 +17,11 @@ public class InfomationActivity extends BaseActivity {
     TextView textUrlInfo;
     TextView textVersion;
     @Override
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_infomation);
         ButterKnife.bind(this);
-        textVersion = (TextView) findViewById(R.id.text_version);
+        textVersion = findViewById(R.id.text_version);
         textVersion.setText("V" + MainActivity.appVersion);
     }
 
@@ -32,8 +32,7 @@ public class InfomationActivity extends BaseActivity {
         String url = textUrlInfo.getText().toString();
         Intent intent = new Intent();
         intent.setAction("android.intent.action.VIEW");
-        Uri content_url = Uri.parse(url);
-        intent.setData(content_url);
+        intent.setData(Uri.parse(url));
         startActivity(intent);
     }
 

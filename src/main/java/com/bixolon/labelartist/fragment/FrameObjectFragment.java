@@ -34,7 +34,7 @@ public class FrameObjectFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_frame_object, container, false);
-        GridView gvFrame = (GridView) view.findViewById(R.id.gv_frame);
+        GridView gvFrame = view.findViewById(R.id.gv_frame);
         float cellSize = getResources().getDimension(R.dimen.frame_cell_size);
         final FrameGridAdapter adapter = new FrameGridAdapter(ctx,
                 SymbolFrameUtility.getFrameObjectList().get(pagePosition), cellSize, cellSize);

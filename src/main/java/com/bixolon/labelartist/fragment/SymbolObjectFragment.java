@@ -28,7 +28,7 @@ public class SymbolObjectFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_symbol_object, container, false);
-        ListView lvSymbol = (ListView) view.findViewById(R.id.lv_symbol);
+        ListView lvSymbol = view.findViewById(R.id.lv_symbol);
         lvSymbol.setAdapter(new SymbolAdapter(getActivity(), pagePosition, clickListener));
         return view;
     }
