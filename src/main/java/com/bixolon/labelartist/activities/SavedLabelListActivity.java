@@ -190,14 +190,14 @@ public class SavedLabelListActivity extends BaseActivity {
 
 					if(savedLabelList != null){
 						Collections.sort(savedLabelList, new Descending());
-						ArrayList<LabelInfo> fdtArray = new ArrayList<>();
+						ArrayList<LabelInfo> foundationArray = new ArrayList<>();
 						ArrayList<LabelInfo> themeArray = new ArrayList<>();
 						ArrayList<LabelInfo> collectionArray = new ArrayList<>();
 						ArrayList<LabelInfo> galleryArray = new ArrayList<>();
 
 						for (LabelInfo labelInfo : savedLabelList) {
 							if (labelInfo.getSubType() == LabelSubType.FOUNDATION)
-								fdtArray.add(labelInfo);
+								foundationArray.add(labelInfo);
 
 							if (labelInfo.getSubType() == LabelSubType.THEME)
 								themeArray.add(labelInfo);
@@ -213,8 +213,8 @@ public class SavedLabelListActivity extends BaseActivity {
 								otherArray.add(labelInfo);
 						}
 
-						if (fdtArray.size() > 0) {
-							mChildList.add(fdtArray);
+						if (foundationArray.size() > 0) {
+							mChildList.add(foundationArray);
 						} else {
 							mChildList.add(getEmptyChild());
 						}

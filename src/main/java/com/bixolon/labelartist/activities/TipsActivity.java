@@ -141,31 +141,31 @@ public class TipsActivity extends BaseActivity {
             ImageView imageview = view.findViewById(R.id.img_viewpager_childimage);
             imageview.setBackground(imageList.get(position));
 
-            TextView tv1 = view.findViewById(R.id.tv_viewpager_childText);
-            TextView tv2 = view.findViewById(R.id.tv_viewpager_childText2);
+            TextView firstText = view.findViewById(R.id.tv_viewpager_childText);
+            TextView secondText = view.findViewById(R.id.tv_viewpager_childText2);
 
             switch (position){
                 case 0:
-                    tv1.setText(R.string.help_page1_1st);
-                    tv1.setTextSize(17.0f);
-                    tv1.setTextColor(Color.parseColor("#F99400"));
+                    firstText.setText(R.string.help_page1_1st);
+                    firstText.setTextSize(17.0f);
+                    firstText.setTextColor(Color.parseColor("#F99400"));
 
-                    tv2.setText(R.string.help_page1_2nd);
-                    tv2.setTextSize(15.0f);
+                    secondText.setText(R.string.help_page1_2nd);
+                    secondText.setTextSize(15.0f);
                     break;
                 // Page 1 sets only the first text. Its second text keeps the layout's default.
                 case 1:
-                    tv1.setText(R.string.help_page2_1st);
-                    tv1.setTextSize(17.0f);
-                    tv1.setTextColor(Color.parseColor("#F99400"));
+                    firstText.setText(R.string.help_page2_1st);
+                    firstText.setTextSize(17.0f);
+                    firstText.setTextColor(Color.parseColor("#F99400"));
                     break;
                 case 2:
-                    tv1.setText(R.string.help_page3_1st);
-                    tv1.setTextColor(Color.parseColor("#F99400"));
-                    tv1.setTextSize(17.0f);
+                    firstText.setText(R.string.help_page3_1st);
+                    firstText.setTextColor(Color.parseColor("#F99400"));
+                    firstText.setTextSize(17.0f);
 
-                    tv2.setText(R.string.help_page3_2nd);
-                    tv2.setTextSize(15.0f);
+                    secondText.setText(R.string.help_page3_2nd);
+                    secondText.setTextSize(15.0f);
                     break;
             }
 
