@@ -14,11 +14,11 @@ import com.bixolon.labelartist.R;
 public class InfomationActivity_ViewBinding implements Unbinder {
   private InfomationActivity target;
 
-  private View view2131296737;
+  private View textUrlInfoView;
 
-  private View view2131296314;
+  private View btBackView;
 
-  private View view2131296335;
+  private View btnHelpView;
 
   @UiThread
   public InfomationActivity_ViewBinding(InfomationActivity target) {
@@ -37,7 +37,7 @@ public class InfomationActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.text_url_info, "field 'textUrlInfo' and method 'textUrlInfo'");
     target.textUrlInfo = Utils.castView(view, R.id.text_url_info, "field 'textUrlInfo'", TextView.class);
     // Kept so unbind can clear this view's listener.
-    view2131296737 = view;
+    textUrlInfoView = view;
     // Repeated taps arriving before the previous click has finished are ignored.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -46,7 +46,7 @@ public class InfomationActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.bt_back, "method 'btBack'");
-    view2131296314 = view;
+    btBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -54,7 +54,7 @@ public class InfomationActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_help, "method 'btnHelp'");
-    view2131296335 = view;
+    btnHelpView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -74,11 +74,11 @@ public class InfomationActivity_ViewBinding implements Unbinder {
     target.textUrlInfo = null;
 
     // Clearing listeners drops their hold on the activity.
-    view2131296737.setOnClickListener(null);
-    view2131296737 = null;
-    view2131296314.setOnClickListener(null);
-    view2131296314 = null;
-    view2131296335.setOnClickListener(null);
-    view2131296335 = null;
+    textUrlInfoView.setOnClickListener(null);
+    textUrlInfoView = null;
+    btBackView.setOnClickListener(null);
+    btBackView = null;
+    btnHelpView.setOnClickListener(null);
+    btnHelpView = null;
   }
 }

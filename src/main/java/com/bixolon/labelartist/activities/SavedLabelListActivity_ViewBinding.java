@@ -22,15 +22,15 @@ import com.bixolon.labelartist.R;
 public class SavedLabelListActivity_ViewBinding implements Unbinder {
   private SavedLabelListActivity target;
 
-  private View view2131296771;
+  private View tvDeleteSelectedView;
 
-  private View view2131296483;
+  private View ivCheckAllView;
 
-  private View view2131296482;
+  private View ivBackView;
 
-  private View view2131296488;
+  private View ivOptionMenuView;
 
-  private View view2131296770;
+  private View tvCancelSelectionView;
 
   @UiThread
   public SavedLabelListActivity_ViewBinding(SavedLabelListActivity target) {
@@ -48,7 +48,7 @@ public class SavedLabelListActivity_ViewBinding implements Unbinder {
     // remove the listener.
     view = Utils.findRequiredView(source, R.id.ivCheckAll, "field 'ivCheckAll' and method 'onClickAction'");
     target.ivCheckAll = Utils.castView(view, R.id.ivCheckAll, "field 'ivCheckAll'", ImageView.class);
-    view2131296483 = view;
+    ivCheckAllView = view;
     // All five clickable views call the same onClickAction, so that method must tell them apart by
     // the view it is given.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -60,7 +60,7 @@ public class SavedLabelListActivity_ViewBinding implements Unbinder {
     target.actionBar = Utils.findRequiredViewAsType(source, R.id.actionBar, "field 'actionBar'", ActionBarContainer.class);
     view = Utils.findRequiredView(source, R.id.ivBack, "field 'ivBack' and method 'onClickAction'");
     target.ivBack = Utils.castView(view, R.id.ivBack, "field 'ivBack'", ImageView.class);
-    view2131296482 = view;
+    ivBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -70,7 +70,7 @@ public class SavedLabelListActivity_ViewBinding implements Unbinder {
     target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
     view = Utils.findRequiredView(source, R.id.ivOptionMenu, "field 'ivOptionMenu' and method 'onClickAction'");
     target.ivOptionMenu = Utils.castView(view, R.id.ivOptionMenu, "field 'ivOptionMenu'", ImageView.class);
-    view2131296488 = view;
+    ivOptionMenuView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -82,7 +82,7 @@ public class SavedLabelListActivity_ViewBinding implements Unbinder {
     // tvCancelSelection and tvDeleteSelected are bound only for clicks and have no field in the
     // activity. This class holds the only reference.
     view = Utils.findRequiredView(source, R.id.tvCancelSelection, "method 'onClickAction'");
-    view2131296770 = view;
+    tvCancelSelectionView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -90,7 +90,7 @@ public class SavedLabelListActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tvDeleteSelected, "method 'onClickAction'");
-    view2131296771 = view;
+    tvDeleteSelectedView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -117,15 +117,15 @@ public class SavedLabelListActivity_ViewBinding implements Unbinder {
     target.mListView = null;
 
     // Listeners are removed so the kept views stop calling into the activity after unbinding.
-    view2131296483.setOnClickListener(null);
-    view2131296483 = null;
-    view2131296482.setOnClickListener(null);
-    view2131296482 = null;
-    view2131296488.setOnClickListener(null);
-    view2131296488 = null;
-    view2131296770.setOnClickListener(null);
-    view2131296770 = null;
-    view2131296771.setOnClickListener(null);
-    view2131296771 = null;
+    ivCheckAllView.setOnClickListener(null);
+    ivCheckAllView = null;
+    ivBackView.setOnClickListener(null);
+    ivBackView = null;
+    ivOptionMenuView.setOnClickListener(null);
+    ivOptionMenuView = null;
+    tvCancelSelectionView.setOnClickListener(null);
+    tvCancelSelectionView = null;
+    tvDeleteSelectedView.setOnClickListener(null);
+    tvDeleteSelectedView = null;
   }
 }

@@ -19,7 +19,7 @@ import com.bixolon.labelartist.R;
 public class SubMenuActivity_ViewBinding implements Unbinder {
   private SubMenuActivity target;
 
-  private View view2131296409;
+  private View editTitleBackView;
 
   @UiThread
   public SubMenuActivity_ViewBinding(SubMenuActivity target) {
@@ -40,7 +40,7 @@ public class SubMenuActivity_ViewBinding implements Unbinder {
     // edit_title_back has no field in the activity. Its view is kept here only so unbind() can
     // remove the listener.
     view = Utils.findRequiredView(source, R.id.edit_title_back, "method 'onClickEventListener'");
-    view2131296409 = view;
+    editTitleBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -62,7 +62,7 @@ public class SubMenuActivity_ViewBinding implements Unbinder {
     target.editMenu = null;
     target.subMenuRecycler = null;
 
-    view2131296409.setOnClickListener(null);
-    view2131296409 = null;
+    editTitleBackView.setOnClickListener(null);
+    editTitleBackView = null;
   }
 }

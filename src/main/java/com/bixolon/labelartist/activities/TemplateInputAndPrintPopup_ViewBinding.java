@@ -20,9 +20,9 @@ import com.bixolon.labelartist.R;
 public class TemplateInputAndPrintPopup_ViewBinding implements Unbinder {
   private TemplateInputAndPrintPopup target;
 
-  private android.view.View view2131296409;
-  private android.view.View view2131296489;
-  private android.view.View view2131296570;
+  private View editTitleBackView;
+  private View ivPrintView;
+  private View printerSettingView;
 
   @UiThread
   public TemplateInputAndPrintPopup_ViewBinding(TemplateInputAndPrintPopup target) {
@@ -39,7 +39,7 @@ public class TemplateInputAndPrintPopup_ViewBinding implements Unbinder {
     target.layout_items = Utils.findRequiredViewAsType(source, R.id.layout_items, "field 'layout_items'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.edit_title_back, "field 'ivBack' and method 'onclickListener'");
     target.ivBack = Utils.castView(view, R.id.edit_title_back, "field 'ivBack'", ImageView.class);
-    view2131296409 = view;
+    editTitleBackView = view;
     // Debouncing drops a second tap on any of these bound views until the first one has been
     // dispatched.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -50,7 +50,7 @@ public class TemplateInputAndPrintPopup_ViewBinding implements Unbinder {
     });
     target.tvPrinterName = Utils.findRequiredViewAsType(source, R.id.tvPrinterName, "field 'tvPrinterName'", TextView.class);
     view = Utils.findRequiredView(source, R.id.ivPrint, "method 'onclickListener'");
-    view2131296489 = view;
+    ivPrintView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -58,7 +58,7 @@ public class TemplateInputAndPrintPopup_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.printer_setting, "method 'onclickListener'");
-    view2131296570 = view;
+    printerSettingView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -81,11 +81,11 @@ public class TemplateInputAndPrintPopup_ViewBinding implements Unbinder {
     target.tvPrinterName = null;
 
     // Clearing the listeners stops these views from calling into the activity after unbind.
-    view2131296409.setOnClickListener(null);
-    view2131296409 = null;
-    view2131296489.setOnClickListener(null);
-    view2131296489 = null;
-    view2131296570.setOnClickListener(null);
-    view2131296570 = null;
+    editTitleBackView.setOnClickListener(null);
+    editTitleBackView = null;
+    ivPrintView.setOnClickListener(null);
+    ivPrintView = null;
+    printerSettingView.setOnClickListener(null);
+    printerSettingView = null;
   }
 }
