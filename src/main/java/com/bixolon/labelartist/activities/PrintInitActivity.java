@@ -714,7 +714,7 @@ public class PrintInitActivity extends BaseActivity {
                             JSONObject jObject = new JSONObject(jsonText);
 
                             Iterator<String> keys = jObject.keys();
-                            String[] portNumber = new String[jObject.length()];
+                            String[] addressPorts = new String[jObject.length()];
                             String address = "";
                             int portCount = 0;
                             while (keys.hasNext()) {
@@ -732,13 +732,13 @@ public class PrintInitActivity extends BaseActivity {
                                         // Builds "address:port". For example, address "a" and port
                                         // "1234" give "a:1234". The connect calls split this back
                                         // on ':'.
-                                        portNumber[portCount] = address + ":" + jValue.getString(key);
+                                        addressPorts[portCount] = address + ":" + jValue.getString(key);
                                         portCount++;
                                     }
                                 }
                             }
-                            for (int i = 0; i < portNumber.length; i++) {
-                                SearchPrintDeviceModel searchPrintDeviceModel = new SearchPrintDeviceModel("", portNumber[i], 2);
+                            for (int i = 0; i < addressPorts.length; i++) {
+                                SearchPrintDeviceModel searchPrintDeviceModel = new SearchPrintDeviceModel("", addressPorts[i], 2);
                                 listWifi.add(searchPrintDeviceModel);
                             }
 
