@@ -526,19 +526,19 @@ public class CreateBarcode {
      * These are declared void. Callers read only barcodeImageData afterwards, so each call's
      * output has to land there.
      */
-    public native void getLinearBarcodeWithBarcodeData(String uno, int symbol, int width, boolean showText, float hrSize);
+    public native void getLinearBarcodeWithBarcodeData(String data, int symbol, int width, boolean showText, float hrSize);
 
-    public native void getQRCodeWithData(String uno, int width, int mode, float hrSize);
+    public native void getQRCodeWithData(String data, int width, int mode, float hrSize);
 
-    public native void getAztecWithData(String uno, int width, int mode, float hrSize);
+    public native void getAztecWithData(String data, int width, int mode, float hrSize);
 
-    public native void getPDF417WithData(String uno, int width, int mode, int xFROptions, float hrSize);
+    public native void getPDF417WithData(String data, int width, int mode, int xFROptions, float hrSize);
 
-    public native void getDataMatrixWithData(String uno, int width, float scale);
+    public native void getDataMatrixWithData(String data, int width, float scale);
 
-    public native void getMaxiCodeWithData(String uno, String mode, int symbologyChoice, float hrSize);
+    public native void getMaxiCodeWithData(String data, String mode, int symbologyChoice, float hrSize);
 
-    public native void getCode49BarcodeWithData(String uno, float hrSize);
+    public native void getCode49BarcodeWithData(String data, float hrSize);
 
-    public native void getMicroPdfWithData(String uno, int width, float hrSize);
+    public native void getMicroPdfWithData(String data, int width, float hrSize);
 }
